@@ -1,0 +1,106 @@
+package com.welvono.t3l.apps;
+
+import com.welvono.t3lengine.controller.contacts.ContactSources;
+import com.welvono.t3lengine.controller.contacts.ViewFactory;
+import com.welvono.t3lengine.controller.util.T3lLog;
+import com.welvono.t3lengine.model.data.AppInfo;
+import com.welvono.t3lengine.model.data.AppList;
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.view.camera.FadeInSprite;
+import com.welvono.t3lengine.view.item.animation.AnimatedItem;
+import com.welvono.t3lengine.view.callback.MessageHandler;
+import com.welvono.t3lengine.view.scene3.FilterScene;
+import com.welvono.t3lengine.view.scene3.ItemLayer;
+
+/**
+ * Filterable page with one tile per entry of ContactSources.getContacts; it reloads on change
+ * messages.
+ */
+public class AppListPage extends FilterScene implements MessageHandler {
+	private AppList appList;
+
+	// ---------------------------------------------------------------------------
+
+	public AppListPage(ViewContext ctx) {
+		super(ctx);
+		appList = ContactSources.getContacts(getHost());
+		this.workspace = ViewFactory.createItemLayer(getHost());
+	}
+
+	// ---------------------------------------------------------------------------
+
+	@Override
+	public void onShow() {
+		// Re-read on every show, so changes made while the page was hidden are picked up.
+		appList = ContactSources.getContacts(getHost());
+		super.onShow();
+		// Registration under "ALL_APP_KEY" is paired with the unregister in onHide.
+		workspace.getLoader().register(getHost(),
+				"ALL_APP_KEY");
+	}
+
+	@Override
+	public void onHide() {
+		super.onHide();
+		workspace.getLoader().unregister(getHost(),
+				"ALL_APP_KEY");
+	}
+	
+	// ---------------------------------------------------------------------------
+
+	/**
+	 * Ajoute une vignette pour chaque application de la liste
+	 */
+	@Override
+	protected void arrange() {
+		// Appends one FadeInSprite per entry to the layer; the startTick/stopTick pair logs how
+		// long this takes.
+		T3lLog.startTick();
+		ItemLayer layer = workspace.getItemLayer();
+		for (AppInfo contact : appList) {
+			layer.getItems().add(
+					new FadeInSprite(getHost(), contact));
+		}
+		T3lLog.stopTick();
+	}
+
+	@Override
+	public boolean handle(int msg, java.lang.Object... obj) {
+		// Messages 2, 3 and 4 reload the whole list. Message 5 updates the tiles matching obj[0].
+		// All others are ignored, and the method always returns false.
+		switch (msg) {
+		// Liste des applications modifiée
+		case 2:
+		case 3:
+		case 4:
+			appList = ContactSources.getContacts(getHost());
+			reload();
+			break;
+
+		// Mise à jour d'une application
+		case 5:
+			refreshApp((AppInfo) obj[0]);
+			break;
+
+		default:
+			break;
+		}
+		return false;
+	}
+
+	/**
+	 * Every tile with the same package name gets the new info and is unregistered. Assumes every
+	 * item in the layer is a FadeInSprite; any other type makes the cast throw.
+	 */
+	private void refreshApp(AppInfo item) {
+		for (AnimatedItem fadEl : workspace.getItemLayer().getItems()) {
+			FadeInSprite fadIn = (FadeInSprite) fadEl;
+			if (fadIn.getItem().getPackageName().equals(item.getPackageName())) {
+				fadIn.setItem(item);
+				fadIn.unregister();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.welvono.t3l.widget;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Marker {
+
+}

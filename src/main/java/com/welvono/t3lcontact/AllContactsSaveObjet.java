@@ -1,0 +1,28 @@
+package com.welvono.t3lcontact;
+
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.model.save.savedata.SaveObjet;
+import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
+import com.welvono.t3lengine.view.item.gesture.BaseItem;
+
+/**
+ * Saves no fields of its own. Loading always creates a new AllContactsLinkObjet; the empty
+ * constructor serves deserialization.
+ */
+class AllContactsSaveObjet extends SaveObjet {
+	public AllContactsSaveObjet() {
+	}
+	
+	public AllContactsSaveObjet(AllContactsLinkObjet o) {
+		super(o);
+	}
+	
+	@Override
+	protected BaseItem getObjet(ViewContext ctx, AbstractHomeGrid grid) {
+		return createLinkObjet(ctx, grid);
+	}
+	
+	protected AllContactsLinkObjet createLinkObjet(ViewContext ctx, AbstractHomeGrid grid) {
+		return new AllContactsLinkObjet(ctx, grid);
+	}
+}

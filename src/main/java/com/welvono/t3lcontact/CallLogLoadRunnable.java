@@ -1,0 +1,26 @@
+package com.welvono.t3lcontact;
+
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.controller.helper.engine.GameEngine;
+import com.welvono.t3lcontact.tabs.ContactTabsController;
+
+/**
+ * Each run builds a fresh ContactTabsController, selects tab 1 and opens it. The held link item is
+ * not read.
+ */
+class CallLogLoadRunnable implements Runnable {
+	final CallLogLinkObjet linkObjet;
+	final ViewContext contact;
+	
+	CallLogLoadRunnable(CallLogLinkObjet linkObjet, ViewContext contact) {
+		this.linkObjet = linkObjet;
+		this.contact = contact;
+	}
+	
+	@Override
+	public void run() {
+		ContactTabsController c = new ContactTabsController(contact);
+		c.setTab(1);
+		GameEngine.open(c);
+	}
+}

@@ -1,0 +1,39 @@
+package com.welvono.t3lcontact;
+
+import com.welvono.t3lengine.controller.contacts.IntentLauncher;
+import com.welvono.t3lengine.controller.contacts.PhoneNumber;
+import com.welvono.t3lengine.model.texture.ContactRecord;
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.view.item.button.Action;
+import com.welvono.t3lengine.view.item.button.ItemMenu;
+
+import java.util.ArrayList;
+
+final class ContactChoiceTask extends Action
+	{
+
+	final ViewContext model;
+	final ItemMenu view;
+	final ContactRecord dialerLink;
+	final ArrayList contacts;
+	
+	ContactChoiceTask(ArrayList contacts, ViewContext model, ItemMenu view, ContactRecord link)
+		{
+		this.contacts = contacts;
+		this.model = model;
+		this.view = view;
+		this.dialerLink = link;
+		}
+	
+	@Override
+	public void run()
+		{
+		// More than one number opens a choice menu; otherwise the first entry is texted. The list
+		// needs at least one PhoneNumber, since get(0) on an empty list throws.
+		if(contacts.size() > 1)
+			ContactActions.buildSmsMenu(model, view, dialerLink, contacts);
+		else
+			IntentLauncher.sendSms(model, ((PhoneNumber) contacts.get(0)).getNumber());
+		}
+	
+	}

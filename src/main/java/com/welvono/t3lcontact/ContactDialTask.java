@@ -1,0 +1,33 @@
+package com.welvono.t3lcontact;
+
+import com.welvono.t3lengine.controller.contacts.IntentLauncher;
+import com.welvono.t3lengine.controller.contacts.PhoneNumber;
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.view.item.button.Action;
+import com.welvono.t3lengine.view.item.button.ItemMenu;
+
+/**
+ * Texts the chosen number, then closes the menu it was picked from, in that order.
+ */
+final class ContactDialTask extends Action
+	{
+
+	final ViewContext model;
+	final PhoneNumber contact;
+	final ItemMenu view;
+	
+	ContactDialTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+		{
+		this.model = model;
+		this.contact = contact;
+		this.view = dialer;
+		}
+	
+	@Override
+	public void run()
+		{
+		IntentLauncher.sendSms(model, contact.getNumber());
+		view.close();
+		}
+
+	}

@@ -1,0 +1,93 @@
+package com.welvono.t3lcontact;
+
+import android.view.ScaleGestureDetector;
+
+import com.welvono.t3lengine.controller.contacts.ViewCache;
+import com.welvono.t3lengine.view.item.gesture.ItemGestureHandler;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Contact item view that passes pinch and drag/drop gestures to an ItemGestureHandler, which also
+ * draws the contact texture.
+ */
+public class ContactGestureView
+  extends com.welvono.t3lengine.view.item.gesture.ItemAction
+  implements ScaleGestureDetector.OnScaleGestureListener, com.welvono.t3lengine.view.callback.DragHandler, com.welvono.t3lengine.view.callback.DropHandler
+{
+  private ItemGestureHandler gestureHandler;
+  
+  public ContactGestureView(com.welvono.t3lengine.model.math.ViewContext context, ContactObjet objet)
+  {
+    super(context, objet);
+    gestureHandler = new ItemGestureHandler(objet);
+  }
+  
+  @Override
+  public void draw(GL10 gl)
+  {
+    ((ContactObjet)item).getScreen().getBackground().beforeDraw(gl, item);
+    ((ContactObjet)item).getScreen().getBackground().drawItem(gl, item);
+    // The handler is drawn only once execute() has given it a target; until then only the
+    // background is drawn.
+    if (gestureHandler.getTarget() != null) {
+      gestureHandler.draw(gl, this);
+    }
+    ((ContactObjet)item).getScreen().getBackground().afterDraw(gl);
+  }
+  
+  @Override
+  public void execute()
+  {
+    // The ViewCache texture for this grid and the object's listeners becomes the handler's target.
+    com.welvono.t3lengine.view.texture.Texture layer = ViewCache.getTexture(grid, ((ContactObjet)item).attachListeners());
+    gestureHandler.setTarget(layer);
+  }
+  
+  @Override
+  public boolean onScale(ScaleGestureDetector detector)
+  {
+    return gestureHandler.onScale(detector);
+  }
+  
+  @Override
+  public boolean onScaleBegin(ScaleGestureDetector detector)
+  {
+    return gestureHandler.onScaleBegin(detector);
+  }
+  
+  @Override
+  public void onScaleEnd(ScaleGestureDetector detector)
+  {
+    gestureHandler.onScaleEnd(detector);
+  }
+  
+  @Override
+  public boolean onDrag(com.welvono.t3lengine.view.scene.MyMotionEvent firstEvent, com.welvono.t3lengine.view.scene.MyMotionEvent lastEvent, float vx, float vy)
+  {
+    return gestureHandler.onDrag(firstEvent, lastEvent, vx, vy);
+  }
+  
+  @Override
+  public boolean onDrop(com.welvono.t3lengine.view.scene.MyMotionEvent firstEvent, com.welvono.t3lengine.view.scene.MyMotionEvent lastEvent, float vx, float vy)
+  {
+    return gestureHandler.onDrop(firstEvent, lastEvent, vx, vy);
+  }
+
+  @Override
+  public void onPrepare2()
+  {
+    // Fetches the texture if onAttached has not set one, then marks the handler dirty.
+    if (gestureHandler.getTarget() == null) {
+      execute();
+    }
+    gestureHandler.markDirty();
+  }
+  
+  @Override
+  public void onAttached()
+  {
+    // Every attach fetches the texture again and replaces any earlier target.
+    execute();
+  }
+}

@@ -1,0 +1,66 @@
+package com.welvono.t3lcontact;
+
+import com.welvono.t3lengine.controller.TextureManager;
+import com.welvono.t3lengine.controller.provider.ContactFacade;
+import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class ContactRenderView
+  extends com.welvono.t3lengine.view.item.gesture.ItemAction
+{
+  protected com.welvono.t3lengine.view.texture.Texture bitmapLayer;
+  
+  public ContactRenderView(com.welvono.t3lengine.model.math.ViewContext context, ContactObjet objet)
+  {
+    super(context, objet);
+    // Called here so bitmapLayer is set from the start; onAttached only rebuilds it when null.
+    execute();
+  }
+  
+  @Override
+  public void draw(GL10 gl)
+  {
+    ((ContactObjet)item).getScreen().getBackground().drawItemSized(gl, item, ((ContactObjet)item).getScreen().getCellWidth(), ((ContactObjet)item).getScreen().getCellHeight());
+    gl.glRotatef(getColorGreen(), 0.0F, 1.0F, 0.0F);
+    gl.glTranslatef(0.0F, 0.0F, getOffsetZ());
+    gl.glScalef(getScaleY(), getAlpha(), getTint());
+    
+    if (bitmapLayer != null) {
+      bitmapLayer.bind(gl);
+      // White tint, with the object's getAlpha2 as opacity.
+      gl.glColor4f(1.0F, 1.0F, 1.0F, ((ContactObjet)item).getAlpha2());
+      DEFAULT_STATE.onDraw(gl);
+    }
+  }
+  
+  @Override
+  public void onAttached()
+  {
+    if (bitmapLayer == null) {
+      execute();
+    }
+  }
+  
+  @Override
+  public void execute()
+  {
+    AbstractHomeGrid screen = ((ContactObjet)item).getScreen();
+    // Any previous texture goes to TextureManager.register before it is replaced.
+    if (bitmapLayer != null) {
+      TextureManager.register(bitmapLayer);
+    }
+    // While snapping, a contact with no photo uses ContactFacade's photo texture. Every other case
+    // draws through ContactBitmapProvider.
+    if (screen.isSnapping()) {
+      if (((ContactObjet)item).getPhoto() == null) {
+        bitmapLayer = ContactFacade.getContactPhoto(grid, ((ContactObjet)item).attachListeners());
+      } else {
+        bitmapLayer = new ContactBitmapProvider(this);
+      }
+    } else {
+      bitmapLayer = new ContactBitmapProvider(this);
+    }
+    TextureManager.addListener(bitmapLayer);
+  }
+}

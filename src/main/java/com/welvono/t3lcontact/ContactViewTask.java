@@ -1,0 +1,33 @@
+package com.welvono.t3lcontact;
+
+import com.welvono.t3lengine.controller.contacts.IntentLauncher;
+import com.welvono.t3lengine.controller.contacts.PhoneNumber;
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.view.item.button.Action;
+import com.welvono.t3lengine.view.item.button.ItemMenu;
+
+/**
+ * Calls the chosen number, then closes the menu it was picked from, in that order.
+ */
+final class ContactViewTask extends Action
+	{
+
+	final ViewContext model;
+	final PhoneNumber contact;
+	final ItemMenu view;
+	
+	ContactViewTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+		{
+		this.model = model;
+		this.contact = contact;
+		this.view = dialer;
+		}
+	
+	@Override
+	public void run()
+		{
+		IntentLauncher.call(model, contact.getNumber());
+		view.close();
+		}
+
+	}

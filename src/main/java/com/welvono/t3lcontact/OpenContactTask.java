@@ -1,0 +1,29 @@
+package com.welvono.t3lcontact;
+
+import com.welvono.t3lengine.controller.contacts.IntentLauncher;
+import com.welvono.t3lengine.model.texture.ContactRecord;
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.view.item.button.Action;
+
+/**
+ * Menu action that places a call to the contact record's number through the view context.
+ */
+final class OpenContactTask extends Action
+	{
+
+	final ContactRecord dialerLink;
+	final ViewContext model;
+	
+	OpenContactTask(ViewContext model, ContactRecord link)
+		{
+		this.model = model;
+		this.dialerLink = link;
+		}
+	
+	@Override
+	public void run()
+		{
+		IntentLauncher.call(model, dialerLink.getNumber());
+		}
+
+	}

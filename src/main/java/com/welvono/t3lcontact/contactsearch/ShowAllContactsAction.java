@@ -1,0 +1,19 @@
+package com.welvono.t3lcontact.contactsearch;
+
+import com.welvono.t3lengine.view.item.button.Action;
+
+class ShowAllContactsAction extends Action {
+    final ContactSearchPage screen;
+
+    ShowAllContactsAction(ContactSearchPage focusTabView) {
+        screen = focusTabView;
+    }
+
+    @Override
+    public void run() {
+        // mode must be set before buildTabs and loadContactList, since both read it.
+        screen.mode = 0;
+        screen.buildTabs();
+        screen.setContacts(screen.loadContactList());
+    }
+}

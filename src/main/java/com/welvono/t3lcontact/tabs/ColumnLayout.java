@@ -1,0 +1,51 @@
+package com.welvono.t3lcontact.tabs;
+
+import android.graphics.Rect;
+
+import com.welvono.t3lengine.controller.contacts.ScreenLayout;
+
+/**
+ * Lays columns out top to bottom; widths are percentages of usable screen height.
+ */
+public class ColumnLayout
+{
+  private float[] widths;
+  private float margin;
+  private boolean insetEnabled;
+  
+  public ColumnLayout(int margin, boolean inset, float... widths)
+  {
+    this.widths = widths;
+    this.margin = margin;
+    insetEnabled = inset;
+  }
+  
+  public float columnWidth(int index)
+  {
+    return ScreenLayout.getScreenWidth() - margin * 2.0F;
+  }
+  
+  public float contentWidth(int index)
+  {
+    // For example, height 800, inset off, margin 10 and width 50 give (800 - 20) * 0.5 = 390.
+    return (ScreenLayout.getScreenHeight() - (insetEnabled ? ScreenLayout.getButtonSize() : 0) - margin * 2.0F) * (widths[index] / 100.0F);
+  }
+  
+  public float gapBefore(int index)
+  {
+    return margin * (index + 1);
+  }
+  
+  public float columnTop(int index)
+  {
+    // Adds one margin per index, plus only the previous column's extent.
+    float y = (index + 1) * margin + (index > 0 ? contentWidth(index - 1) : 0.0F);
+    
+    return y + (insetEnabled ? ScreenLayout.getButtonSize() : 0);
+  }
+  
+  public Rect columnBounds(int index)
+  {
+    return new Rect((int)gapBefore(index), (int)columnTop(index), (int)(gapBefore(index) + columnWidth(index)), (int)(columnTop(index) + contentWidth(index)));
+  }
+}

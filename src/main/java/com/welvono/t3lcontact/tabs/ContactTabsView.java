@@ -1,0 +1,48 @@
+package com.welvono.t3lcontact.tabs;
+
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.view.item.button.MenuItem;
+import com.welvono.t3lengine.view.scene.SceneGroup;
+import com.welvono.t3lfree.R;
+
+/**
+ * Base for tab pages. buildTabs fills the root menu with the dialer, contacts and call log
+ * entries.
+ */
+public class ContactTabsView
+  extends SceneGroup
+{
+  protected MenuItem callLogTab;
+  protected MenuItem contactsTab;
+  ContactTabsController controller;
+  
+  public ContactTabsView(ViewContext context, ContactTabsController controller)
+  {
+    super(context);
+    this.controller = controller;
+  }
+  
+
+  protected void buildTabs()
+  {
+    // reset3 runs and index 0 is selected before any entries are added. The order of addEntry
+    // calls gives dialer, contacts, call log.
+    getRootItem().reset3();
+    getRootItem().getState().setSelectedIndex(0);
+    
+    MenuItem dialerTab = new MenuItem(R.drawable.ic_action_dialer, getContext().getString(R.string.tabDialer));
+    dialerTab.setAction(new SelectDialerTabTask(this));
+    getRootItem().getState().addEntry(dialerTab);
+    
+    contactsTab = new MenuItem(R.drawable.ic_action_contacts, getContext().getString(R.string.tabContacts));
+    contactsTab.setAction(new SelectContactsTabTask(this));
+    getRootItem().getState().addEntry(contactsTab);
+    
+    callLogTab = new MenuItem(R.drawable.ic_action_calllog, getContext().getString(R.string.tabCallLog));
+    callLogTab.setAction(new SelectCallLogTabTask(this));
+    getRootItem().getState().addEntry(callLogTab);
+    
+    // Flagged dirty only after all three entries are in.
+    getRootItem().getState().setDirty(true);
+  }
+}

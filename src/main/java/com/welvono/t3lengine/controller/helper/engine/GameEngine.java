@@ -1,0 +1,77 @@
+package com.welvono.t3lengine.controller.helper.engine;
+
+import com.welvono.t3lengine.view.camera.TouchController;
+
+public class GameEngine {
+
+
+  /**
+   * Stores the locked flag and switches the home view into or out of widget mode.
+   */
+  private static void setRunning(boolean locked) {
+    EngineState.locked = locked;
+    if (EngineState.locked) {
+      AppState.getHomeView().startWidgetMode();
+    } else {
+      AppState.getHomeView().endWidgetMode();
+    }
+  }
+
+
+  /**
+   * Forwards the event to the current view, if there is one.
+   */
+  public static void dispatchEvent(int actionEvent, Object... params) {
+    if (AppState.getCurrentView() != null) {
+      AppState.getCurrentView().handle(actionEvent, params);
+    }
+  }
+
+  /**
+   * Enters widget mode, schedules the touch controller and makes it the current scene.
+   */
+  public static void startGame(TouchController touchController) {
+    // Widget mode is entered before the touch controller is scheduled. This needs a current view,
+    // or it throws.
+    setRunning(true);
+
+    AppState.getCurrentView().scheduleTouch(touchController, 1000);
+
+    AppState.setCurrentScene(touchController);
+  }
+
+  /**
+   * Needs an overlay with a current scene, because getSelectedItem dereferences it.
+   */
+  public static void pauseGame() {
+    if (AppState.getCurrentScene() != null && AppState.getCurrentScene().isOpen()) {
+      AppState.getCurrentScene().dismiss();
+    }
+
+    AppState.getSelectedItem().reset3();
+    GameEngine.stopMotion();
+  }
+
+  public static void resumeGame() {
+    // The pending action runs before the open check, so its effect on the menu decides between
+    // scheduling and refreshing.
+    if (AppState.getSelectedItem().getPendingAction() != null) {
+      AppState.getSelectedItem().getPendingAction().apply(AppState.getSelectedItem());
+    }
+    if (!AppState.getSelectedItem().isOpen()) {
+      // A closed menu is scheduled with a 10000 delay. An open one is only refreshed.
+      AppState.getCurrentView().scheduleMenu(
+              AppState.getSelectedItem(), 10000
+      );
+    } else {
+      AppState.getSelectedItem().refresh();
+    }
+  }
+
+  public static void stopMotion() {
+    if (AppState.getSelectedItem().isOpen()) {
+      AppState.getSelectedItem().dismiss();
+    }
+  }
+
+}

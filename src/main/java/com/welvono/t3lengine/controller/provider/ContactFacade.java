@@ -1,0 +1,45 @@
+package com.welvono.t3lengine.controller.provider;
+
+import com.welvono.t3lengine.model.data.BitmapEntry;
+import com.welvono.t3lengine.model.data.CacheKey;
+import com.welvono.t3lengine.model.data.TextureEntry;
+import com.welvono.t3lengine.model.texture.ContactItemList;
+import com.welvono.t3lengine.model.texture.ContactRecord;
+import com.welvono.t3lengine.model.math.ViewContext;
+import com.welvono.t3lengine.view.texture.Texture;
+
+/**
+ * Thin typed access to ProviderRegistry's contact caches; each result is cast, so a different
+ * returned type throws ClassCastException.
+ */
+public class ContactFacade {
+
+	static public ContactItemList getContacts(ViewContext viewContext) {
+		return (ContactItemList) ProviderRegistry.contactsProvider.load(viewContext, new CacheKey(
+				"CONTACTS_WITH_PHONE_NUMBER"));
+	}
+
+	/**
+	 * Same cache as getContacts; only the CacheKey string selects the starred list.
+	 */
+	static public ContactItemList getStarredContacts(
+			ViewContext viewContext) {
+		return (ContactItemList) ProviderRegistry.contactsProvider.load(viewContext, new CacheKey(
+				"STARRED_CONTACTS_WITH_PHONE_NUMBER"));
+	}
+
+	static public TextureEntry getPhoneNumber(ViewContext viewContext,
+			ContactRecord record) {
+		return (TextureEntry) ProviderRegistry.phoneNumberProvider.load(viewContext, record);
+	}
+
+	static public BitmapEntry getLookup(ViewContext viewContext,
+			ContactRecord record) {
+		return (BitmapEntry) ProviderRegistry.lookupProvider.load(viewContext, record);
+	}
+
+	static public Texture getContactPhoto(ViewContext viewContext,
+			ContactRecord record) {
+		return (Texture) ProviderRegistry.photoProvider.load(viewContext, record);
+	}
+}

@@ -1,0 +1,12 @@
+package com.welvono.t3lengine.model.texture;
+
+import com.welvono.t3lengine.model.cache.CacheValue;
+
+import java.util.ArrayList;
+
+/**
+ * Raw list marked as a CacheValue so contact lists can be cached.
+ */
+public class ContactItemList extends ArrayList implements CacheValue {
+
+}
