@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
  * draws the contact texture.
  */
 public class ContactGestureView
-  extends com.welvono.t3lengine.view.item.gesture.ItemAction
+  extends com.welvono.t3lengine.view.item.gesture.ItemContent
   implements ScaleGestureDetector.OnScaleGestureListener, com.welvono.t3lengine.view.callback.DragHandler, com.welvono.t3lengine.view.callback.DropHandler
 {
   private ItemGestureHandler gestureHandler;

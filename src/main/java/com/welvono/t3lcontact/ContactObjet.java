@@ -12,7 +12,7 @@ import com.welvono.t3lengine.model.texture.ContactRecord;
 import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.model.save.savedata.SaveObjet;
 import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
-import com.welvono.t3lengine.view.item.objet.ItemAction;
+import com.welvono.t3lengine.view.item.gesture.ItemContent;
 import com.welvono.t3lengine.view.item.gesture.StateItem;
 import com.welvono.t3lengine.view.animation.TintAction;
 import com.welvono.t3lengine.controller.capability.Labeled;
@@ -85,12 +85,12 @@ public class ContactObjet extends StateItem implements MessageHandler,
 	}
 
 	@Override
-	protected ItemAction createMultiCellAction() {
+	protected ItemContent createMultiCellAction() {
 		return new ContactGestureView(getHost(), this);
 	}
 
 	@Override
-	protected ItemAction createSingleCellAction() {
+	protected ItemContent createSingleCellAction() {
 		return new ContactRenderView(getHost(), this);
 	}
 

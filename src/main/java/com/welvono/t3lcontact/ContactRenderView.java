@@ -7,7 +7,7 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import javax.microedition.khronos.opengles.GL10;
 
 public class ContactRenderView
-  extends com.welvono.t3lengine.view.item.gesture.ItemAction
+  extends com.welvono.t3lengine.view.item.gesture.ItemContent
 {
   protected com.welvono.t3lengine.view.texture.Texture bitmapLayer;
   

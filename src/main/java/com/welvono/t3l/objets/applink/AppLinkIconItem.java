@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welvono.t3lengine.controller.TextureManager;
 import com.welvono.t3lengine.controller.contacts.ContactSources;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.item.gesture.ItemAction;
+import com.welvono.t3lengine.view.item.gesture.ItemContent;
 import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import com.welvono.t3lengine.view.texture.Texture;
 
@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws an app link as an icon. The constructor calls execute, so a texture exists from creation
  * on.
  */
-public class AppLinkIconItem extends ItemAction {
+public class AppLinkIconItem extends ItemContent {
 	
 	 protected Texture iconDrawable;
 

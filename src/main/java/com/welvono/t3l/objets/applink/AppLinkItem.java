@@ -12,7 +12,7 @@ import com.welvono.t3lengine.controller.util.FileHelper;
 import com.welvono.t3lengine.controller.util.T3lLog;
 import com.welvono.t3lengine.model.data.TextureEntry;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.item.gesture.ItemAction;
+import com.welvono.t3lengine.view.item.gesture.ItemContent;
 import com.welvono.t3lengine.view.item.gesture.ItemGestureHandler;
 import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.callback.DragHandler;
@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Shows an app's icon through a gesture handler. While no icon texture is set, it draws a text
  * message instead and ignores scale, drag and drop gestures.
  */
-public class AppLinkItem extends ItemAction implements ScaleGestureDetector.OnScaleGestureListener, IconDownloadListener, DragHandler, DropHandler {
+public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnScaleGestureListener, IconDownloadListener, DragHandler, DropHandler {
 
 	protected Texture messageDrawable;
 	private ItemGestureHandler scaleHandler;

@@ -16,7 +16,7 @@ import com.welvono.t3lengine.model.save.savedata.SaveObjet;
 import com.welvono.t3lengine.view.animation.TintAction;
 import com.welvono.t3lengine.view.callback.MessageHandler;
 import com.welvono.t3lengine.view.item.button.MenuEntry;
-import com.welvono.t3lengine.view.item.gesture.ItemAction;
+import com.welvono.t3lengine.view.item.gesture.ItemContent;
 import com.welvono.t3lengine.view.item.gesture.StateItem;
 import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import com.welvono.t3lfree.R;
@@ -108,12 +108,12 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
   }
 
   @Override
-  protected ItemAction createMultiCellAction() {
+  protected ItemContent createMultiCellAction() {
     return new AppLinkItem(getHost(), this);
   }
 
   @Override
-  protected ItemAction createSingleCellAction() {
+  protected ItemContent createSingleCellAction() {
     return new AppLinkIconItem(getHost(), this);
   }
 

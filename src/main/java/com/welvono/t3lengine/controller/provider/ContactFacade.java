@@ -1,7 +1,7 @@
 package com.welvono.t3lengine.controller.provider;
 
 import com.welvono.t3lengine.model.data.BitmapEntry;
-import com.welvono.t3lengine.model.data.CacheKey;
+import com.welvono.t3lengine.model.data.NamedKey;
 import com.welvono.t3lengine.model.data.TextureEntry;
 import com.welvono.t3lengine.model.texture.ContactItemList;
 import com.welvono.t3lengine.model.texture.ContactRecord;
@@ -15,7 +15,7 @@ import com.welvono.t3lengine.view.texture.Texture;
 public class ContactFacade {
 
 	static public ContactItemList getContacts(ViewContext viewContext) {
-		return (ContactItemList) ProviderRegistry.contactsProvider.load(viewContext, new CacheKey(
+		return (ContactItemList) ProviderRegistry.contactsProvider.load(viewContext, new NamedKey(
 				"CONTACTS_WITH_PHONE_NUMBER"));
 	}
 
@@ -24,7 +24,7 @@ public class ContactFacade {
 	 */
 	static public ContactItemList getStarredContacts(
 			ViewContext viewContext) {
-		return (ContactItemList) ProviderRegistry.contactsProvider.load(viewContext, new CacheKey(
+		return (ContactItemList) ProviderRegistry.contactsProvider.load(viewContext, new NamedKey(
 				"STARRED_CONTACTS_WITH_PHONE_NUMBER"));
 	}
 

@@ -7,7 +7,7 @@ import com.welvono.t3lengine.model.data.AppIconCache;
 import com.welvono.t3lengine.model.data.AppList;
 import com.welvono.t3lengine.model.data.AppTextureCache;
 import com.welvono.t3lengine.model.data.AppTileCache;
-import com.welvono.t3lengine.model.data.CacheKey;
+import com.welvono.t3lengine.model.data.NamedKey;
 import com.welvono.t3lengine.model.data.ContactIconCache;
 import com.welvono.t3lengine.model.data.ContactTileCache;
 import com.welvono.t3lengine.model.data.InstalledAppCache;
@@ -86,7 +86,7 @@ public class ProviderRegistry {
 		// The CacheKey string selects which list the cache loads; results are cast, so the cache
 		// must return an AppList for this key.
 		return (AppList) applicationProvider.load(viewContext,
-				new CacheKey("APPLICATION_AZ"));
+				new NamedKey("APPLICATION_AZ"));
 	}
 
 	static public Texture getPhoto(ViewContext viewContext, AppInfo app) {

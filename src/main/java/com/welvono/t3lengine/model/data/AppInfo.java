@@ -1,6 +1,6 @@
 package com.welvono.t3lengine.model.data;
 
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;

@@ -9,7 +9,7 @@ import com.welvono.t3lengine.controller.util.FileHelper;
 import com.welvono.t3lengine.controller.util.MathUtils;
 import com.welvono.t3lengine.controller.util.TextureWriter;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 import com.welvono.t3lengine.model.cache.CacheValue;
 import com.welvono.t3lengine.model.cache.FileCache;
 

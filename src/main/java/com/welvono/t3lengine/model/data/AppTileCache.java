@@ -6,7 +6,7 @@ import com.welvono.t3lengine.controller.contacts.ContactSources;
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.controller.bitmap.AppIconRenderer;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 import com.welvono.t3lengine.model.cache.CacheValue;
 import com.welvono.t3lengine.model.cache.FileCache;
 

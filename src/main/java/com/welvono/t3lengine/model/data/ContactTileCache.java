@@ -7,7 +7,7 @@ import com.welvono.t3lengine.controller.bitmap.PictureBitmaps;
 import com.welvono.t3lengine.controller.provider.ContactFacade;
 import com.welvono.t3lengine.model.texture.ContactRecord;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 import com.welvono.t3lengine.model.cache.CacheValue;
 import com.welvono.t3lengine.model.cache.FileCache;
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 import com.welvono.t3lengine.model.cache.CacheValue;
 import com.welvono.t3lengine.model.cache.FileCache;
 

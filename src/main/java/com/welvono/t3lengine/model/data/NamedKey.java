@@ -1,6 +1,6 @@
 package com.welvono.t3lengine.model.data;
 
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 
 /**
  * A cache key that is just a fixed name, such as "APPLICATION_AZ".

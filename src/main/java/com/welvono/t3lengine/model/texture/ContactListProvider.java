@@ -1,9 +1,9 @@
 package com.welvono.t3lengine.model.texture;
 
 import com.welvono.t3lengine.controller.contacts.PhoneLabels;
-import com.welvono.t3lengine.model.data.StringKey;
+import com.welvono.t3lengine.model.data.NamedKey;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 import com.welvono.t3lengine.model.cache.CacheValue;
 import com.welvono.t3lengine.model.cache.FileCache;
 
@@ -17,7 +17,7 @@ public class ContactListProvider extends FileCache {
 
 	@Override
 	protected CacheValue createValue(ViewContext viewContext, CacheKey key) {
-		return createValue(viewContext, (StringKey) key);
+		return createValue(viewContext, (NamedKey) key);
 	}
 
 	/**
@@ -31,9 +31,9 @@ public class ContactListProvider extends FileCache {
 
 	@Override
 	public ArrayList loadKeys(ViewContext viewContext) {
-		ArrayList<StringKey> retour = new ArrayList<StringKey>();
-		retour.add(new StringKey("CONTACTS_WITH_PHONE_NUMBER"));
-		retour.add(new StringKey("STARRED_CONTACTS_WITH_PHONE_NUMBER"));
+		ArrayList<NamedKey> retour = new ArrayList<NamedKey>();
+		retour.add(new NamedKey("CONTACTS_WITH_PHONE_NUMBER"));
+		retour.add(new NamedKey("STARRED_CONTACTS_WITH_PHONE_NUMBER"));
 
 		return retour;
 	}
@@ -41,7 +41,7 @@ public class ContactListProvider extends FileCache {
 	/**
 	 * Any key other than the two listed yields null.
 	 */
-	protected ContactItemList createValue(ViewContext viewContext, StringKey key) {
+	protected ContactItemList createValue(ViewContext viewContext, NamedKey key) {
 		ContactItemList retour = null;
 
 		if (key.getKey().equals("CONTACTS_WITH_PHONE_NUMBER"))

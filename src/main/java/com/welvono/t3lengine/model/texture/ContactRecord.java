@@ -1,6 +1,6 @@
 package com.welvono.t3lengine.model.texture;
 
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 
 /**
  * Cache key for one contact. Only the key string decides equality; id, name and type are ignored.

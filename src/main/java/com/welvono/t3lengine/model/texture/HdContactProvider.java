@@ -10,7 +10,7 @@ import com.welvono.t3lengine.controller.util.T3lLog;
 import com.welvono.t3lengine.controller.util.TextureWriter;
 import com.welvono.t3lengine.model.data.TextureEntry;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.model.math.cache.CacheKey;
+import com.welvono.t3lengine.model.cache.CacheKey;
 import com.welvono.t3lengine.model.cache.CacheValue;
 import com.welvono.t3lengine.model.cache.FileCache;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welvono.t3lengine.model.math.ConcurrentItemList;
 import com.welvono.t3lengine.model.math.SortedDisplayList;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.scene.render.RenderItem;
+import com.welvono.t3lengine.view.sprite.BaseSprite;
 
 public class SceneGroup extends SceneItem {
    protected ConcurrentItemList children = new ConcurrentItemList();
@@ -30,14 +30,14 @@ public class SceneGroup extends SceneItem {
       children.add(item);
    }
 
-   public void addToLayerAt(RenderItem item, int zOrder) {
+   public void addToLayerAt(BaseSprite item, int zOrder) {
       addChild(item);
       getScene().getFrontItems().insertSorted(item, zOrder);
       item.attachTo(this);
       notifySceneChanged(item);
    }
 
-   public void addToLayer(RenderItem item) {
+   public void addToLayer(BaseSprite item) {
       addToLayerAt(item, 0);
    }
 

@@ -13,7 +13,7 @@ import com.welvono.t3lengine.view.camera.Projection;
 import com.welvono.t3lengine.view.item.animation.AnimatedItem;
 import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.scene.ViewSettings;
-import com.welvono.t3lengine.view.scene.animation.AnimationAction;
+import com.welvono.t3lengine.view.animation.Action;
 import com.welvono.t3lengine.view.animation.TintAction;
 import com.welvono.t3lengine.view.sprite.BaseSprite;
 import com.welvono.t3lengine.view.render.mesh.QuadMesh;
@@ -177,7 +177,7 @@ public class ItemLayer extends BaseSprite
 
 			// Only visible items get the theme action. A null theme leaves their current action in
 			// place.
-			AnimationAction actn = workspace.getTheme();
+			Action actn = workspace.getTheme();
 			if (actn != null)
 				item.setAction(actn);
 		}

@@ -5,7 +5,7 @@ import com.welvono.t3lengine.view.camera.BaseCamera;
 import com.welvono.t3lengine.view.item.animation.AnimatedItem;
 import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.scene.SceneGroup;
-import com.welvono.t3lengine.view.scene.animation.AnimationAction;
+import com.welvono.t3lengine.view.animation.Action;
 
 /**
  * Scene that owns a camera, an item layer and a view state. Subclasses supply these through the
@@ -52,7 +52,7 @@ public abstract class Workspace extends SceneGroup
 
 	public abstract float getZoomMax();
 
-	public abstract AnimationAction getTheme();
+	public abstract Action getTheme();
 	
 	public ItemLayer getItemLayer() { return itemLayer; }
 	

@@ -16,7 +16,7 @@ import com.welvono.t3lengine.model.math.Point;
 import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.model.save.savedata.SaveObjet;
 import com.welvono.t3lengine.view.animation.OffsetAction;
-import com.welvono.t3lengine.view.scene.callback.ItemAction;
+import com.welvono.t3lengine.view.callback.ItemAction;
 import com.welvono.t3lengine.view.callback.ItemCheck;
 import com.welvono.t3lengine.view.callback.ReleaseHandler;
 import com.welvono.t3lengine.view.item.drag.DragObject;
