@@ -13,6 +13,7 @@ import com.welvono.t3l.tasks.CacheVerifier;
 import com.welvono.t3l.tasks.SaveThread;
 import com.welvono.t3l.ui.ChangelogActivity;
 import com.welvono.t3l.ui.CommentActivity;
+import com.welvono.t3l.ui.introduction.IntroductionActivity;
 import com.welvono.t3lengine.controller.TextureManager;
 import com.welvono.t3lengine.controller.contacts.PhoneLabels;
 import com.welvono.t3lengine.controller.contacts.ViewFactory;
@@ -44,16 +45,16 @@ public class MainActivity extends Launcher {
 		
 		// Test si première lancement de l'application
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		// 0 : portrait, 1 : paysage
-		int mOrientation = settings.getInt("ORIENTATION", 0);
-		// Any stored value other than 0 or 1 leaves the requested orientation unchanged.
-		if (mOrientation == 1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		if (mOrientation == 0) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		applyOrientation(settings);
 		
 		// -1 means NBR_OBJET_X has never been stored. That start counts as a first launch: a toast
-		// is shown and the incoming intent is not handled.
+		// is shown, the incoming intent is not handled, and the introduction, which stores it,
+		// is started; its end comes back as request 3, which builds the scene.
 		int nbrX = settings.getInt("NBR_OBJET_X", -1);
-		if (nbrX == -1) Toast.makeText(this, getString(R.string.firstLaunch), Toast.LENGTH_LONG).show();
+		if (nbrX == -1) {
+			Toast.makeText(this, getString(R.string.firstLaunch), Toast.LENGTH_LONG).show();
+			startActivityForResult(new Intent(this, IntroductionActivity.class), 3);
+		}
 		else {
 			handleIntent(getIntent());
 		}
@@ -91,14 +92,28 @@ public class MainActivity extends Launcher {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 3 rebuilds the scene; every other result is ignored here once the
-		// superclass has seen it.
+		// Only request code 3 rebuilds the scene, with the orientation that the introduction may
+		// have stored; every other result is ignored here once the superclass has seen it.
 		switch (requestCode) {
 			// Après une page de préférences
-			case 3: createSceneView(); break;
+			case 3:
+				applyOrientation(PreferenceManager.getDefaultSharedPreferences(this));
+				createSceneView();
+				break;
 
 			default: break;
 		}
+	}
+
+	/**
+	 * Locks the stored orientation. Any stored value other than 0 or 1 leaves the requested
+	 * orientation unchanged.
+	 */
+	private void applyOrientation(SharedPreferences settings) {
+		// 0 : portrait, 1 : paysage
+		int mOrientation = settings.getInt("ORIENTATION", 0);
+		if (mOrientation == 1) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		if (mOrientation == 0) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	/**
@@ -157,11 +172,11 @@ public class MainActivity extends Launcher {
 			// finds room.
 			Point inElement = new Point(-1, -1);
 			AbstractHomeGrid gp = AppState
-					.getHomeScreen().findOverlapping(1, 1, inElement);
+					.getHomeScreen().findFreeCell(1, 1, inElement);
 			
 			if ((gp != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
 				
-				BaseItem zf = ViewFactory.create(AppState
+				BaseItem zf = ViewFactory.createContactItem(AppState
 						.getHomeScreen().getHost(), gp, oContact);
 			
 				if (zf != null) {
@@ -169,10 +184,10 @@ public class MainActivity extends Launcher {
 					zf.setGeometry(inElement, 1, 1);
 					gp.arrangeItems();
 					
-					// Only HomeGrid containers are registered with the home screen; other grids
-					// are only rearranged.
+					// The pager scrolls to a HomeGrid page; other grids (the dock) are only
+					// rearranged.
 					if (gp instanceof HomeGrid) {
-						AppState.getHomeScreen().addItem(
+						AppState.getHomeScreen().scrollToItem(
 								(HomeGrid) gp);
 					}
 					
@@ -231,7 +246,7 @@ public class MainActivity extends Launcher {
 		// clamped and textures cleared.
 		initialize();
 		if (AppState.getHomeScreen() != null) {
-			AppState.getHomeScreen().clampItems();
+			AppState.getHomeScreen().resetScroll();
 		}
 		TextureManager.clear();
 		

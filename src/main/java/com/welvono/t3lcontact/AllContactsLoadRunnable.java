@@ -5,7 +5,7 @@ import com.welvono.t3lengine.controller.helper.engine.GameEngine;
 import com.welvono.t3lcontact.tabs.ContactTabsController;
 
 /**
- * Each run builds a fresh ContactTabsController on tab 2 and passes it to GameEngine.open. The
+ * Each run builds a fresh ContactTabsController on tab 2 and passes it to GameEngine.startGame. The
  * link item is held but not read.
  */
 class AllContactsLoadRunnable implements Runnable {
@@ -21,7 +21,6 @@ class AllContactsLoadRunnable implements Runnable {
 	public void run() {
 		ContactTabsController c = new ContactTabsController(contact);
 		c.setTab(2);
-		GameEngine.open(c);
-		GameEngine.open(c);
+		GameEngine.startGame(c);
 	}
 }

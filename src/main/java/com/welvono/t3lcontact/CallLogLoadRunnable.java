@@ -21,6 +21,6 @@ class CallLogLoadRunnable implements Runnable {
 	public void run() {
 		ContactTabsController c = new ContactTabsController(contact);
 		c.setTab(1);
-		GameEngine.open(c);
+		GameEngine.startGame(c);
 	}
 }

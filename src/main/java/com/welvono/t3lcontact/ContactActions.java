@@ -23,7 +23,7 @@ public class ContactActions {
 	 * rebuildMenu is skipped and null is returned.
 	 */
 	public static ArrayList buildActions(ViewContext viewContext, ItemMenu actionItem, ContactRecord cs) {
-		actionItem.getState().setActive(true);
+		actionItem.getState().setFocused(true);
 		
 		if (cs.getId() == null) {
 			return null;
@@ -60,7 +60,7 @@ public class ContactActions {
 		// pushState keeps the previous menu level so the picker can be left. refreshActions pops
 		// every pushed level.
 		actionItem.pushState();
-		actionItem.getState().setActive(true);
+		actionItem.getState().setFocused(true);
 		actionItem.getState().setMode(3);
 		for (Iterator i = phoneNumbers.iterator(); i.hasNext();) {
 			PhoneNumber nbr = (PhoneNumber) i.next();
@@ -75,7 +75,7 @@ public class ContactActions {
 
 	protected static void buildSmsMenu(ViewContext viewContext, ItemMenu actionItem, ContactRecord cs, ArrayList phoneNumbers) {
 		actionItem.pushState();
-		actionItem.getState().setActive(true);
+		actionItem.getState().setFocused(true);
 		actionItem.getState().setMode(3);
 		for (Iterator i = phoneNumbers.iterator(); i.hasNext();) {
 			PhoneNumber nbr = (PhoneNumber) i.next();
@@ -92,7 +92,7 @@ public class ContactActions {
 		if (phoneNumbers.size() > 1)
 			buildCallMenu(viewContext, actionItem, contactRecord, phoneNumbers);
 		else
-			IntentLauncher.dial(viewContext, ((PhoneNumber)phoneNumbers.get(0)).getNumber());
+			IntentLauncher.call(viewContext, ((PhoneNumber)phoneNumbers.get(0)).getNumber());
 	}
 
 
@@ -103,8 +103,8 @@ public class ContactActions {
 			actionItem.popState();
 		}
 		
-		actionItem.getState().setPage(0);
-		actionItem.getState().setActive(true);
+		actionItem.getState().setStateDepth(0);
+		actionItem.getState().setFocused(true);
 		ArrayList phoneNumbers = PhoneLabels.getContactPhones(viewContext.getContext(), contactRecord.getId());
 		showPhoneChoice(viewContext, actionItem, contactRecord, phoneNumbers);
 		actionItem.rebuildMenu();

@@ -27,7 +27,7 @@ final class ContactDialTask extends Action
 	public void run()
 		{
 		IntentLauncher.sendSms(model, contact.getNumber());
-		view.close();
+		view.popState();
 		}
 
 	}

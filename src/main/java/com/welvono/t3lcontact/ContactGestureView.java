@@ -24,23 +24,23 @@ public class ContactGestureView
   }
   
   @Override
-  public void draw(GL10 gl)
+  public void onDraw(GL10 gl)
   {
-    ((ContactObjet)item).getScreen().getBackground().beforeDraw(gl, item);
-    ((ContactObjet)item).getScreen().getBackground().drawItem(gl, item);
+    ((ContactObjet)item).getScreen().getBackground().prepareItem(gl, item);
+    ((ContactObjet)item).getScreen().getBackground().pushItemMatrix(gl, item);
     // The handler is drawn only once execute() has given it a target; until then only the
     // background is drawn.
     if (gestureHandler.getTarget() != null) {
       gestureHandler.draw(gl, this);
     }
-    ((ContactObjet)item).getScreen().getBackground().afterDraw(gl);
+    ((ContactObjet)item).getScreen().getBackground().popMatrix(gl);
   }
   
   @Override
   public void execute()
   {
     // The ViewCache texture for this grid and the object's listeners becomes the handler's target.
-    com.welvono.t3lengine.view.texture.Texture layer = ViewCache.getTexture(grid, ((ContactObjet)item).attachListeners());
+    com.welvono.t3lengine.view.texture.Texture layer = ViewCache.getDisplayTexture(viewContext, ((ContactObjet)item).attachListeners());
     gestureHandler.setTarget(layer);
   }
   
@@ -77,7 +77,7 @@ public class ContactGestureView
   @Override
   public void onPrepare2()
   {
-    // Fetches the texture if onAttached has not set one, then marks the handler dirty.
+    // Fetches the texture if clearBusy has not set one, then marks the handler dirty.
     if (gestureHandler.getTarget() == null) {
       execute();
     }
@@ -85,7 +85,7 @@ public class ContactGestureView
   }
   
   @Override
-  public void onAttached()
+  public void clearBusy()
   {
     // Every attach fetches the texture again and replaces any earlier target.
     execute();

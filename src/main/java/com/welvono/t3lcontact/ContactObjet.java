@@ -51,7 +51,7 @@ public class ContactObjet extends StateItem implements MessageHandler,
 
 	@Override
 	protected void launchApp() {
-		HapticHelper.vibrate(getHost());
+		HapticHelper.vibrateShort(getHost());
 		
 		TintAction tintAction = new TintAction(0f, 0f, 0f, 360f, 0f, 0f);
 		tintAction.setInterpolator(new DecelerateInterpolator(1.5f));
@@ -59,16 +59,16 @@ public class ContactObjet extends StateItem implements MessageHandler,
 		
 		// The root item is reset and claimed by this contact before buildActions adds entries to
 		// it.
-		getRootItem().reset();
-		getRootItem().getState().setOwner(this);
-		getRootItem().getState().setPage(1);
-		getRootItem().getState().setDismissible(false);
+		getRootItem().resetMenu();
+		getRootItem().getState().setTarget(this);
+		getRootItem().getState().setStateDepth(1);
+		getRootItem().getState().setClickable(false);
 		
 		ContactActions.buildActions(getHost(), getRootItem(), attachListeners());
 		
 		GameEngine.resumeGame();
 		
-		action2.animate(tintAction);
+		action2.setAction(tintAction);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ public class ContactRenderView
   public ContactRenderView(com.welvono.t3lengine.model.math.ViewContext context, ContactObjet objet)
   {
     super(context, objet);
-    // Called here so bitmapLayer is set from the start; onAttached only rebuilds it when null.
+    // Called here so bitmapLayer is set from the start; clearBusy only rebuilds it when null.
     execute();
   }
   
   @Override
-  public void draw(GL10 gl)
+  public void onDraw(GL10 gl)
   {
-    ((ContactObjet)item).getScreen().getBackground().drawItemSized(gl, item, ((ContactObjet)item).getScreen().getCellWidth(), ((ContactObjet)item).getScreen().getCellHeight());
+    ((ContactObjet)item).getScreen().getBackground().draw(gl, item, ((ContactObjet)item).getScreen().getCellWidth(), ((ContactObjet)item).getScreen().getCellHeight());
     gl.glRotatef(getColorGreen(), 0.0F, 1.0F, 0.0F);
     gl.glTranslatef(0.0F, 0.0F, getOffsetZ());
     gl.glScalef(getScaleY(), getAlpha(), getTint());
@@ -30,12 +30,12 @@ public class ContactRenderView
       bitmapLayer.bind(gl);
       // White tint, with the object's getAlpha2 as opacity.
       gl.glColor4f(1.0F, 1.0F, 1.0F, ((ContactObjet)item).getAlpha2());
-      DEFAULT_STATE.onDraw(gl);
+      DEFAULT_STATE.draw(gl);
     }
   }
   
   @Override
-  public void onAttached()
+  public void clearBusy()
   {
     if (bitmapLayer == null) {
       execute();
@@ -50,11 +50,11 @@ public class ContactRenderView
     if (bitmapLayer != null) {
       TextureManager.register(bitmapLayer);
     }
-    // While snapping, a contact with no photo uses ContactFacade's photo texture. Every other case
-    // draws through ContactBitmapProvider.
+    // While snapping, a contact with no custom label uses ContactFacade's titled photo texture.
+    // Every other case draws through ContactBitmapProvider.
     if (screen.isSnapping()) {
-      if (((ContactObjet)item).getPhoto() == null) {
-        bitmapLayer = ContactFacade.getContactPhoto(grid, ((ContactObjet)item).attachListeners());
+      if (((ContactObjet)item).getLabel2() == null) {
+        bitmapLayer = ContactFacade.getContactPhoto(viewContext, ((ContactObjet)item).attachListeners());
       } else {
         bitmapLayer = new ContactBitmapProvider(this);
       }

@@ -27,7 +27,7 @@ final class ContactViewTask extends Action
 	public void run()
 		{
 		IntentLauncher.call(model, contact.getNumber());
-		view.close();
+		view.popState();
 		}
 
 	}

@@ -19,6 +19,6 @@ class DialerLinkStartTask implements Runnable
     ContactTabsController controller = new ContactTabsController(model);
     // Tab 0 is the dialer in ContactTabsController.clearBusy; setTab only stores it.
     controller.setTab(0);
-    com.welvono.t3lengine.controller.helper.engine.GameEngine.setScreen(controller);
+    com.welvono.t3lengine.controller.helper.engine.GameEngine.startGame(controller);
   }
 }

@@ -6,7 +6,7 @@ import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.view.item.button.Action;
 
 /**
- * Menu action that places a call to the contact record's number through the view context.
+ * Menu action that opens the contact record in the contacts app ("View contact").
  */
 final class OpenContactTask extends Action
 	{
@@ -23,7 +23,7 @@ final class OpenContactTask extends Action
 	@Override
 	public void run()
 		{
-		IntentLauncher.call(model, dialerLink.getNumber());
+		IntentLauncher.openContact(model, dialerLink.getId());
 		}
 
 	}

@@ -24,25 +24,25 @@ public class AppListPage extends FilterScene implements MessageHandler {
 	public AppListPage(ViewContext ctx) {
 		super(ctx);
 		appList = ContactSources.getContacts(getHost());
-		this.workspace = ViewFactory.createItemLayer(getHost());
+		this.workspace = ViewFactory.createWorkspace(getHost());
 	}
 
 	// ---------------------------------------------------------------------------
 
 	@Override
-	public void onShow() {
+	public void clearBusy() {
 		// Re-read on every show, so changes made while the page was hidden are picked up.
 		appList = ContactSources.getContacts(getHost());
-		super.onShow();
-		// Registration under "ALL_APP_KEY" is paired with the unregister in onHide.
-		workspace.getLoader().register(getHost(),
+		super.clearBusy();
+		// The zoom loaded under "ALL_APP_KEY" is saved again in onPrepare.
+		workspace.getCamera().loadZoom(getHost(),
 				"ALL_APP_KEY");
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
-		workspace.getLoader().unregister(getHost(),
+	public void onPrepare() {
+		super.onPrepare();
+		workspace.getCamera().saveZoom(getHost(),
 				"ALL_APP_KEY");
 	}
 	
@@ -74,7 +74,7 @@ public class AppListPage extends FilterScene implements MessageHandler {
 		case 3:
 		case 4:
 			appList = ContactSources.getContacts(getHost());
-			reload();
+			reset2();
 			break;
 
 		// Mise à jour d'une application

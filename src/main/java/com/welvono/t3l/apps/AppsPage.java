@@ -28,7 +28,7 @@ public class AppsPage extends SearchScene {
 
 	@Override
 	protected void setupContent() {
-		getRootItem().reset();
+		getRootItem().resetMenu();
 		addSearchMenu(grid);
 
 		GameEngine.resumeGame();

@@ -39,8 +39,8 @@ public class AddItemMenu {
 	public void buildMenu() {
 		// This pushed state is popped by AddItemAction or AddWidgetAction after either runs.
 		menu.pushState();
-		menu.getState().setFullscreen(true);
-		menu.getState().setColumns(3);
+		menu.getState().setSelected(true);
+		menu.getState().setMode(3);
 		menu.getState().setTitle(
 				getLauncher().getString(R.string.addT3LWidgetChoose));
 		// Folder
@@ -99,7 +99,7 @@ public class AddItemMenu {
 
 		Point inElement = new Point(-1, -1);
 		AbstractHomeGrid gp = AppState
-				.getHomeScreen().findOverlapping(span.getX(), span.getY(),
+				.getHomeScreen().findFreeCell(span.getX(), span.getY(),
 						inElement);
 
 		if ((gp != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
@@ -109,7 +109,7 @@ public class AddItemMenu {
 				gp.arrangeItems();
 
 				if (gp instanceof HomeGrid) {
-					AppState.getHomeScreen().addItem(
+					AppState.getHomeScreen().scrollToItem(
 							(HomeGrid) gp);
 				}
 			}
@@ -133,15 +133,15 @@ public class AddItemMenu {
 			zi = new AppsWidget(getLauncher(), gp);
 			break;
 		case 1:
-			zi = ViewFactory.create("com.welvono.t3lcontact.AllContactsLinkObjet",
+			zi = ViewFactory.createItem("com.welvono.t3lcontact.AllContactsLinkObjet",
 					getLauncher(), gp);
 			break;
 		case 5:
-			zi = ViewFactory.create("com.welvono.t3lcontact.CallLogLinkObjet",
+			zi = ViewFactory.createItem("com.welvono.t3lcontact.CallLogLinkObjet",
 					getLauncher(), gp);
 			break;
 		case 2:
-			zi = ViewFactory.create("com.welvono.t3lcontact.DialerLinkObjet",
+			zi = ViewFactory.createItem("com.welvono.t3lcontact.DialerLinkObjet",
 					getLauncher(), gp);
 			break;
 		case 3:

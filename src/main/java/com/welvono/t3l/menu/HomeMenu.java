@@ -19,7 +19,7 @@ import com.welvono.t3lfree.R;
 public class HomeMenu extends HomeScene implements ItemAction, ItemCheck {
 
 	@Override
-	public boolean onPress(MyMotionEvent event) {
+	public boolean onTouchUp(MyMotionEvent event) {
 		return false;
 	}
 
@@ -34,7 +34,7 @@ public class HomeMenu extends HomeScene implements ItemAction, ItemCheck {
 		boolean check = true;
 		if (!super.check(event)) {
 			if (EngineState.isStill()) {
-				HapticHelper.performHaptic(getHost());
+				HapticHelper.vibrateLong(getHost());
 				buildHomeMenu();
 			} else {
 				check = false;
@@ -47,9 +47,9 @@ public class HomeMenu extends HomeScene implements ItemAction, ItemCheck {
 		// The freeze is undone by the RefreshAction set as the back action. The menu is rebuilt
 		// from a reset root every time, with settings listed first.
 		EngineState.freeze();
-		getRootItem().reset();
-		getRootItem().getState().setLayoutMode(1);
-		getRootItem().getState().setBackAction(new RefreshAction(this));
+		getRootItem().resetMenu();
+		getRootItem().getState().setMode(1);
+		getRootItem().getState().setAction(new RefreshAction(this));
 
 		MenuEntry entryWallpaper = new MenuEntry(R.drawable.ic_action_wallpaper,
 				getHost().getString(R.string.actionWallpaper));

@@ -14,8 +14,9 @@ class SettingsAction extends Action {
 
 	@Override
 	public void run() {
-		// Started without a request code, so no result comes back to onActivityResult.
+		// Request code 3 brings the result back to MainActivity.onActivityResult, which rebuilds
+		// the scene with the new settings.
 		Intent intent = new Intent(home.getHost().getContext(), SettingsActivity.class);
-		home.getHost().getContext().startActivity(intent);
+		home.getHost().getActivity().startActivityForResult(intent, 3);
 	}
 }

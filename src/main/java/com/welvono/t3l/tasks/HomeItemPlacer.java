@@ -28,8 +28,8 @@ public class HomeItemPlacer {
 	 * 4.
 	 */
 	public static void placeDefaultItems(HomeMenu menu) {
-		HomePager homePager = menu.getHomePager();
-		ViewContext viewContext = menu.getViewContext();
+		HomePager homePager = menu.getHome();
+		ViewContext viewContext = menu.getHost();
 
 		HomeGrid centerScreen = homePager.getOrCreateItem(homePager
 				.getCenterPage());
@@ -138,7 +138,7 @@ public class HomeItemPlacer {
 	private static void placeDialerObjet(ViewContext viewContext,
 			HomeGrid centerScreen) {
 		// Created by class name. A null result means no dialer object is placed.
-		BaseItem dialerLink = ViewFactory.create(
+		BaseItem dialerLink = ViewFactory.createItem(
 				"com.welvono.t3lcontact.DialerLinkObjet", viewContext,
 				centerScreen);
 

@@ -66,33 +66,33 @@ public class SaveThread extends Thread {
 
 	/**
 	 * The current file is copied to the backup before it is overwritten, so the backup holds the
-	 * previous save.
+	 * previous save. A save that fails is logged and leaves the backup for the next load.
 	 */
 	public void save() {
 		backupSave();
 
-		SaveGame save = new SaveGame();
-		save.setValue(AppState.getSaveData());
-		save.setHome(new SaveHome(AppState.getHomeScreen()));
-
-		Kryo kryo = createKryo();
-
 		try {
+			SaveGame save = new SaveGame();
+			save.setValue(AppState.getSaveData());
+			save.setHome(new SaveHome(AppState.getHomeScreen()));
+
+			Kryo kryo = createKryo();
+
 			Output output = new Output(new FileOutputStream(
 					FileHelper.getSaveFilePath(context)));
 			kryo.writeObject(output, save);
 			// Kryo's Output buffers its writes, and close flushes them to the file.
 			output.close();
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 
-			e.printStackTrace();
+			T3lLog.logException("problem save", e);
 		}
 	}
 
 	private void backupSave() {
 		try {
 
-			FileHelper.copyFile(FileHelper.getSaveFilePath(context),
+			FileHelper.copyFileByPath(FileHelper.getSaveFilePath(context),
 					FileHelper.getBackupFilePath(context));
 		} catch (Exception e) {
 			T3lLog.logException("problem backup save", e);
@@ -102,7 +102,7 @@ public class SaveThread extends Thread {
 	private void backupLastKnownSave() {
 		try {
 
-			FileHelper.copyFile(FileHelper.getSaveFilePath(context),
+			FileHelper.copyFileByPath(FileHelper.getSaveFilePath(context),
 					FileHelper.getLastWorkingFilePath(context));
 		} catch (Exception e) {
 			T3lLog.logException("problem backup save last known", e);
@@ -159,16 +159,16 @@ public class SaveThread extends Thread {
 		HomeMenu menu = new HomeMenu();
 		ViewContext viewContext = new ViewContext(launcher, menu);
 		launcher.setScene(menu);
-		menu.setViewContext(viewContext);
-		menu.setHomePager(new HomePager(viewContext));
-		menu.getHomePager().setPageCount(5);
+		menu.setHost(viewContext);
+		menu.setHome(new HomePager(viewContext));
+		menu.getHome().setPageCount(5);
 
 		AppState.setSaveData(new SaveValue());
 
 		HomeItemPlacer.placeDefaultItems(menu);
 
 		save();
-		return menu.getHomePager();
+		return menu.getHome();
 	}
 
 	private HomePager readSave(Launcher launcher, String filePath)
@@ -185,11 +185,11 @@ public class SaveThread extends Thread {
 
 			HomeMenu menu = new HomeMenu();
 			ViewContext viewContext = new ViewContext(launcher, menu);
-			menu.setViewContext(viewContext);
+			menu.setHost(viewContext);
 			HomePager hp = save.getHome().get(viewContext);
 
 			launcher.setScene(menu);
-			menu.setHomePager(hp);
+			menu.setHome(hp);
 
 			// Reached only after the file was parsed and the scene was set. It copies the main
 			// save path, not filePath.

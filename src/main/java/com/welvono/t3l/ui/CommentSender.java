@@ -39,7 +39,9 @@ class CommentSender implements Runnable {
 		// Any exception ends as message 1, so the handler still dismisses the progress dialog.
 		try {
 			// Only the free text fields are URL-encoded as UTF-8; a rating of 4.5 goes out as 4.5.
-			String url = String.format("https://www.reviews.example/PublishComment?pack=%s&rating=%s&subject=%s&comment=%s&email=%s",
+			// The system property t3l.commentServer points at another server (stubs/ has one).
+			String url = String.format("%s/PublishComment?pack=%s&rating=%s&subject=%s&comment=%s&email=%s",
+					System.getProperty("t3l.commentServer", "https://www.reviews.example"),
 					activity.getApplication().getPackageName(),
 					String.valueOf(rating),
 					URLEncoder.encode(subject, "UTF-8"),

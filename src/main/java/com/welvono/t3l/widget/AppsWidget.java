@@ -35,7 +35,7 @@ public class AppsWidget extends AbstractItem implements ReleaseHandler {
 		super.clearBusy();
 
 		// The renderer is added again each time the busy state clears.
-		addSprite(renderer);
+		addToLayer(renderer);
 
 	}
 
@@ -49,9 +49,9 @@ public class AppsWidget extends AbstractItem implements ReleaseHandler {
 			Action action = new TintAction(0, 0, 0, 360, 0, 0);
 			action.setInterpolator(new DecelerateInterpolator(1.5f));
 			action.setDuration(.35f);
-			renderer.addAction(action);
+			renderer.setAction(action);
 
-			GameEngine.launch(new AppsPage(getHost()));
+			GameEngine.startGame(new AppsPage(getHost()));
 			return true;
 		}
 		return false;

@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
  * Saved form of AppsWidget. Restoring it always builds a new AppsWidget on the given grid, with
  * nothing restored beyond what SaveObjet handles.
  */
-class AppsWidgetObjet extends SaveObjet {
+public class AppsWidgetObjet extends SaveObjet {
 
 	@Override
 	protected BaseItem getObjet(ViewContext context, AbstractHomeGrid view) {

@@ -61,26 +61,26 @@ public class ContactItem extends AnimatedItem {
     @Override
     protected void onAttached() {
         loading = true;
-        AppState.getSelectedItem().open();
-        AppState.getSelectedItem().getMenu().setPage(0);
+        AppState.getSelectedItem().pushState();
+        AppState.getSelectedItem().getState().setStateDepth(0);
         ContactActions.buildActions(getModel(), AppState.getSelectedItem(), contact);
 
         // Closing the menu detaches this item through ContactItemAction.
-        AppState.getSelectedItem().getMenu().setOnClose(new ContactItemAction(this));
+        AppState.getSelectedItem().getState().setAction(new ContactItemAction(this));
 
     }
 
     @Override
     protected void onDetached() {
 	if (loading)
-	    AppState.getSelectedItem().close();
+	    AppState.getSelectedItem().popState();
     }
 
     @Override
     public boolean handleTouch(MyMotionEvent event) {
         // Any current binder is released before this item attaches.
         if (AppState.getItemBinder() != null)
-            AppState.getItemBinder().release();
+            AppState.getItemBinder().detach();
         attach();
         return true;
     }

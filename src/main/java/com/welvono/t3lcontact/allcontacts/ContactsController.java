@@ -39,8 +39,8 @@ public class ContactsController extends SearchScene {
 			// The card opens on the touch event, with the contact's picture drawn fresh each time
 			// and the current screen aspect.
 			ContactObjet co = new ContactObjet(getHost(), null, ci.getContact());
-			co.setActive(true);
-			co.open(e, PictureBitmaps.drawPicture(getHost(), ci.getContact()), ScreenLayout.getAspect());
+			co.setSelected(true);
+			co.startDrag(e, PictureBitmaps.drawPicture(getHost(), ci.getContact()), ScreenLayout.getAspect());
 		}
 		// Every touch is reported as handled, whether or not a contact was hit.
 		return true;

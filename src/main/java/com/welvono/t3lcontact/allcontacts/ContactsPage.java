@@ -23,17 +23,17 @@ public class ContactsPage extends FilterScene implements MessageHandler {
 
 	@Override
 	public void clearBusy() {
-		// The list is reloaded before super.clearBusy. The ALL_CONTACTS_KEY registration made here
-		// is undone in onPrepare, so the two must stay paired.
+		// The list is reloaded before super.clearBusy. The zoom loaded here under ALL_CONTACTS_KEY
+		// is saved again in onPrepare, so the two must stay paired.
 		contacts = ContactFacade.getContacts(getHost());
 		super.clearBusy();
-		workspace.getMessageBus().register(getHost(), "ALL_CONTACTS_KEY");
+		workspace.getCamera().loadZoom(getHost(), "ALL_CONTACTS_KEY");
 	}
 	
 	@Override
 	public void onPrepare() {
 		super.onPrepare();
-		workspace.getMessageBus().unregister(getHost(), "ALL_CONTACTS_KEY");
+		workspace.getCamera().saveZoom(getHost(), "ALL_CONTACTS_KEY");
 	};
 	
 	@Override

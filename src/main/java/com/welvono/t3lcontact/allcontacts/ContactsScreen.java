@@ -19,7 +19,7 @@ public class ContactsScreen extends ContactTabsView {
 		// Old entries are cleared first, so repeated builds do not stack duplicate entries.
 		getRootItem().clearEntries();
 		super.buildTabs();
-		getRootItem().getTabBar().select(contactsTab);
+		getRootItem().getState().setCurrentItem(contactsTab);
 		contactsController.setupContent();
 	}
 
@@ -30,14 +30,14 @@ public class ContactsScreen extends ContactTabsView {
 		ScaleXAction action = new ScaleXAction(getScaleX(), 0);
 		action.setDuration(DURRATION);
 		action.setOnEnd(onEnd);
-		runAction(action);
+		setAction(action);
 	}
 	
 	@Override
 	public void clearBusy() {
 		// The controller sits one layer above this screen and must be added before buildTabs calls
 		// its setupContent.
-		addToLayerAt(contactsController, getZOrder()+1);
+		addSubSceneAt(contactsController, getZOrder()+1);
 		buildTabs();
 	}
 }

@@ -39,7 +39,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	camera = new CallLogCamera(host);
     // The camera goes to layer 1011, below the cards (1015 and up). layout must run before
     // getCount is read.
-    addSubSceneAt(camera, 1011);
+    addToLayerAt(camera, 1011);
 	camera.layout();
 
 	int count = camera.getCount();
@@ -102,7 +102,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
     protected void buildTabs() {
 	super.buildTabs();
 
-	getRootItem().getTabBar().select(callLogTab);
+	getRootItem().getState().setCurrentItem(callLogTab);
 
 	// The type codes go to CallLogLoader: 0 all, 3 missed, 2 outgoing, 1 incoming.
 	addFilterButton(R.string.tabCallLogNoFilter, 0);
@@ -110,7 +110,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	addFilterButton(R.string.tabCallLogOutgoingCalls, 2);
 	addFilterButton(R.string.tabCallLogIncomingCalls, 1);
 
-	getRootItem().layoutEntries();
+	getRootItem().rebuildMenu();
     }
 
     private void addFilterButton(int diplay, int type) {
@@ -162,7 +162,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	ScaleXAction action = new ScaleXAction(1, 0);
 	action.setDuration(DURRATION);
 	action.setOnEnd(onEnd);
-	runAction(action);
+	setAction(action);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 
 		// Si la carte contact est trouvée, alors on charge la photo associée
 		if (contact != null)
-			photo = ViewCache.getTexture(context, contact);
+			photo = ViewCache.getDisplayTexture(context, contact);
 
 		// Dimensions de la texture du texte
 		int pow2width = Math.min(512, MathUtils.nextPowerOfTwo(cameraView.getSpan()));
@@ -221,9 +221,9 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	public void dial() {
 		spin();
 		if (contact != null) {
-			getRootItem().resetState();
+			getRootItem().resetMenu();
 			getRootItem().refresh();
-			getRootItem().getChildren().setZOrder(0);
+			getRootItem().getState().setStateDepth(0);
 			ContactActions.buildActions(getHost(), getRootItem(), contact);
 		}
 	}

@@ -68,7 +68,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
 
     @Override
     public boolean onDrop(MyMotionEvent e0, MyMotionEvent e1, float velocityX, float velocityY) {
-        logCurve(velocityX, velocityY, ScreenLayout.getScreenWidth());
+        onPageDrag(velocityX, velocityY, ScreenLayout.getScreenWidth());
         return true;
     }
 
@@ -142,7 +142,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     }
 
     protected Texture createRecordView(final int row, final ContactRecord record) {
-        if (record != null) return ViewCache.getTexture(getHost(), record);
+        if (record != null) return ViewCache.getDisplayTexture(getHost(), record);
         return null;
     }
 
@@ -193,8 +193,8 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
             if (record != null) {
                 GameEngine.pauseGame();
                 ContactObjet objet = new ContactObjet(getHost(), null, record);
-                objet.setFullscreen(true);
-                objet.open(e, PictureBitmaps.drawPicture(getHost(), record), ScreenLayout.getAspectRatioCurrent());
+                objet.setSelected(true);
+                objet.startDrag(e, PictureBitmaps.drawPicture(getHost(), record), ScreenLayout.getAspectRatioCurrent());
             }
             return true;
         }

@@ -62,9 +62,9 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
     final ContactItemList loadContactList() {
         switch (mode) {
             case 0:
-                return ContactFacade.getContacts(getHostContext());
+                return ContactFacade.getContacts(getHost());
             case 1:
-                return ContactFacade.getStarredContacts(getHostContext());
+                return ContactFacade.getStarredContacts(getHost());
         }
         return null;
     }
@@ -87,8 +87,8 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         zoomRange.set(50);
         updateLayout((int) zoomRange.get(), true);
         contactGrid.addListener(this);
-        addToLayerAt(dialPad, 1006);
-        addToLayerAt(infoView, 1006);
+        addSubSceneAt(dialPad, 1006);
+        addSubSceneAt(infoView, 1006);
         addToLayerAt(contactList, 1001);
         addToLayerAt(contactGrid, 1005);
         // The secondary line shows the current carousel item's label, or nothing when there is
@@ -104,7 +104,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
 
     @Override
     public void runNow(Runnable runnable) {
-        ScaleXAction scale = new ScaleXAction(getTargetActor(), 0);
+        ScaleXAction scale = new ScaleXAction(getScaleX(), 0);
         scale.setDuration(0.8F);
         scale.setOnEnd(runnable);
         setAction(scale);
@@ -114,18 +114,18 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
     protected void buildTabs() {
         super.buildTabs();
         // Clear first so rebuilding on a mode switch doesn't duplicate the entries.
-        getController().clearEntries();
-        getController().showCallLogTab().setEnabled(true);
-        getController().showCallLogTab().setTitle(getModeTitle());
+        getRootItem().clearEntries();
+        getRootItem().getState().setSelected(true);
+        getRootItem().getState().setTitle(getModeTitle());
         MenuEntry entry = new MenuEntry(null,
                 getContext().getString(R.string.tabContactModeAllContact));
         entry.setAction(new ShowAllContactsAction(this));
-        getController().addEntry(entry);
+        getRootItem().addEntry(entry);
         entry = new MenuEntry(null,
                 getContext().getString(R.string.tabContactModeStarredContacts));
         entry.setAction(new ShowStarredContactsAction(this));
-        getController().addEntry(entry);
-        getController().showContactsTab();
+        getRootItem().addEntry(entry);
+        getRootItem().rebuildMenu();
     }
 
     private String getModeTitle() {
@@ -207,11 +207,11 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
                 filterContacts();
                 break;
             case 15:
-                IntentLauncher.call(getHostContext(), dialedDigits);
+                IntentLauncher.call(getHost(), dialedDigits);
                 filterContacts();
                 break;
             case 16:
-                IntentLauncher.sendSms(getHostContext(), dialedDigits);
+                IntentLauncher.sendSms(getHost(), dialedDigits);
                 filterContacts();
                 break;
         }
@@ -227,7 +227,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         infoView.setPrimaryText(PhoneLabels.formatPhoneNumber(dialedDigits));
         // With zero or one digit the full list is shown. Filtering starts at two digits.
         if (dialedDigits.length() <= 1) {
-            contactGrid.setItems(contacts);
+            contactGrid.setAction(contacts);
         } else {
 
             ContactItemList numbers = new ContactItemList();
@@ -254,14 +254,14 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
                     if (!linearItems.contains(record))
                         linearItems.add(record);
 
-            contactGrid.setItems(linearItems);
+            contactGrid.setAction(linearItems);
         }
     }
 
     @Override
     public void onItemSelected(int index, String label) {
         infoView.setSecondaryText(label);
-        getController().clearSelection();
+        getRootItem().popAll();
 
     }
 
@@ -302,7 +302,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
     public void setContacts(ContactItemList contacts) {
         this.contacts = contacts;
         // Shows the whole list, regardless of the digits typed so far.
-        contactGrid.setItems(contacts);
+        contactGrid.setAction(contacts);
     }
 
     /**
@@ -311,9 +311,9 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
      */
     public void matchContact() {
         ContactRecord record = (ContactRecord) contactGrid.getCurrentItem();
-        getController().clearSelection();
-        getController().clearResults();
-        ArrayList<PhoneNumber> numbers = ContactActions.buildActions(getHostContext(), getController(), record);
+        getRootItem().popAll();
+        getRootItem().clearEntries();
+        ArrayList<PhoneNumber> numbers = ContactActions.buildActions(getHost(), getRootItem(), record);
         if (numbers != null && numbers.size() > 0) {
             dialedDigits = numbers.get(0).getNumber();
             updateDigitsView();
@@ -322,6 +322,6 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
 
     public void saveContact() {
         ContactRecord record = (ContactRecord) contactGrid.getCurrentItem();
-        ContactActions.refreshActions(getHostContext(), getController(), record);
+        ContactActions.refreshActions(getHost(), getRootItem(), record);
     }
 }

@@ -171,7 +171,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
             rotate.setDuration(0.1f);
             setAction(rotate);
             pressed = true;
-            HapticHelper.pressFeedback(owner.getHost());
+            HapticHelper.vibrateShort(owner.getHost());
             return true;
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
             if (isInside(e)) {
@@ -219,7 +219,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
         if (isInside(event)) {
             if (actionId != null) {
                 if ((owner != null) && (owner.getListener() != null)) {
-                    HapticHelper.confirmFeedback(owner.getHost());
+                    HapticHelper.vibrateLong(owner.getHost());
                     owner.getListener().onKeyPressed(actionId);
                     release();
                     return true;

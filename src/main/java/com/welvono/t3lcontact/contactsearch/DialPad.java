@@ -53,7 +53,7 @@ public class DialPad extends SceneGroup {
     public void clearBusy() {
         for (int i = 0; i < keys.length; i++) {
             // scale stays 0 until layoutKeys has run at least once.
-            keys[i].setSide(scale);
+            keys[i].setScaleY(scale);
             addToLayerAt(keys[i], 1006);
         }
 
@@ -81,7 +81,7 @@ public class DialPad extends SceneGroup {
         int keyColumn = 0;
         // keys are placed column by column, four per column
         for (int i = 0; i < keys.length; i++) {
-            keys[i].setSide(scale);
+            keys[i].setScaleY(scale);
             keys[i].setCenter(left + keyColumn * gap + keyColumn * buttonGap, top + keyRow * gap + keyRow * buttonGap);
             keyRow++;
             // Move to the next column after four rows, matching the column-by-column order of

@@ -44,7 +44,7 @@ public class ContactTabsController
   
   private void resetTabs()
   {
-    getRootItem().getState().setSelectedIndex(0);
+    getRootItem().getState().setStateDepth(0);
     GameEngine.resumeGame();
   }
   
@@ -56,8 +56,8 @@ public class ContactTabsController
       if ((tabs != null) && (tabs.isActive())) {
         tabs.dismiss();
       }
-      tabs = new CallLogScreen(getContext(), this);
-      addToLayerAt(tabs, 1015);
+      tabs = new CallLogScreen(getHost(), this);
+      addSubSceneAt(tabs, 1015);
     }
   }
   
@@ -67,8 +67,8 @@ public class ContactTabsController
       if ((tabs != null) && (tabs.isActive())) {
         tabs.dismiss();
       }
-      tabs = new ContactSearchPage(getContext(), this);
-      addToLayerAt(tabs, 1005);
+      tabs = new ContactSearchPage(getHost(), this);
+      addSubSceneAt(tabs, 1005);
     }
   }
   
@@ -78,8 +78,8 @@ public class ContactTabsController
       if ((tabs != null) && (tabs.isActive())) {
         tabs.dismiss();
       }
-      tabs = new ContactsScreen(getContext(), this);
-      addToLayerAt(tabs, 1005);
+      tabs = new ContactsScreen(getHost(), this);
+      addSubSceneAt(tabs, 1005);
     }
   }
   
@@ -88,7 +88,7 @@ public class ContactTabsController
   {
     // The runnable is not run at once. It runs at the end of a ScaleX animation to 0 with duration
     // 0.8.
-    ScaleXAction action = new ScaleXAction(getView(), 0.0F);
+    ScaleXAction action = new ScaleXAction(getScaleX(), 0.0F);
     action.setDuration(0.8F);
     action.setOnEnd(runnable);
     setAction(action);

@@ -25,24 +25,24 @@ public class ContactTabsView
 
   protected void buildTabs()
   {
-    // reset3 runs and index 0 is selected before any entries are added. The order of addEntry
+    // The menu is reset and its depth set to 0 before any entries are added. The order of addItem
     // calls gives dialer, contacts, call log.
-    getRootItem().reset3();
-    getRootItem().getState().setSelectedIndex(0);
+    getRootItem().resetMenu();
+    getRootItem().getState().setStateDepth(0);
     
     MenuItem dialerTab = new MenuItem(R.drawable.ic_action_dialer, getContext().getString(R.string.tabDialer));
     dialerTab.setAction(new SelectDialerTabTask(this));
-    getRootItem().getState().addEntry(dialerTab);
+    getRootItem().getState().addItem(dialerTab);
     
     contactsTab = new MenuItem(R.drawable.ic_action_contacts, getContext().getString(R.string.tabContacts));
     contactsTab.setAction(new SelectContactsTabTask(this));
-    getRootItem().getState().addEntry(contactsTab);
+    getRootItem().getState().addItem(contactsTab);
     
     callLogTab = new MenuItem(R.drawable.ic_action_calllog, getContext().getString(R.string.tabCallLog));
     callLogTab.setAction(new SelectCallLogTabTask(this));
-    getRootItem().getState().addEntry(callLogTab);
+    getRootItem().getState().addItem(callLogTab);
     
-    // Flagged dirty only after all three entries are in.
-    getRootItem().getState().setDirty(true);
+    // Flagged ready only after all three entries are in.
+    getRootItem().getState().setReady(true);
   }
 }

@@ -261,6 +261,11 @@ public class TextureManager {
 		// first.
 		releaseRegistered(gl);
 
+		// An id made with another GL died with its context: upload again.
+		if (texture.gl != gl) {
+			texture.invalidate();
+		}
+
 		if (texture.getTextureId() != -1) {
 			texture.loadStartTime = SystemClock.elapsedRealtime();
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getTextureId());
@@ -286,9 +291,8 @@ public class TextureManager {
 								textures[i] = texture;
 							} else {
 								// A zero or negative size leaves the slot empty but still reports
-								// success, with blank bound instead.
-								gl.glBindTexture(GL10.GL_TEXTURE_2D,
-										blankTexture.getTextureId());
+								// success, with blank bound instead (uploaded first if needed).
+								bindTexture(gl, blankTexture);
 							}
 
 							return true;
@@ -303,8 +307,8 @@ public class TextureManager {
 				return false; // meaning... you need to call this again.
 
 			} else {
-				// bind the blank texture instead.
-				gl.glBindTexture(GL10.GL_TEXTURE_2D, blankTexture.getTextureId());
+				// bind the blank texture instead, uploading it first if needed.
+				bindTexture(gl, blankTexture);
 				// Throttled: blank stands in until canLoad allows the upload.
 				return false; // texture not loaded
 			}

@@ -16,7 +16,7 @@ public class BookFlipHomeTransformer extends HomeTransformer {
 
   @Override
   public void applyTransform(int position, HomeGrid homeGrid, float[] matrix, float[] tempMatrix) {
-    float offset = AppState.getHomeScreen().getFpsCounter();
+    float offset = AppState.getHomeScreen().getScrollOffset();
     float span = getItemSpan(homeGrid);
     // The translate, rotate, translate-back sequence turns the page about a vertical axis at x =
     // -span/2 rather than about its centre; a full page of scroll is 120 degrees.
@@ -28,7 +28,7 @@ public class BookFlipHomeTransformer extends HomeTransformer {
   @Override
   public float getOffset(int position) {
     float offset;
-    offset = Math.abs(AppState.getHomeScreen().getFpsCounter());
+    offset = Math.abs(AppState.getHomeScreen().getScrollOffset());
     // Folded so the value peaks at half a page and falls back to 0: 0.3 and 0.7 both give 0.3.
     if (offset > 0.5f)
       return 1 - offset;
@@ -38,7 +38,7 @@ public class BookFlipHomeTransformer extends HomeTransformer {
 
   @Override
   public float getAlpha(int position) {
-    float itemOffset = AppState.getHomeScreen().getFpsCounter();
+    float itemOffset = AppState.getHomeScreen().getScrollOffset();
     float pageAmount = Math.abs(position - itemOffset);
 
     // The page being uncovered fades linearly; any other page fades twice as fast and is fully

@@ -17,7 +17,7 @@ public class CubeHomeTransformer extends HomeTransformer {
   @Override
   public void applyTransform(int position, HomeGrid homeGrid, float[] matrix, float[] tempMatrix) {
 
-    float itemOffset = AppState.getHomeScreen().getFpsCounter();
+    float itemOffset = AppState.getHomeScreen().getScrollOffset();
     float absOffset = Math.abs(itemOffset);
     float span = getItemSpan(homeGrid);
 
@@ -48,13 +48,13 @@ public class CubeHomeTransformer extends HomeTransformer {
   @Override
   public float getOffset(int position) {
     float offset;
-    offset = Math.abs(position - AppState.getHomeScreen().getFpsCounter());
+    offset = Math.abs(position - AppState.getHomeScreen().getScrollOffset());
     return offset;
   }
 
   @Override
   public float getAlpha(int position) {
-    float itemOffset = AppState.getHomeScreen().getFpsCounter();
+    float itemOffset = AppState.getHomeScreen().getScrollOffset();
     float pageAmount = Math.abs(position - itemOffset);
     // Fully opaque when centred, reaching 0 at one page away.
     return 1 - pageAmount;

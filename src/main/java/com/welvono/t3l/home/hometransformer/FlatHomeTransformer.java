@@ -18,7 +18,7 @@ public class FlatHomeTransformer extends HomeTransformer {
   @Override
   public void applyTransform(int position, HomeGrid homeGrid, float[] matrix, float[] tempMatrix) {
     float heightFactor = ScreenLayout.getTextSize();
-    float offset = AppState.getHomeScreen().getFpsCounter();
+    float offset = AppState.getHomeScreen().getScrollOffset();
     float span = getItemSpan(homeGrid);
     float factor = 1.2f;
 

@@ -22,7 +22,7 @@ public class ScaleHomeTransformer extends HomeTransformer {
     // start clean each frame.
     Matrix.setLookAtM(matrix, 0, 0, 0, depth, 0f, 0f, 0f, 0f, 1.0f, 0.0f);
 
-    float diffScale = AppState.getHomeScreen().getFpsCounter();
+    float diffScale = AppState.getHomeScreen().getScrollOffset();
     float diff = position - diffScale;
     // Both branches move 50 units in z per page of difference; only pages at or behind the current
     // position are also shrunk.
@@ -36,7 +36,7 @@ public class ScaleHomeTransformer extends HomeTransformer {
 
   @Override
   public float getOffset(int position) {
-    float itemOffset = AppState.getHomeScreen().getFpsCounter();
+    float itemOffset = AppState.getHomeScreen().getScrollOffset();
     float absOffset = Math.abs(itemOffset);
     // Only page 0 (scrolling positive) or page -1 (scrolling negative) gets an offset, peaking at
     // half a page.
@@ -49,7 +49,7 @@ public class ScaleHomeTransformer extends HomeTransformer {
 
   @Override
   public float getAlpha(int position) {
-    float itemOffset = AppState.getHomeScreen().getFpsCounter();
+    float itemOffset = AppState.getHomeScreen().getScrollOffset();
     float pageAmount = Math.abs(position - itemOffset);
 
     // The incoming page fades four times as fast, transparent a quarter page away; others fade

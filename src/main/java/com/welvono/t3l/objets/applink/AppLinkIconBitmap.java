@@ -22,7 +22,7 @@ class AppLinkIconBitmap extends Texture
     @Override
     public Bitmap buildBitmap()
     {
-        AbstractHomeGrid g = ((AppLinkObjet)owner.item).getHomeGrid();
+        AbstractHomeGrid g = ((AppLinkObjet)owner.item).getScreen();
         
         // The grid mode is read when the bitmap is built. A snapping grid gets the icon with its
         // label, and any other grid gets the icon alone.

@@ -27,7 +27,7 @@ public class AppLinkIconItem extends ItemContent {
 	@Override
     public void onDraw(GL10 gl)
     {
-        ((AppLinkObjet)this.item).getHomeGrid().getRenderer().scaleToCell(gl, this.item, ((AppLinkObjet)this.item).getHomeGrid().getCellWidth(), ((AppLinkObjet)this.item).getHomeGrid().getCellHeight());
+        ((AppLinkObjet)this.item).getScreen().getBackground().draw(gl, this.item, ((AppLinkObjet)this.item).getScreen().getCellWidth(), ((AppLinkObjet)this.item).getScreen().getCellHeight());
         // The red and green colour values are used as rotation angles in degrees, around X and Y.
         gl.glRotatef(this.getColorRed(), 1.0F, 0.0F, 0.0F);
         gl.glRotatef(this.getColorGreen(), 0.0F, 1.0F, 0.0F);
@@ -35,12 +35,12 @@ public class AppLinkIconItem extends ItemContent {
         {
             this.iconDrawable.bind(gl);
             gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
-            mesh.draw(gl);
+            DEFAULT_STATE.draw(gl);
         }
     }
 	
 	@Override
-	public void refresh()
+	public void clearBusy()
 	{
         // Rebuilds only when no icon texture exists yet.
         if(iconDrawable == null)
@@ -50,17 +50,17 @@ public class AppLinkIconItem extends ItemContent {
 	@Override
 	public void execute()
 	{
-        AbstractHomeGrid g = ((AppLinkObjet)item).getHomeGrid();
+        AbstractHomeGrid g = ((AppLinkObjet)item).getScreen();
         
         if(iconDrawable != null){
         	TextureManager.register(iconDrawable);
         }
         
-        // A snapping grid with no custom icon takes its texture from ContactSources. Every other
+        // A snapping grid with no custom label takes its texture from ContactSources. Every other
         // case builds an AppLinkIconBitmap.
         if(g.isSnapping())
         {
-        	if(((AppLinkObjet)item).getCustomIcon() == null){
+        	if(((AppLinkObjet)item).getLabel2() == null){
         		iconDrawable = ContactSources.getContactBitmap(getHost(), ((AppLinkObjet)item).getAppInfo());
         	} else {
         		iconDrawable =  new AppLinkIconBitmap(this);
@@ -77,6 +77,6 @@ public class AppLinkIconItem extends ItemContent {
     
     final Context getContext()
     {
-        return grid.getContext();
+        return viewContext.getContext();
     }
 }

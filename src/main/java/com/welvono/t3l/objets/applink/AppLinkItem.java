@@ -41,8 +41,8 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
 	@Override
 	public void onDraw(GL10 gl) {
 		
-        ((AppLinkObjet)this.item).getHomeGrid().getRenderer().prepareItem(gl, this.item);
-        ((AppLinkObjet)this.item).getHomeGrid().getRenderer().pushItemMatrix(gl, this.item);
+        ((AppLinkObjet)this.item).getScreen().getBackground().prepareItem(gl, this.item);
+        ((AppLinkObjet)this.item).getScreen().getBackground().pushItemMatrix(gl, this.item);
 
         // A null target means no icon texture is available yet, so the status message is drawn in
         // its place.
@@ -55,7 +55,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
             scaleHandler.draw(gl, this);
         }
 
-        ((AppLinkObjet)this.item).getHomeGrid().getRenderer().popMatrix(gl);
+        ((AppLinkObjet)this.item).getScreen().getBackground().popMatrix(gl);
 		
 	}
 	
@@ -70,9 +70,9 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
 		// Skips the frame when bind returns false.
 		if(messageDrawable.bind(gl))
         {
-            ((AppLinkObjet)this.item).getHomeGrid().getRenderer().scaleToCell(gl, this.item, ((AppLinkObjet)this.item).getHomeGrid().getCellWidth(), ((AppLinkObjet)this.item).getHomeGrid().getCellHeight());
+            ((AppLinkObjet)this.item).getScreen().getBackground().draw(gl, this.item, ((AppLinkObjet)this.item).getScreen().getCellWidth(), ((AppLinkObjet)this.item).getScreen().getCellHeight());
             gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
-            mesh.draw(gl);
+            DEFAULT_STATE.draw(gl);
         }
 	}
 	
@@ -124,13 +124,13 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
     }
 
     @Override
-	public void refresh() {
+	public void clearBusy() {
         execute();
     }
 	
 	
 	@Override
-	public void stop()
+	public void onDetach()
 	{
         // Only an unfinished task is cancelled. Passing true lets AsyncTask interrupt a background
         // thread that is already running.
@@ -149,17 +149,17 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
 		
 		// Looks in the view cache first, then in the promo file on disk. A download starts only if
 		// the file is missing or is not a valid image.
-		TextureEntry target = ViewCache.getCachedTexture(this.grid, ((AppLinkObjet)this.item).getAppInfo());
+		TextureEntry target = ViewCache.getModelTexture(this.viewContext, ((AppLinkObjet)this.item).getAppInfo());
         if(target != null)
         {
             TextureManager.addListener(target);
         } else
         {
             String packageName = ((AppLinkObjet)this.item).getAppInfo().getPackageName();
-            Context context = this.grid.getContext();
+            Context context = this.viewContext.getContext();
             if((new File(FileHelper.getPromoFilePath(context, packageName))).exists() && BitmapUtils.isValidImage(FileHelper.getPromoFilePath(context, packageName)))
             {
-                target = ProviderRegistry.getIcon(this.grid, ((AppLinkObjet)item).getAppInfo());
+                target = ProviderRegistry.getIcon(this.viewContext, ((AppLinkObjet)item).getAppInfo());
                 TextureManager.addListener(target);
             } else
             {
@@ -174,15 +174,16 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
                             downloadTask.getStatus().toString()
                         });
                     // The store page is requested for this package name. The third argument is the
-                    // same promo path that the disk check above reads.
-                    String url = (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(packageName).append("&hl=en").toString();
+                    // same promo path that the disk check above reads. The system property
+                    // t3l.storeServer points at another server (stubs/ has one).
+                    String url = (new StringBuilder()).append(System.getProperty("t3l.storeServer", "https://play.google.com")).append("/store/apps/details?id=").append(packageName).append("&hl=en").toString();
                     downloadTask = new IconDownloadTask(true, this);
                   
                     downloadTask.execute(url, packageName, FileHelper.getPromoFilePath(context, packageName) );
                 }
                 // Any exception here is swallowed, and messageDrawable keeps its previous value.
                 try{
-                    messageDrawable = createMessage(grid.getString(R.string.appLinkDownloading1), grid.getString(R.string.appLinkDownloading2));
+                    messageDrawable = createMessage(viewContext.getString(R.string.appLinkDownloading1), viewContext.getString(R.string.appLinkDownloading2));
                     TextureManager.addListener(messageDrawable);
                 }
                 catch(Exception ex){}
@@ -240,7 +241,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
         T3lLog.logInfo("ON FAILED");
         // Clearing the target makes onDraw show the failure message and turns gestures off again.
         scaleHandler.setTarget(null);
-        messageDrawable = createMessage(grid.getString(R.string.appLinkFailedDownload1), grid.getString(R.string.appLinkFailedDownload2));
+        messageDrawable = createMessage(viewContext.getString(R.string.appLinkFailedDownload1), viewContext.getString(R.string.appLinkFailedDownload2));
         TextureManager.addListener(messageDrawable);
         downloadTask = null;
     }

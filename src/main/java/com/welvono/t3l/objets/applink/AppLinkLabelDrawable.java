@@ -27,7 +27,7 @@ public class AppLinkLabelDrawable extends Texture {
      @Override
      public Bitmap buildBitmap()
      {
-         Rect viewport = activity.getScreenRect();
+         Rect viewport = activity.getBounds();
          // k is the screen rect's width divided by its height. Text is scaled horizontally by 1/k,
          // so a 480x800 rect gives k 0.6 and scaleX about 1.67.
          float k = (float)viewport.width() / (float)viewport.height();

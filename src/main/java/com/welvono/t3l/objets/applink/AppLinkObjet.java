@@ -36,19 +36,19 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
   }
 
   @Override
-  protected void createMenu() {
+  protected void onAttached() {
     // add an uninstall action
     MenuEntry entry = new MenuEntry(R.drawable.ic_action_uninstall, getContext().getString(
         R.string.actionUninstall));
-    entry.setAction(new UninstallMenuAction(this));
+    entry.setAction(new UninstallAction(this));
     getRootItem().addEntry(entry);
   }
 
   @Override
   protected void launchApp() {
-    HapticHelper.vibrate(getHost());
-    // Launch plays the item animation, then runs UninstallAction.
-    UninstallAction action = new UninstallAction(this);
+    HapticHelper.vibrateShort(getHost());
+    // Launch plays the item animation, then runs LaunchAction.
+    LaunchAction action = new LaunchAction(this);
     getScreen().animateItem(this, action);
   }
 
@@ -67,7 +67,7 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
       animation.setInterpolator(new DecelerateInterpolator(1.5f));
       animation.setDuration(0.35f);
       animation.setOnEnd(onCompletion);
-      action2.animate(animation);
+      action2.setAction(animation);
     }
   }
 

@@ -1,8 +1,12 @@
 package com.welvono.t3l.objets.applink;
 
 import com.welvono.t3lengine.controller.util.AppLinks;
+import com.welvono.t3lengine.view.item.button.Action;
 
-class UninstallAction implements Runnable {
+/**
+ * The Uninstall entry of the item menu.
+ */
+class UninstallAction extends Action {
   final AppLinkObjet owner;
 
   UninstallAction(AppLinkObjet owner) {

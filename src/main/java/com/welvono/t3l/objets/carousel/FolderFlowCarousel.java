@@ -104,7 +104,7 @@ public class FolderFlowCarousel extends AbstractCarousel
 
     public Rect getVisibleRect()
     {
-        HomeRenderer r = owner.getHomeGrid().getRenderer();
+        HomeRenderer r = owner.getScreen().getBackground();
         // Sets the renderer matrix to the carousel transform so that project maps the unit square.
         applyTransform();
         
@@ -122,13 +122,13 @@ public class FolderFlowCarousel extends AbstractCarousel
     public void onDraw(GL10 gl)
     {
         setScaleX(owner.getAlpha2());
-        HomeRenderer renderer = owner.getHomeGrid().getRenderer();
-        owner.getHomeGrid().getRenderer().prepareItem(gl, owner);
+        HomeRenderer renderer = owner.getScreen().getBackground();
+        owner.getScreen().getBackground().prepareItem(gl, owner);
         TextureManager.getWhiteTexture().bind(gl);
         // A dark backdrop at 55% of the opacity is drawn before the tilt and zoom, so it stays
         // untransformed.
-        gl.glColor4f(0.0F, 0.0F, 0.0F, 0.55F * getOpacity());
-        mesh.draw(gl);
+        gl.glColor4f(0.0F, 0.0F, 0.0F, 0.55F * getScaleX());
+        DEFAULT_STATE.draw(gl);
         applyTransform();
         renderer.applyMatrix(gl);
         
@@ -144,7 +144,7 @@ public class FolderFlowCarousel extends AbstractCarousel
     // Tilts the carousel when the folder is in the upper half of the screen.
     private void applyTransform()
     {
-        HomeRenderer r = owner.getHomeGrid().getRenderer();
+        HomeRenderer r = owner.getScreen().getBackground();
         r.setupItemMatrix(owner, zoom.get());
         // With an object height of 800 and a folder at y = 100, deltaY is 300 and ry is 0.375,
         // giving a 4.5 degree tilt. At or below the middle there is no tilt, and the largest tilt

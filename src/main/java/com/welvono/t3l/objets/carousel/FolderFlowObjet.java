@@ -58,7 +58,7 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
     @Override
     protected void onSizeChanged()
     {
-        Rect r = getScreenRect();
+        Rect r = getBounds();
         this.camera.updateViewport(r);
     }
 
@@ -84,7 +84,7 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
         }
         else if(this.canInteract(event1) && EngineState.isStill())
         {
-            this.carousel.onPageDrag(distanceX, distanceY, this.getScreenRect().width());
+            this.carousel.onPageDrag(distanceX, distanceY, this.getBounds().width());
             result = true;
         } else
         {
@@ -193,7 +193,7 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
             // Every carousel item must implement BitmapSource, otherwise this cast throws
             // ClassCastException.
             BitmapSource itemBitmap = (BitmapSource)target; 
-            AppState.getHomeLayout().getPager().getCurrentPage().invalidate();
+            AppState.getHomeLayout().invalidate();
             // The 256x256 size matches the grid cell and the carousel textures. A null bitmap
             // starts no drag and returns false.
             Bitmap bitmap = itemBitmap.createBitmap(256, 256);
@@ -215,7 +215,7 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
     // Only the central part of the folder reacts to taps.
     private BaseItem findTappedItem(MyMotionEvent event)
     {
-        Rect r = getScreenRect();
+        Rect r = getBounds();
         // Removes a tenth of the size on each side, so a 500x400 rect becomes 400x320, offset by
         // 50 and 40.
         r.inset((int)((float)r.width() / 10F), (int)((float)r.height() / 10F));

@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
  * Save record for a FolderFlowObjet. Restoring it always creates a new FolderFlowObjet on the
  * given grid.
  */
-class FolderFlowSaveFolder extends SaveFolder
+public class FolderFlowSaveFolder extends SaveFolder
 {
 
 	@Override

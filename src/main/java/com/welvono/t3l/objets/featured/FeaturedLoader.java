@@ -21,7 +21,7 @@ class FeaturedLoader extends BaseSprite {
   }
 
   @Override
-  public void onAttached() {
+  public void clearBusy() {
     loadFeaturedImage();
   }
 
@@ -33,12 +33,12 @@ class FeaturedLoader extends BaseSprite {
 
   @Override
   public void onDraw(GL10 gl) {
-    // beginFrame and endFrame must pair; the background always draws, the image only once a target
-    // is set.
-    owner.getScreen().getBackground().beginFrame(gl, owner);
-    owner.getScreen().getBackground().drawBackground(gl, owner);
+    // prepareItem and popMatrix must pair; the item matrix is always pushed, the image drawn only
+    // once a target is set.
+    owner.getScreen().getBackground().prepareItem(gl, owner);
+    owner.getScreen().getBackground().pushItemMatrix(gl, owner);
     if (owner.scene.getTarget() != null)
       owner.scene.draw(gl, this);
-    owner.getScreen().getBackground().endFrame(gl);
+    owner.getScreen().getBackground().popMatrix(gl);
   }
 }

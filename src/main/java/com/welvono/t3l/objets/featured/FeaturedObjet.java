@@ -29,7 +29,7 @@ public class FeaturedObjet extends ScalableItem {
   @Override
   public void clearBusy() {
     // Detaches the loader sprite from this item.
-    onChildRemoved(loader);
+    addToLayer(loader);
   }
 
   @Override
@@ -54,7 +54,7 @@ public class FeaturedObjet extends ScalableItem {
 
   @Override
   protected void launchApp() {
-    HapticHelper.vibrate(getHost());
+    HapticHelper.vibrateShort(getHost());
     MarketLinkAction action = new MarketLinkAction(this);
     getScreen().animateItem(this, action);
   }
@@ -75,7 +75,7 @@ public class FeaturedObjet extends ScalableItem {
       animation.setDuration(0.35f);
       // onCompletion runs only through the animation, so it never runs when loader is null.
       animation.setOnEnd(onCompletion);
-      loader.animate(animation);
+      loader.setAction(animation);
     }
   }
 

@@ -8,7 +8,7 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 /**
  * Holds nothing beyond the base save data; reloading always builds a fresh FeaturedObjet.
  */
-class FeaturedSaveObjet extends SaveObjet {
+public class FeaturedSaveObjet extends SaveObjet {
   @Override
   protected BaseItem getObjet(ViewContext viewContext, AbstractHomeGrid homeGrid) {
     return createFeaturedObjet(viewContext, homeGrid);

@@ -68,7 +68,7 @@ public class CacheBuildTask extends AsyncTask<String, String, String> {
 			if(!isCancelled()) {
 				this.publishProgress(appInfo.getLabel());
 				ProviderRegistry.getPhoto(cacheModel, appInfo);
-				ProviderRegistry.getShortcutProvider().updateItem(cacheModel, appInfo);
+				ProviderRegistry.getShortcutProvider().refreshCache(cacheModel, appInfo);
 				// The icon is loaded only for apps that have a promo file on disk.
 				if(new File(FileHelper.getPromoFilePath(ctx, appInfo.getPackageName())).exists()) {
 					ProviderRegistry.getIcon(cacheModel, appInfo);

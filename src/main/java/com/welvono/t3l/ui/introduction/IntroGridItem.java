@@ -49,7 +49,7 @@ public class IntroGridItem extends HomeGrid {
 	}
 
 	private int tileX, tileY;
-	public void getIndexFrom(int tileX) {
+	public void setTileX(int tileX) {
 		this.tileX = tileX;
 		
 	}

@@ -26,7 +26,7 @@ public class IntroSizeItem extends HomeGridItem {
 		this.size = size;
 	}
 
-	public int getPadding2() {
+	public int getSize() {
 		return size;
 	}
 }

@@ -20,8 +20,8 @@ class IntroTilesSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SharedPreferences.Editor editor = preferences.edit();
 		// Same +3 offset as the icon bars: progress 0 stores 3. Only TMP_ keys are written here.
-		editor.putInt("TMP_TILE_X", tiles.columnsBar.getProgress() + 3);
-		editor.putInt("TMP_TILE_Y", tiles.rowsBar.getProgress() + 3);
+		editor.putInt("TMP_TILE_X", tiles.tilesColumnsBar.getProgress() + 3);
+		editor.putInt("TMP_TILE_Y", tiles.tilesRowsBar.getProgress() + 3);
 		editor.commit();
 		activity.showStep(4);
 	}

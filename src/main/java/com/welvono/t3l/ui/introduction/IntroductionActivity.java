@@ -106,13 +106,15 @@ public class IntroductionActivity extends Activity {
 	}
 	
 	/**
-	 * Input is re-enabled and this activity finished before the next starts; NO_HISTORY drops the
-	 * started activity from the back stack once it is left.
+	 * Input is re-enabled, the next activity started and this one finished; NO_HISTORY drops the
+	 * started activity from the back stack once it is left. FORWARD_RESULT hands it this one's
+	 * caller, so the launcher (request 3) gets the result of the wizard's end. It is started
+	 * before finish(), which would otherwise send the caller this one's cancelled result.
 	 */
 	protected void launchActivity(Intent switchActivityIntent) {
 		AppState.setInputEnabled(true);
-		this.finish();
-        switchActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        switchActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(switchActivityIntent);		
+		this.finish();
 	}
 }

@@ -25,7 +25,7 @@ class HideKeyboardListener extends Action {
     // Needs the current state to still hold the edit box set in showRenameDialog, because its
     // window token is taken from it.
     mgr.hideSoftInputFromWindow(owner.actionMenu.getState()
-        .getInputView().getWindowToken(), 0);
+        .getView().getWindowToken(), 0);
 
   }
 

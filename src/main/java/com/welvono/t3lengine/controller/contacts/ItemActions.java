@@ -53,7 +53,7 @@ public class ItemActions {
     final Labeled nameable = (Labeled) item;
     actionMenu.pushState();
     actionMenu.getState().setMode(4);
-    actionMenu.getState().setAutoClose(false);
+    actionMenu.getState().setClickable(false);
     final EditText editText = new EditText(context);
     editText.requestFocus();
     editText.setBackgroundColor(0x10ffffff);
@@ -69,7 +69,7 @@ public class ItemActions {
     // Forces the soft keyboard open; the dismiss handler set below hides it again.
     mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-    actionMenu.getState().setInputView(editText);
+    actionMenu.getState().setView(editText);
 
     MenuEntry entryAccept = new MenuEntry(R.drawable.ic_action_accept,
         context.getString(R.string.genericYes));
@@ -82,8 +82,8 @@ public class ItemActions {
     actionMenu.addEntry(entryCancel);
 
     // At dismiss time the handler reads the input view from the current state, so it depends on
-    // setInputView above.
-    actionMenu.getState().setOnDismiss(new HideKeyboardListener(this));
+    // setView above.
+    actionMenu.getState().setAction(new HideKeyboardListener(this));
     // Rebuilds the menu so the state change and the new entries take effect.
     actionMenu.rebuildMenu();
   }

@@ -119,11 +119,11 @@ public class ScreenLayout {
       lastHeight = height;
     }
 
-    // An open overlay that accepts input is dismissed on every resize, whether the size changed or
-    // not.
+    // The first resize after input was enabled, whether the size changed or not, has the overlay
+    // load its scene again, and clears the flag.
     if ((AppState.getOverlay() != null) && AppState.isInputEnabled()) {
       AppState.setInputEnabled(false);
-      AppState.getOverlay().dismiss();
+      AppState.getOverlay().reloadScene();
     }
   }
 

@@ -13,9 +13,9 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import com.welvono.t3lengine.view.item.home.HomePager;
 import com.welvono.t3lengine.view.item.home.hometransformer.HomeTransformer;
 import com.welvono.t3lengine.view.item.home.hometransformer.RotateHomeTransformer;
+import com.welvono.t3lengine.view.grid.GridLayout;
 import com.welvono.t3lengine.view.scene3.Workspace;
-import com.welvono.t3lengine.view.scene3.slide.SlideWorkspace;
-import com.welvono.t3lengine.view.scene3.sphere.SphereWorkspace;
+import com.welvono.t3lengine.view.spiral.SpiralLayout;
 
 /**
  * Builds views chosen by preference or by class name. Several are loaded by reflection, so a
@@ -62,11 +62,11 @@ public class ViewFactory {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(viewContext.getContext());
     String value = prefs.getString("pTileContentManager", "TCM_HORIZONTAL_SLIDE");
 
-    if (value.equals("TCM_HORIZONTAL_SLIDE")) return new SlideWorkspace(viewContext);
-    if (value.equals("TCM_SPHERE")) return new SphereWorkspace(viewContext);
+    if (value.equals("TCM_HORIZONTAL_SLIDE")) return new GridLayout(viewContext);
+    if (value.equals("TCM_SPHERE")) return new SpiralLayout(viewContext);
 
-    // Any unrecognised value gives the same SlideWorkspace as the default.
-    return new SlideWorkspace(viewContext);
+    // Any unrecognised value gives the same GridLayout as the default.
+    return new GridLayout(viewContext);
   }
 
   /**

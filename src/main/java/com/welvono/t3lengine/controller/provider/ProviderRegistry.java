@@ -28,7 +28,7 @@ public class ProviderRegistry {
 	 * Seven of the eight caches are added in the static block; iconProvider is reached only
 	 * through getIcon.
 	 */
-	private static ArrayList providers = new ArrayList();
+	private static ArrayList<FileCache> providers = new ArrayList<FileCache>();
 
 	/**
 	 * The cache fields are package-visible because ContactFacade reads them directly.
@@ -97,8 +97,11 @@ public class ProviderRegistry {
 		return (TextureEntry) iconProvider.load(viewContext, app);
 	}
 
+	/**
+	 * Deletes the app list files, so the next getApplication builds the list again.
+	 */
 	static public void refreshApplications(ViewContext viewContext) {
-		applicationProvider.refresh(viewContext);
+		applicationProvider.clearCache(viewContext);
 	}
 
 	/**
@@ -107,14 +110,14 @@ public class ProviderRegistry {
 	 */
 	public static void removeItem(ViewContext viewContext, AppInfo info) {
 		FadeInSprite.getSpriteMap().remove(info);
-		shortcutProvider.deleteEntry(viewContext, info);
-		widgetProvider.deleteEntry(viewContext, info);
+		shortcutProvider.deleteCache(viewContext, info);
+		widgetProvider.deleteCache(viewContext, info);
 	}
 
 	/**
 	 * Returns the live list, so changes made by callers affect the registry.
 	 */
-	public static ArrayList getProviders() {
+	public static ArrayList<FileCache> getProviders() {
 		return providers;
 	}
 

@@ -54,8 +54,8 @@ public class TextureWriter {
             DataOutputStream dos = new DataOutputStream(fos);
             // DataOutputStream writes straight to fos without buffering, so the ints land before
             // the texture bytes.
-            dos.writeInt(entry.getWidth());
-            dos.writeInt(entry.getHeight());
+            dos.writeInt(entry.getImageWidth());
+            dos.writeInt(entry.getImageHeight());
             ETC1Util.writeTexture(entry.getTexture(), fos);
             fos.flush();
 

@@ -14,7 +14,7 @@ public abstract class CacheKey {
 		super();
 	}
 
-	public boolean canEqual(Object other) {
+	protected boolean canEqual(Object other) {
         return other instanceof CacheKey;
     }
 

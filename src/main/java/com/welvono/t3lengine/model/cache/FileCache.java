@@ -39,9 +39,7 @@ public abstract class FileCache {
 	}
 	
 	public void clearCache(ViewContext viewContext) {
-		// loadKeys returns a raw list, and every element must be a CacheKey or the cast fails
-		// here.
-		for (CacheKey key : (ArrayList<CacheKey>) loadKeys(viewContext)) deleteCache(viewContext, key);
+		for (CacheKey key : loadKeys(viewContext)) deleteCache(viewContext, key);
 	}
 	
 	/**
@@ -217,7 +215,7 @@ public abstract class FileCache {
 	/**
 	 * Retourne toutes les clefs de ce cache
 	 */
-	public abstract ArrayList loadKeys(final ViewContext viewContext);
+	public abstract ArrayList<? extends CacheKey> loadKeys(final ViewContext viewContext);
 	
 	// ------------------------------------------- AIDES
 	

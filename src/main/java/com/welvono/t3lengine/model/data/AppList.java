@@ -5,7 +5,7 @@ import com.welvono.t3lengine.model.cache.CacheValue;
 import java.util.ArrayList;
 
 /**
- * This is a raw ArrayList. Elements are untyped, and readers cast them to AppInfo.
+ * A list of apps that can be cached.
  */
-public class AppList extends ArrayList implements CacheValue {
+public class AppList extends ArrayList<AppInfo> implements CacheValue {
 }

@@ -5,6 +5,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Copy-on-write: iteration works on a snapshot, so concurrent adds or removes do not disturb it.
  */
-public class ConcurrentItemList extends CopyOnWriteArrayList {
+public class ConcurrentItemList<T> extends CopyOnWriteArrayList<T> {
 
 }

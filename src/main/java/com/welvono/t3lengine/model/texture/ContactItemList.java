@@ -5,8 +5,8 @@ import com.welvono.t3lengine.model.cache.CacheValue;
 import java.util.ArrayList;
 
 /**
- * Raw list marked as a CacheValue so contact lists can be cached.
+ * List of contacts marked as a CacheValue so contact lists can be cached.
  */
-public class ContactItemList extends ArrayList implements CacheValue {
+public class ContactItemList extends ArrayList<ContactRecord> implements CacheValue {
 
 }

@@ -81,8 +81,8 @@ public class HdContactProvider extends FileCache {
 			// 300x200 photo gives a 512x512 texture but stores 300x200.
 			ETC1Util.ETC1Texture bmpETC1Dest = TextureWriter.encodeEtc1Texture(bmpSrc, size, size);
 
-			retour.setWidth(bmpSrc.getWidth());
-			retour.setHeight(bmpSrc.getHeight());
+			retour.setImageWidth(bmpSrc.getWidth());
+			retour.setImageHeight(bmpSrc.getHeight());
 			retour.setTexture(bmpETC1Dest);
 
 			T3lLog.stopTick();

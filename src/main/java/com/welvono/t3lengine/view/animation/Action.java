@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.scene.ViewSettings;
  */
 public abstract class Action {
 	private boolean started = false;
-	private float duration = 1.0f;
+	float duration = 1.0f;
 	float elapsed = 0;
 	private boolean completed = false;
 	Interpolator interpolator;

@@ -9,7 +9,9 @@ public class ParallelAction extends Action {
 		float maxDuration = 0;
 		for (Action action : actions)
 			maxDuration = Math.max(action.getDuration(), maxDuration);
-		setDuration(maxDuration);
+		// The children's durations already carry the speed factor of setDuration, so the longest
+		// is taken as it is.
+		duration = maxDuration;
 	}
 	
 	@Override

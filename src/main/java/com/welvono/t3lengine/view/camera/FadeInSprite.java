@@ -48,7 +48,7 @@ public class FadeInSprite extends AnimatedItem {
 	 */
 	public static Texture create(final ViewContext ctx,	AppInfo app) {
 		Texture t = (Texture) ProviderRegistry.getShortcutProvider()
-				.createTexture(ctx, app);
+				.load(ctx, app);
 		t.setManaged(true);
 		TextureManager.addListener(t);
 		spriteMap.put(app, t);

@@ -98,7 +98,7 @@ public class FlingCamera extends BaseCamera implements DragHandler, DropHandler,
         } else {
             // Fling velocity has dropped below threshold
             // Don't move if a transition is running
-            if (!AppState.getCurrentView().isAnimating()) {
+            if (!AppState.getCurrentView().isBusy()) {
                 // Snap to grid
                 final int dz = Math.round(getScrollAnim().getTarget()
                         / (1.0f * ScreenLayout.getAspect())) * 1;

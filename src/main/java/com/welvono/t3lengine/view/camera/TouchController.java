@@ -35,7 +35,7 @@ public class TouchController extends SceneGroup implements
 	public void clearBusy() {
 		super.clearBusy();
 		// The backdrop is pinned on top, at priority 999, each time the busy state clears.
-		setAlwaysOnTop(overlay, 999);
+		addToLayerAt(overlay, 999);
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public class TouchController extends SceneGroup implements
 
 		// Detaching unlocks the engine and resets the home view.
 		EngineState.setLocked(false);
-		AppState.getHomeView().reset();
+		AppState.getHomeView().endWidgetMode();
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 				velocity = 0;
 		} else {
 			// Snapping waits until the scene has stopped animating.
-			if (!getScene().isAnimating()) {
+			if (!getScene().isBusy()) {
 				// Snap to grid
 				final int dz = Math.round(getScrollSpring().getTarget()
 						/ (1.0f * ScreenLayout.getAspect())) * 1;

@@ -13,8 +13,8 @@ public abstract class HomeScene extends Scene {
    private ItemMenu root;
 
    @Override
-   public void check(ViewContext context) {
-      super.check(context);
+   public void setHost(ViewContext context) {
+      super.setHost(context);
       this.root = new ItemMenu(context);
    }
 
@@ -32,7 +32,7 @@ public abstract class HomeScene extends Scene {
          currentItem.dismiss();
       }
       currentItem = item;
-      getScene().addToLayerAt(currentItem, 500);
+      getScene().addSubSceneAt(currentItem, 500);
    }
 
    /**

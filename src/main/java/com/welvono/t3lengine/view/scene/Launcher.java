@@ -95,7 +95,7 @@ public abstract class Launcher extends Activity implements OnSharedPreferenceCha
 		AppState.setInputEnabled(true);
 		super.onCreate(icicle); 
 		
-		AppState.setLauncher(this);
+		AppState.setOverlay(this);
 		
 		AppState.setAppContext(this);
 		ScreenLayout.initDensity(this);
@@ -120,7 +120,7 @@ public abstract class Launcher extends Activity implements OnSharedPreferenceCha
 	
 	private void createSceneView() {
 		sceneView = new SceneView(this);
-		AppState.setSceneView(sceneView);
+		AppState.setHomeView(sceneView);
 		setContentView(sceneView);
 	}
 	
@@ -234,7 +234,7 @@ public abstract class Launcher extends Activity implements OnSharedPreferenceCha
 	public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
 		// Only this key rebuilds the home transformer; every change reloads the view settings.
 		if (key.equals("pHomeTransformer")) {
-			AppState.getHomeScreen().updateTransformer();
+			AppState.getHomeScreen().resetTransformer();
 		}
 		
 		ViewSettings.load(this);

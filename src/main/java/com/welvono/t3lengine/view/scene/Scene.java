@@ -9,6 +9,7 @@ import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.controller.helper.engine.EngineState;
 import com.welvono.t3lengine.model.math.ConcurrentItemList;
 import com.welvono.t3lengine.model.math.SortedDisplayList;
+import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.view.callback.DragHandler;
 import com.welvono.t3lengine.view.callback.DropHandler;
 import com.welvono.t3lengine.view.callback.ItemAction;
@@ -34,14 +35,14 @@ import com.welvono.t3lengine.view.sprite.BaseSprite;
  */
 public class Scene extends SceneGroup implements MessageHandler {
 	
-	protected SortedDisplayList frontItems;
-	protected SortedDisplayList backItems;
+	protected SortedDisplayList<BaseSprite> frontItems;
+	protected SortedDisplayList<SceneGroup> backItems;
 	
-	private ConcurrentItemList cachedTouchTargets;
+	private ConcurrentItemList<SceneItem> cachedTouchTargets;
 	private boolean cacheDirty;
 	private boolean ready;
 	/**
-	 * Only sets the flag; the event argument is not read.
+	 * Only sets the flag; the event argument is not read. dispatchTouch clears it on ACTION_UP.
 	 */
 	public void markReady(MyMotionEvent motionEvent) {
 		ready = true;
@@ -57,8 +58,8 @@ public class Scene extends SceneGroup implements MessageHandler {
 	 */
 	public void setHost(ViewContext viewContext) {
 		this.host = viewContext;
-		this.frontItems = new SortedDisplayList();
-		this.backItems = new SortedDisplayList();
+		this.frontItems = new SortedDisplayList<BaseSprite>();
+		this.backItems = new SortedDisplayList<SceneGroup>();
 	}
 
 	@Override
@@ -97,8 +98,8 @@ public class Scene extends SceneGroup implements MessageHandler {
 	 * Lets every item, enabled or not, add itself through addToScene, then returns that list read
 	 * backwards.
 	 */
-	private ConcurrentItemList collectAll() {
-		SortedDisplayList d = new SortedDisplayList();
+	private ConcurrentItemList<SceneItem> collectAll() {
+		SortedDisplayList<SceneItem> d = new SortedDisplayList<SceneItem>();
 		for (int i = frontItems.size() - 1; i >= 0; i--) {
 			SceneItem item = frontItems.get(i);
 			item.addToScene(d);
@@ -109,7 +110,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 		}
 		
 		// Now we reverse the order for proper event dispatching
-		SortedDisplayList d2 = new SortedDisplayList();
+		SortedDisplayList<SceneItem> d2 = new SortedDisplayList<SceneItem>();
 		for (int i = d.size() - 1; i >= 0; i--)
 			d2.add(d.get(i));
 		
@@ -120,9 +121,9 @@ public class Scene extends SceneGroup implements MessageHandler {
 	 * Built only on first use or after invalidateCache(). Changes to an item's enabled or active
 	 * state are not seen until the cache is invalidated.
 	 */
-	private ConcurrentItemList getTouchTargets() {
+	private ConcurrentItemList<SceneItem> getTouchTargets() {
 		if ((cachedTouchTargets == null) || cacheDirty) {
-			SortedDisplayList d = new SortedDisplayList();
+			SortedDisplayList<SceneItem> d = new SortedDisplayList<SceneItem>();
 			
 			for (int i = frontItems.size() - 1; i >= 0 ; i--) {
 				SceneItem item = frontItems.get(i);
@@ -147,7 +148,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 			}
 
 			// Now we reverse the order for proper event dispatching
-			SortedDisplayList targets = new SortedDisplayList();
+			SortedDisplayList<SceneItem> targets = new SortedDisplayList<SceneItem>();
 			
 			for (int i = d.size() - 1; i >= 0; i--)
 				targets.add(d.get(i));
@@ -236,6 +237,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 		if (me.getAction() == MotionEvent.ACTION_UP) {
 			longPressTime = 0;
 			longPressing = false;
+			ready = false;
 		}
 		if (me.getAction() == MotionEvent.ACTION_MOVE) {
 			float diffX = me.getPosX();
@@ -331,8 +333,8 @@ public class Scene extends SceneGroup implements MessageHandler {
 	 * Order is the home pager, then each page grid followed by its items, then any remaining scene
 	 * items, each added once.
 	 */
-	private ConcurrentItemList collectTransformers() {
-		ConcurrentItemList transformers = new ConcurrentItemList();
+	private ConcurrentItemList<SceneItem> collectTransformers() {
+		ConcurrentItemList<SceneItem> transformers = new ConcurrentItemList<SceneItem>();
 		if (AppState.getHomeScreen() != null) {
 			HomePager homePager = AppState.getHomeScreen();
 			transformers.add(homePager);
@@ -357,14 +359,18 @@ public class Scene extends SceneGroup implements MessageHandler {
 		return false;
 	}
 
-	public SortedDisplayList getFrontItems() {
+	public SortedDisplayList<BaseSprite> getFrontItems() {
 		return frontItems;
 	}
 	
-	public SortedDisplayList getBackItems() {
+	public SortedDisplayList<SceneGroup> getBackItems() {
 		return backItems;
 	}
 
+	/**
+	 * True while a finger is down, from SceneView.onDown to the ACTION_UP; the cameras snap only
+	 * once it is false.
+	 */
 	public boolean isReady() {
 		return ready;
 	}

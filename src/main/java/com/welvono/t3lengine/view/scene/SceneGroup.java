@@ -8,7 +8,7 @@ import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.view.sprite.BaseSprite;
 
 public class SceneGroup extends SceneItem {
-   protected ConcurrentItemList children = new ConcurrentItemList();
+   protected ConcurrentItemList<SceneItem> children = new ConcurrentItemList<SceneItem>();
 
    public SceneGroup(ViewContext host) {
       super(host);
@@ -24,7 +24,7 @@ public class SceneGroup extends SceneItem {
 
    private void addChild(SceneItem item) {
       if (item.getAction() != null) {
-         item.getAction().apply(item);
+         item.getAction().finish(item);
       }
       item.update(0);
       children.add(item);
@@ -107,7 +107,7 @@ public class SceneGroup extends SceneItem {
    }
 
    @Override
-   public void addToScene(SortedDisplayList list) {
+   public void addToScene(SortedDisplayList<SceneItem> list) {
       if (children.size() > 0) {
          for (int j = children.size() - 1; j >= 0; j--) {
             children.get(j).addToScene(list);
@@ -137,7 +137,7 @@ public class SceneGroup extends SceneItem {
    /**
     * @return the children
     */
-   public ConcurrentItemList getChildren() {
+   public ConcurrentItemList<SceneItem> getChildren() {
       return children;
    }
 

@@ -60,8 +60,8 @@ public class SceneItem extends Actor {
 
       busy = false;
       if (this.action != null) {
-         if (action.isFinished()) {
-            this.action.apply(this);
+         if (action.isCompleted()) {
+            this.action.finish(this);
          }
       }
       clearBusy();
@@ -126,7 +126,7 @@ public class SceneItem extends Actor {
             (int) (rect.bottom + getOffsetY()));
    }
 
-   public void addToScene(SortedDisplayList list) {
+   public void addToScene(SortedDisplayList<SceneItem> list) {
       if (!list.contains(this)) {
          list.insertSorted(this, this.getZOrder());
       }

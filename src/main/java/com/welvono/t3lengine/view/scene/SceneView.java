@@ -80,7 +80,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
       }
 
       // SETUP RENDERER
-      AppState.setRenderer(renderer);
+      AppState.setTransition(renderer);
 
       glSurfaceViewForeground.setPreserveEGLContextOnPause(true);
       glSurfaceViewForeground.setRenderer(renderer);
@@ -104,7 +104,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
    }
 
    public void endWidgetMode() {
-      if (AppState.getDraggedItem().isActive()) {
+      if (AppState.getSelectedItem().isActive()) {
          startWidgetMode();
       } else if (AppState.getHomeSheet() != null) {
          startWidgetMode();
@@ -113,7 +113,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
       } else if (modeWidget == 1) {
          modeWidget = 0;
          if (AppState.getHomeScreen() != null) {
-            for (BaseItem objet : AppState.getHomeScreen().getSelectedObject().getTransformer()) {
+            for (BaseItem objet : AppState.getHomeScreen().getCurrentItem().getItems()) {
                if (objet instanceof WidgetItem) {
                   ((WidgetItem) objet).attachListeners();
                }

@@ -54,6 +54,13 @@ public class ViewSettings {
    }
 
    /**
+    * Column span of the default flow folder: 4 like AddItemMenu's, at most the grid's columns.
+    */
+   public static int getFolderSize() {
+      return Math.min(4, getObjectX());
+   }
+
+   /**
     * Loads the view settings from the default shared preferences.
     */
    public static void load(Context context) {

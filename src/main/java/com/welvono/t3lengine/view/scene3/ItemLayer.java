@@ -30,7 +30,7 @@ public class ItemLayer extends BaseSprite
 {
 	protected Rect bounds;	
 	protected Workspace workspace;
-	ConcurrentItemList items = new ConcurrentItemList();
+	ConcurrentItemList<AnimatedItem> items = new ConcurrentItemList<AnimatedItem>();
 
 
 	private static int blendFactors[] =
@@ -213,7 +213,7 @@ public class ItemLayer extends BaseSprite
 		items.clear();
 	}
 
-	public ConcurrentItemList getItems()
+	public ConcurrentItemList<AnimatedItem> getItems()
 	{
 		return items;
 	}

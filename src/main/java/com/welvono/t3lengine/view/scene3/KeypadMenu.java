@@ -31,10 +31,10 @@ public class KeypadMenu
 		// states.
 		menu.pushState();
 		menu.clearEntries();
-		menu.getState().setEnabled(true);		
-		menu.getState().runNow(new ClearFilterAction(this));		
+		menu.getState().setFocused(true);		
+		menu.getState().setAction(new ClearFilterAction(this));		
 
-		menu.getState().setColumns(2);
+		menu.getState().setMode(2);
 		for (int i = 0; i < letterGroups.length; i++)
 		{
 			MenuEntry e = new MenuEntry(null, String.format("%d - %s", i + 2,

@@ -32,7 +32,7 @@ public abstract class SearchScene extends TouchController implements ScaleGestur
 		e.setAction(new OpenSearchAction(this, keypadMenu));
 		getRootItem().addEntry(e);
 		
-		getRootItem().getState().setZOrder(0);
+		getRootItem().getState().setStateDepth(0);
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ public abstract class SearchScene extends TouchController implements ScaleGestur
 	{
 		super.clearBusy();
 		// filterScene must be set before this runs, since it is dereferenced here.
-		overlay.setZoom(filterScene.getWorkspace().getZoomMin());
+		overlay.setAlpha2(filterScene.getWorkspace().getZoomMin());
 		addSubSceneAt(filterScene, getZOrder());
 		setupContent();
 		// Scales in from 0 to 1 over 0.25 s.

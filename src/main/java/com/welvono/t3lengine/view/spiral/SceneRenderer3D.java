@@ -87,8 +87,8 @@ public class SceneRenderer3D extends BaseCamera implements DropHandler {
         gl.glShadeModel(GL10.GL_SMOOTH);
       	
       	// Tilt fades out as progress rises. At progress 0.5, a pitch of 40 gives 20 degrees.
-      	float rotX = pitchScroller.getValue() * (1f - getProgress());
-		float rotY = yawScroller.getValue() * (1f - getProgress());
+      	float rotX = pitchScroller.getValue() * (1f - getRotation());
+		float rotY = yawScroller.getValue() * (1f - getRotation());
       	
       	//set light source position
 		gl.glPushMatrix();
@@ -101,7 +101,7 @@ public class SceneRenderer3D extends BaseCamera implements DropHandler {
 		
       	
 		// One full turn about Y as progress goes from 0 to 1.
-		gl.glRotatef(getProgress() * 360f, 0, 1, 0);
+		gl.glRotatef(getRotation() * 360f, 0, 1, 0);
 		
         gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 	}
@@ -126,11 +126,11 @@ public class SceneRenderer3D extends BaseCamera implements DropHandler {
 		viewport[3] = ScreenLayout.getScreenHeight();
 		
 		
-		float zDisplacement = 2 + (getProgress() * 40f); //from 2 to 42
+		float zDisplacement = 2 + (getRotation() * 40f); //from 2 to 42
 		float eyeY = userOffset;
 		
-		float rotX = pitchScroller.getValue() * (1f - getProgress());
-		float rotY = yawScroller.getValue() * (1f - getProgress());
+		float rotX = pitchScroller.getValue() * (1f - getRotation());
+		float rotY = yawScroller.getValue() * (1f - getRotation());
 
 		//eye at y offset, looking towards the origin plane, up unit vector
 	    Matrix.setLookAtM(viewMatrix, 0, 0, eyeY, zDisplacement, 0f, eyeY, 0f, 0f, 1f, 0.0f);
@@ -140,7 +140,7 @@ public class SceneRenderer3D extends BaseCamera implements DropHandler {
 	    float aspect = ScreenLayout.getAspectRatio();
 
 	    // Zoom 1 and factor 1 give 45 degrees; zoom 1.5 gives 67.5.
-	    float fov = 45f * (zoomAnim.getValue()) * getZoomFactor(); 
+	    float fov = 45f * (zoomAnim.getValue()) * getTint(); 
 				    
 		MatrixUtils.setPerspectiveMatrix(projectionMatrix, fov, aspect, 0.1f, 100f);
 	}
@@ -148,7 +148,7 @@ public class SceneRenderer3D extends BaseCamera implements DropHandler {
 	@Override
 	public void onPrepare() {
 		// Starts from the current progress, so an interrupted return continues without a jump.
-		RotateAction action = new RotateAction(getProgress(), 1.0f);
+		RotateAction action = new RotateAction(getRotation(), 1.0f);
 		action.setInterpolator(new DecelerateInterpolator());
 		action.setDuration(0.75f);
 		

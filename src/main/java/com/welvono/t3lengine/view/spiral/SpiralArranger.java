@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 public class SpiralArranger extends ViewState {
 
-	private ConcurrentItemList points;
+	private ConcurrentItemList<SpiralCell> points;
 
 	public SpiralArranger(Workspace workspace) {
 		super(workspace);
@@ -23,7 +23,7 @@ public class SpiralArranger extends ViewState {
 
 		ItemLayer itemLayer = workspace.getItemLayer();
 		
-		points = new ConcurrentItemList();
+		points = new ConcurrentItemList<SpiralCell>();
 		// With 50 items: sqrt(50 / π) ≈ 3.99, plus 1 gives s ≈ 4.99.
 		float s = (float) Math.sqrt(itemLayer.getItems().size() / Math.PI) + 1f; // scale factor
 

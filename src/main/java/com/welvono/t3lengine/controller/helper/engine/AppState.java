@@ -72,7 +72,7 @@ public class AppState {
    */
   public static ItemMenu getSelectedItem() {
     // Requires an overlay with a current scene.
-    return getCurrentView().getMenu();
+    return getCurrentView().getRootItem();
   }
 
   public static WidgetHost getLayout() {

@@ -96,7 +96,7 @@ public class EngineState {
    */
   public static boolean isOverlayPaused() {
     if (AppState.getSelectedItem() != null) {
-      return AppState.getSelectedItem().isPaused();
+      return AppState.getSelectedItem().isAttached();
     } else {
       return false;
     }

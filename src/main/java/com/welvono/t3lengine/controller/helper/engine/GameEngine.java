@@ -35,7 +35,7 @@ public class GameEngine {
     // or it throws.
     setRunning(true);
 
-    AppState.getCurrentView().scheduleTouch(touchController, 1000);
+    AppState.getCurrentView().addSubSceneAt(touchController, 1000);
 
     AppState.setCurrentScene(touchController);
   }
@@ -44,23 +44,23 @@ public class GameEngine {
    * Needs an overlay with a current scene, because getSelectedItem dereferences it.
    */
   public static void pauseGame() {
-    if (AppState.getCurrentScene() != null && AppState.getCurrentScene().isOpen()) {
+    if (AppState.getCurrentScene() != null && AppState.getCurrentScene().isAttached()) {
       AppState.getCurrentScene().dismiss();
     }
 
-    AppState.getSelectedItem().reset3();
+    AppState.getSelectedItem().resetMenu();
     GameEngine.stopMotion();
   }
 
   public static void resumeGame() {
     // The pending action runs before the open check, so its effect on the menu decides between
     // scheduling and refreshing.
-    if (AppState.getSelectedItem().getPendingAction() != null) {
-      AppState.getSelectedItem().getPendingAction().apply(AppState.getSelectedItem());
+    if (AppState.getSelectedItem().getAction() != null) {
+      AppState.getSelectedItem().getAction().finish(AppState.getSelectedItem());
     }
-    if (!AppState.getSelectedItem().isOpen()) {
-      // A closed menu is scheduled with a 10000 delay. An open one is only refreshed.
-      AppState.getCurrentView().scheduleMenu(
+    if (!AppState.getSelectedItem().isAttached()) {
+      // A closed menu is added to the scene at z-order 10000. An open one is only refreshed.
+      AppState.getCurrentView().addSubSceneAt(
               AppState.getSelectedItem(), 10000
       );
     } else {
@@ -69,7 +69,7 @@ public class GameEngine {
   }
 
   public static void stopMotion() {
-    if (AppState.getSelectedItem().isOpen()) {
+    if (AppState.getSelectedItem().isAttached()) {
       AppState.getSelectedItem().dismiss();
     }
   }

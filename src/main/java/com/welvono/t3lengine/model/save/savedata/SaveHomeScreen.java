@@ -21,7 +21,7 @@ public class SaveHomeScreen extends SaveObjetContainer {
 
 	public SaveHomeScreen(HomeGrid screen) {
 		super(screen);
-		index = screen.getPageIndex();
+		index = screen.getIndex();
 	}
 
 	@Override

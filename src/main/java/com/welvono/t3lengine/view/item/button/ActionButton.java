@@ -138,7 +138,7 @@ DropHandler, PressHandler, ReleaseHandler {
 					-ScreenLayout.getScreenWidth() / 2, 0, 0, 0, 0, 0);
 			offsetAction.setInterpolator(new DecelerateInterpolator(1.5f));
 			offsetAction.setDuration(.4f);
-			addAction(offsetAction);
+			setAction(offsetAction);
 		}
 	}
 
@@ -149,7 +149,7 @@ DropHandler, PressHandler, ReleaseHandler {
 		fadeAnim.setInterpolator(new DecelerateInterpolator());
 		fadeAnim.setOnEnd(task);
 		fadeAnim.setDuration(.33f);
-		addAction(fadeAnim);
+		setAction(fadeAnim);
 
 	}
 
@@ -176,7 +176,7 @@ DropHandler, PressHandler, ReleaseHandler {
 			RotateAction fadeAnim = null;
 			fadeAnim = new RotateAction(background.getRotation(), 0);
 			fadeAnim.setDuration(.2f);
-			background.addAction(fadeAnim);
+			background.setAction(fadeAnim);
 		}
 	}
 
@@ -189,7 +189,7 @@ DropHandler, PressHandler, ReleaseHandler {
 		RotateAction fadeAnim = null;
 		fadeAnim = new RotateAction(background.getRotation(), 1);
 		fadeAnim.setDuration(.2f);
-		background.addAction(fadeAnim);
+		background.setAction(fadeAnim);
 	}
 
 	/**
@@ -220,7 +220,7 @@ DropHandler, PressHandler, ReleaseHandler {
 				} else {
 					fadeAnim.setInterpolator(new DecelerateInterpolator(1.5f));
 				}
-				addAction(fadeAnim);
+				setAction(fadeAnim);
 				listener.getAction().run();
 				T3lLog.logInfo("ACTION m!!" + toString() + " / " + iconSize);
 			}

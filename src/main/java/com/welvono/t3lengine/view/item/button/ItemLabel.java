@@ -36,7 +36,7 @@ class ItemLabel extends BaseSprite {
 	public void onDraw(GL10 gl) {
 		// Nothing is drawn until the text texture binds.
 		if (text.bind(gl)) {
-			int textLength = text.getWidth();
+			int textLength = text.getImageWidth();
 			// Example: text 200, icon 96, gap 16 gives 200 + 96 + 32 = 328.
 			int width =  textLength + ((owner.iconSprite != null) ? owner.itemSize : 0) + ScreenLayout.getGapDp() * 2;
 			// Widens the shared menu only when this label needs more room, so the widest label

@@ -52,12 +52,13 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
     }
 
     /**
-     * Start-up: adds the dim strip, grows the bar from scaleX 0 to 1 over 1.5, and pauses the
-     * game; onDetach resumes it.
+     * Start-up: adds the dim strip, grows the bar from scaleX 0 to 1 over 1.5, and puts the
+     * home view in widget mode; onDetach ends it. The offset left by the last dismiss slide is put back to 0.
      */
     @Override
     public void clearBusy() {
         addToLayerAt(dimLayer, 10020);
+        setOffsetX(0f);
         setScaleX(0f);
         ScaleXAction action = new ScaleXAction(0, 1.0f);
         action.setDuration(1.5f);
@@ -66,7 +67,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         started = true;
         refresh();
 
-        AppState.getHomeView().pauseGame();
+        AppState.getHomeView().startWidgetMode();
     }
 
     public MenuState getState() {
@@ -159,7 +160,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
                 Action cachedAction = menuItem.getAction();
                 // Keeps the item's own action and runs it inside the wrapper.
                 menuItem.setAction(new ChainedAction(this, menuState, menuItem, cachedAction));
-                addToLayerAt(new TextRow(getHost(), menuItem, nextPosition(), menuState), 10021);
+                addSubSceneAt(new TextRow(getHost(), menuItem, nextPosition(), menuState), 10021);
             }
         }
     }
@@ -241,7 +242,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
             if(entry.getIconRes() != null) {
                 ActionButton actionButton = new ActionButton(getHost(), entry, nextGroupId());
                 actionButton.setSelected(selected);
-                addToLayerAt(actionButton, 10021);
+                addSubSceneAt(actionButton, 10021);
             }
         }
     }
@@ -251,7 +252,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         int k=0;
         for(MenuEntry entry : state.getModel()) {
             if(entry.getTitle() != null) {
-                addToLayerAt(new LabelItem(getHost(), entry, k++, getState()), 10021);
+                addSubSceneAt(new LabelItem(getHost(), entry, k++, getState()), 10021);
             }
         }
     }
@@ -264,7 +265,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
             entry.setAction(new MoreAction(this));
             ActionButton button = new ActionButton(getHost(), entry, nextGroupId());
             button.setSelected(true);
-            addToLayerAt(button, 10021);
+            addSubSceneAt(button, 10021);
         }
     }
 
@@ -286,12 +287,12 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         entry.setAction(new BackAction(this));
         ActionButton button = new ActionButton(getHost(), entry, nextGroupId());
         button.setSelected(true);
-        addToLayerAt(button, 10021);
+        addSubSceneAt(button, 10021);
     }
 
     @Override
     public void onDetach() {
-        AppState.getHomeView().resumeGame();
+        AppState.getHomeView().endWidgetMode();
     }
 
     /**
@@ -302,9 +303,9 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
     public void runNow(Runnable runnable) {
         detachCustomView();
         clearEntries();
-        // Runs each state's close action, top of stack first, and clears the HUD.
+        // Runs each state's close action, top of stack first, and clears the current item.
         clearStates();
-        AppState.setHud((BaseItem) null);
+        AppState.setItemView((BaseItem) null);
         OffsetAction action = new OffsetAction(0, -ScreenLayout.getScreenWidth(), 0, 0, 0, 0);
         action.setInterpolator(new DecelerateInterpolator());
         action.setDuration(0.5f);
@@ -392,7 +393,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
     /**
      * Puts the mode back to titleId, the value set through setMode.
      */
-    private void restoreState(int titleId) {
+    void restoreState(int titleId) {
         resetCounters();
         state.setModeValue(titleId);
         rebuildMenu();
@@ -423,7 +424,8 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
     }
 
     private boolean handleBack() {
-        // At depth 1, back closes the whole menu and clears the target, which also clears the HUD.
+        // At depth 1, back closes the whole menu and clears the target, which also clears the
+        // current item.
         if(state.getStateDepth() == 1) {
             dismiss();
             state.setTarget(null);
@@ -490,6 +492,6 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         MenuEntry entry = new MenuEntry(menuItem.getIconRes(), null);
         entry.setEnabled(false);
         entry.setAction(new ResumeAction(this));
-        addToLayerAt(new ItemIntro(getHost(), entry, 0), 10021);
+        addSubSceneAt(new ItemIntro(getHost(), entry, 0), 10021);
     }
 }

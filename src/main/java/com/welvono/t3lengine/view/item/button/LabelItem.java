@@ -36,6 +36,11 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 	public int requiredWidth;
 
 	/**
+	 * Width shared by all TextRow rows; the widest label sets it.
+	 */
+	private static int defaultWidth;
+
+	/**
 	 * Row of the caption
 	 */
 	protected int row;
@@ -136,7 +141,7 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 			RotateAction fadeAnim = null; 
 			fadeAnim = new RotateAction(backgroundSprite.getRotation(), 0);
 			fadeAnim.setDuration(.2f);
-			backgroundSprite.addAction(fadeAnim);
+			backgroundSprite.setAction(fadeAnim);
 		}
 	}
 
@@ -146,12 +151,20 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 			RotateAction fadeAnim = null; 
 			fadeAnim = new RotateAction(backgroundSprite.getRotation(), 1);
 			fadeAnim.setDuration(.2f);
-			backgroundSprite.addAction(fadeAnim);
+			backgroundSprite.setAction(fadeAnim);
 		}
 	}
 
 	protected int getLabelWidth() {
 		return menu.getOffset();
+	}
+
+	static int getDefaultWidth() {
+		return defaultWidth;
+	}
+
+	static void setDefaultWidth(int width) {
+		defaultWidth = width;
 	}
 
 	protected void computeBounds(Rect bounds) {
@@ -183,7 +196,7 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 		ScaleXAction fadeAnim = new ScaleXAction(0, 1);
 		fadeAnim.setInterpolator(new DecelerateInterpolator());
 		fadeAnim.setDuration(.33f);
-		addAction(fadeAnim);
+		setAction(fadeAnim);
 	}
 
 	@Override
@@ -192,7 +205,7 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 		fadeAnim.setInterpolator(new DecelerateInterpolator());
 		fadeAnim.setOnEnd(task);
 		fadeAnim.setDuration(.33f);
-		addAction(fadeAnim);
+		setAction(fadeAnim);
 	}
 
 	@Override

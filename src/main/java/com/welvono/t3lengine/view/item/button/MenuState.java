@@ -28,7 +28,7 @@ public class MenuState {
     private boolean isSelected;
     private MenuItem currentItem;
     private boolean clickable = true;
-    private ConcurrentItemList model = new ConcurrentItemList();
+    private ConcurrentItemList<MenuEntry> model = new ConcurrentItemList<MenuEntry>();
     private ArrayList items = new ArrayList();
     /**
      * The mode that restoreState returns to; only setMode changes it.
@@ -47,16 +47,16 @@ public class MenuState {
     }
 
     /**
-     * Also sets the HUD, so passing null clears it.
+     * Also makes it the current item (AppState.setItemView), so passing null clears it.
      */
     public void setTarget(BaseItem owner) {
 
         this.target = owner;
-        AppState.setHud(owner);
+        AppState.setItemView(owner);
     }
 
     /**
-     * Clears the target and HUD, then runs the leave action if one is set.
+     * Clears the target and current item, then runs the leave action if one is set.
      */
     public void close() {
         setTarget(null);
@@ -166,7 +166,7 @@ public class MenuState {
         return titleId;
     }
 
-    public ConcurrentItemList getModel() {
+    public ConcurrentItemList<MenuEntry> getModel() {
         return model;
     }
 

@@ -40,7 +40,7 @@ public class RoundedFrame extends BaseSprite {
 
     @Override
     public void onDraw(GL10 gl) {
-        Rect rect = owner.getScreen().boundsOf(owner);
+        Rect rect = owner.getScreen().getItemRect(owner);
 
         // Padding shrinks as scaleX grows. For example, with a 1920 px side and dp(4) = 8: 8 + 64
         // + 960*0.8 = 840 at scale 0, and 72 at scale 0.8.

@@ -32,17 +32,17 @@ class SelectionOverlay extends BlankView {
     // The tint stays faint: at full item alpha it reaches only 0.1 opacity.
     gl.glColor4f(0.5f, 0.5f, 0.5f, draw.getAlpha() * 0.1f);
     SpriteDrawer.drawAt(gl, TextureManager.getWhiteTexture() , (int) (bounds.left + draw.getOffsetX()), bounds.top, bounds.width(), bounds.height());
-    if(getHighlight() != 0) {
+    if(getRotation() != 0) {
     	// Highlight effect
-        gl.glColor4f(0, 0.6f, 0.8f, getHighlight() * draw.getAlpha());
+        gl.glColor4f(0, 0.6f, 0.8f, getRotation() * draw.getAlpha());
         SpriteDrawer.drawAt(gl, TextureManager.getWhiteTexture() , (int) (bounds.left + draw.getOffsetX()), bounds.top, bounds.width(), bounds.height());
     }
 
-    draw.iconTexture.bind(gl);
-    // Icon alpha is item alpha times owner alpha, so the icon fades with either one.
-    gl.glColor4f(1, 1, 1, draw.getAlpha() * this.getOwner().getAlpha());
+    draw.iconSprite.bind(gl);
+    // Icon alpha is item alpha times the menu's alpha, so the icon fades with either one.
+    gl.glColor4f(1, 1, 1, draw.getAlpha() * this.getRootItem().getAlpha());
     // drawCentered takes the row's horizontal midpoint as x.
-    SpriteDrawer.drawCentered(gl, draw.iconTexture , (int) (bounds.left + draw.getOffsetX() + bounds.width() / 2), bounds.top, bounds.width(), bounds.height());
+    SpriteDrawer.drawCentered(gl, draw.iconSprite , (int) (bounds.left + draw.getOffsetX() + bounds.width() / 2), bounds.top, bounds.width(), bounds.height());
 
   }
 

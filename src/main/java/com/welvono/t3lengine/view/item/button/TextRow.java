@@ -35,7 +35,7 @@ public class TextRow extends LabelItem {
     int textX = (int) (getOffsetX() + ScreenLayout.getGapDp() * 2);
 
     // Text moves right by one item size to leave room for the icon.
-    if(iconTexture != null) {
+    if(iconSprite != null) {
       textX += itemSize;
     }
     return textX;

@@ -26,7 +26,7 @@ public class Backdrop extends BaseSprite
 	@Override
 	public void onDraw(GL10 gl)
 	{
-		gl.glColor4f(0f, 0f, 0f, getAlpha());
+		gl.glColor4f(0f, 0f, 0f, getScaleX());
 		// The white texture leaves the colour in control, giving a full-screen black quad. This
 		// requires a GL11Ext context.
 		TextureManager.getWhiteTexture().bind(gl);
@@ -45,7 +45,7 @@ public class Backdrop extends BaseSprite
 	public void onPrepare()
 	{
 		// alpha3 is used as this animation's duration.
-		ScaleXAction scaleIn = new ScaleXAction(getAlpha(), 0f);
+		ScaleXAction scaleIn = new ScaleXAction(getScaleX(), 0f);
 		scaleIn.setDuration(alpha3);
 		this.setAction(scaleIn);
 	}

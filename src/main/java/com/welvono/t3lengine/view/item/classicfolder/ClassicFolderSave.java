@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
  * Save form of ClassicFolderView. When restoring, getFolder builds a new view for the given host
  * and grid.
  */
-class ClassicFolderSave extends SaveFolder {
+public class ClassicFolderSave extends SaveFolder {
 
   @Override
   protected SingleCellItem getFolder(ViewContext host, AbstractHomeGrid screen) {

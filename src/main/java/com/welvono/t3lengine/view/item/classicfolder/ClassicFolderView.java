@@ -78,7 +78,7 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
     T3lLog.logInfo("ON ATTACH CLASSIC FOLDER VIEW");
     createTextures();
 
-    onChildRemoved(renderer);
+    addToLayer(renderer);
   }
 
   @Override

@@ -16,6 +16,6 @@ class DismissCallback implements Runnable {
     if(callback != null) {
       callback.run();
     }
-    AppState.getHomeView().onPrepare();
+    AppState.getHomeView().endWidgetMode();
   }
 }

@@ -39,9 +39,9 @@ class FolderBackgroundRenderer extends BaseSprite {
       renderer.drawArea(gl, rect);
 
       TextureManager.getWhiteTexture().bind(gl);
-      // A black layer at 95% of the grid's alpha dims the area behind the items.
-      gl.glColor4f(0, 0, 0, .95f * grid.getAlpha());
-      DEFAULT_STATE.onDraw(gl);
+      // A black layer at 95% of the grid's opacity (its scale x) dims the area behind the items.
+      gl.glColor4f(0, 0, 0, .95f * grid.getScaleX());
+      DEFAULT_STATE.draw(gl);
     }
   }
 }

@@ -29,13 +29,13 @@ public class FolderGrid extends AbstractHomeGrid implements ReleaseHandler {
     super(host);
     renderer = new FolderBackgroundRenderer(this, host);
     this.folder = folder;
-    setScrollOffset(0);
+    setScaleX(0);
   }
   @Override
   public void clearBusy() {
-    AppState.getHomeView().clearBusy();
+    AppState.getHomeView().startWidgetMode();
     T3lLog.logInfoFormat("NBR CHILDREN = %d", getDepthCount());
-    AppState.setActiveItem(folder);
+    AppState.setHud(folder);
     
     scrollX = 0;
     scrollY = 0;
@@ -59,9 +59,9 @@ public class FolderGrid extends AbstractHomeGrid implements ReleaseHandler {
     scrollX = Math.max(0, Math.min(maxTx, scrollX));
     scrollY = Math.max(0, Math.min(maxTy, scrollY));
 
-    ScaleXAction action = new ScaleXAction(getAlpha(), 1);
+    ScaleXAction action = new ScaleXAction(getScaleX(), 1);
     action.setDuration(.3f);
-    runAction(action);
+    setAction(action);
 
     super.clearBusy();
 
@@ -80,13 +80,13 @@ public class FolderGrid extends AbstractHomeGrid implements ReleaseHandler {
     // prepares the home view.
     Runnable prepareCallback = new DismissCallback(this, callback);
 
-    ScaleXAction action = new ScaleXAction(getAlpha(), 0);
+    ScaleXAction action = new ScaleXAction(getScaleX(), 0);
     action.setDuration(.3f);
     action.setOnEnd(prepareCallback);
-    runAction(action);
+    setAction(action);
 
     // The active item is cleared at once, not when the animation ends.
-    AppState.setActiveItem((SingleCellItem) null);
+    AppState.setHud((SingleCellItem) null);
   }
 
   private int adjustedZOrder(int adjust) {
@@ -131,7 +131,7 @@ public class FolderGrid extends AbstractHomeGrid implements ReleaseHandler {
 
   @Override
   public float getFade() {
-    return isAttached() ? getAlpha() : 0;
+    return isAttached() ? getScaleX() : 0;
   }
 
   @Override

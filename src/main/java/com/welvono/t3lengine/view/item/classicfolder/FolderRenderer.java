@@ -25,7 +25,7 @@ class FolderRenderer extends BaseSprite {
     ClassicFolderView folderView = this.folderView;
     // Dessiner le background homescreen
     HomeRenderer background = folderView.getScreen().getBackground();
-    background.drawBackground(gl, folderView, folderView.getScreen().getCellWidth(), folderView
+    background.draw(gl, folderView, folderView.getScreen().getCellWidth(), folderView
         .getScreen().getCellHeight());
 
     // The Y-axis rotation applies to everything drawn after it, including the mask and the
@@ -35,7 +35,7 @@ class FolderRenderer extends BaseSprite {
     if(folderView.backgroundTexture != null) {
       if(folderView.backgroundTexture.bind(gl)) {
         gl.glColor4f(1f, 1f, 1f, folderView.getAlpha2());
-        DEFAULT_STATE.onDraw(gl);
+        DEFAULT_STATE.draw(gl);
       }
     }
 
@@ -48,7 +48,7 @@ class FolderRenderer extends BaseSprite {
         gl.glEnable(GL10.GL_ALPHA_TEST);
         gl.glAlphaFunc(GL10.GL_GREATER, 0.5f);
         gl.glColor4f(1f, 1f, 1f, 1f);
-        DEFAULT_STATE.onDraw(gl);
+        DEFAULT_STATE.draw(gl);
         background.endMask(gl);
 
         gl.glDisable(GL10.GL_ALPHA_TEST);
@@ -60,7 +60,7 @@ class FolderRenderer extends BaseSprite {
         gl.glStencilOp(GL10.GL_KEEP, GL10.GL_KEEP, GL10.GL_KEEP);
         // Stencil area over the folder bounds
         Rect bounds = folderView.offsetRect(folderView.getBounds());
-        background.drawStencil(gl, bounds.left, bounds.top, bounds.left + 128, bounds.top + 128,
+        background.draw(gl, bounds.left, bounds.top, bounds.left + 128, bounds.top + 128,
             256, 256, 256, 256);
 
         // Slots are drawn from 3 down to 0, so slot 0, the newest item, is drawn last.
@@ -82,7 +82,7 @@ class FolderRenderer extends BaseSprite {
         // Deeper slots are darker: slot 0 at 0.9, down to slot 3 at 0.6.
         float lum = .9f - i * .1f;
         gl.glColor4f(lum, lum, lum, folderView.getAlpha2());
-        DEFAULT_STATE.onDraw(gl);
+        DEFAULT_STATE.draw(gl);
         gl.glPopMatrix();
       }
     }

@@ -126,9 +126,9 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
         glow.setScale(homeScreen.getPadding());
 
         if (homeScreen instanceof HomeGrid && item.isDraggable()) {
-            AppState.getHomeScreen().moveDrag(x, y);
+            AppState.getHomeScreen().onSizeChanged(x, y);
         } else {
-            AppState.getHomeScreen().cancelDrag();
+            AppState.getHomeScreen().releaseHandlers();
         }
 
         Point anchor = homeScreen.findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
@@ -222,23 +222,23 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
             }
         }
         // HOME GRID
-        Point targetGrid = AppState.getHomeScreen().getHomeGrid().findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
+        Point targetGrid = AppState.getHomeScreen().getCurrentItem().findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
         if (targetGrid.getX() == -1 && targetGrid.getY() == -1 && item.getWidth() == 1 && item.getHeight() == 1 && item.canLaunch())
         {
-            targetGrid = AppState.getHomeScreen().getDockGrid().findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
-            result = AppState.getHomeScreen().getDockGrid();
+            targetGrid = AppState.getHomeScreen().getHomeItem().findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
+            result = AppState.getHomeScreen().getHomeItem();
         }
         else
         {
         	if (getTargetCustomScreen)
         	{
-	            BaseItem target = AppState.getHomeScreen().getHomeGrid().findOverlapping(targetGrid.getX(), targetGrid.getY(), item);
+	            BaseItem target = AppState.getHomeScreen().getCurrentItem().findOverlapping(targetGrid.getX(), targetGrid.getY(), item);
 	            if (target != null && target instanceof SingleCellItem)
 	            {
 	                return ((SingleCellItem)target).getScreen2();
 	            }
         	}
-            result = AppState.getHomeScreen().getHomeGrid();
+            result = AppState.getHomeScreen().getCurrentItem();
         }
         return result;
     }
@@ -248,9 +248,9 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
     {
         // Undoes clearBusy's wake request and clears the home touch state once the drag object
         // leaves the scene.
-        AppState.getHomeLayout().clearTouch();
+        AppState.getHomeLayout().getTouchTargets();
         EngineState.setWakeRequested(false);
-        AppState.getHomeView().reset();
+        AppState.getHomeView().endWidgetMode();
     }
 
     @Override
@@ -263,9 +263,9 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
         OffsetAction offset = new OffsetAction(getOffsetX(), 0, 0, 0, 0, 0);
         offset.setDuration(0.25f);
         offset.setInterpolator(new DecelerateInterpolator());
-        AppState.getHomeScreen().cancelDrag();
+        AppState.getHomeScreen().releaseHandlers();
         offset.setOnEnd(onEnd);
-        addToScene(offset);
+        setAction(offset);
     }
 
     /**
@@ -279,7 +279,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
         {
             item.removeFromScreen();
         } else {
-            item.moveToScreen(item.getPosition());
+            item.moveToPosition(item.getPosition());
         }
         item.setSelected(false);
         if (dragController != null) {

@@ -84,7 +84,7 @@ public class DragShadow extends BaseSprite
         {
             if (firstFrame && bounceAnim != null)
             {
-                addToScene(bounceAnim);
+                setAction(bounceAnim);
                 bounceAnim = null;
             }
             firstFrame = false;
@@ -105,13 +105,13 @@ public class DragShadow extends BaseSprite
         // The shadow darkens as the item lowers: alpha 0.8 at ratio 0 and 0.4 at ratio 1, both
         // times scaleX, which drops to 0 during the collapse exit.
         gl.glColor4f(0,0,0,(0.4f + (0.4f * (1.0f - ratio)))*entry);
-        HomeRenderer b3 = AppState.getHomeScreen().getDockGrid().getBackground();
+        HomeRenderer b3 = AppState.getHomeScreen().getHomeItem().getBackground();
         // Drawn through the dock grid's background renderer, passing the image size and its next
         // power of two, e.g. 100 becomes 128.
         b3.draw(gl, x, y, x + width, y+height, textureWidth, textureHeight, MathUtils.nextPowerOfTwo(textureWidth), MathUtils.nextPowerOfTwo(textureHeight));
 
         gl.glScalef(1 + ratio / 4, 1 + ratio / 4, 1f);
-        DEFAULT_STATE.apply(gl);
+        DEFAULT_STATE.draw(gl);
 
         // The bitmap itself shifts up-left by the lift, so the shadow shows below and to the
         // right.
@@ -122,7 +122,7 @@ public class DragShadow extends BaseSprite
                 MathUtils.nextPowerOfTwo(textureHeight));
 
         gl.glScalef(1 + ratio / 4, 1 + ratio / 4, 1f);
-        DEFAULT_STATE.apply(gl);
+        DEFAULT_STATE.draw(gl);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DragShadow extends BaseSprite
         }
         animation.setDuration(0.25f);
         animation.setOnEnd(new DetachCallback(this));
-        addToScene(animation);
+        setAction(animation);
     }
 
     /**

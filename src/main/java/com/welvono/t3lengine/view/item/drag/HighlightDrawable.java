@@ -106,10 +106,10 @@ public class HighlightDrawable extends BaseSprite
 
         texture.bind(gl);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-        DEFAULT_STATE.apply(gl);
+        DEFAULT_STATE.draw(gl);
 
-        DEFAULT_STATE.apply(gl);
-        DEFAULT_STATE.apply(gl);
+        DEFAULT_STATE.draw(gl);
+        DEFAULT_STATE.draw(gl);
         // Restores standard alpha blending for sprites drawn after this one.
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
@@ -125,6 +125,6 @@ public class HighlightDrawable extends BaseSprite
         ScaleXAction animation = new ScaleXAction(getScaleX(), 0);
 
         animation.setDuration(0.25f);
-        addToScene(animation);
+        setAction(animation);
     }
 }

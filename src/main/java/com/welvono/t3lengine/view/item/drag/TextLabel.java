@@ -59,7 +59,7 @@ public class TextLabel extends BaseSprite
             T3lLog.logInfoFormat("SET TEXT : %s", text);
             fade = new ScaleXAction(0, 1);
             fade.setDuration(fadeDuration);
-            addToScene(fade);
+            setAction(fade);
             previousLabel = label;
             label = new TextTexture(paint, text, Paint.Align.CENTER);
             TextureManager.addListener(label);
@@ -72,7 +72,7 @@ public class TextLabel extends BaseSprite
         // Exit fades the current label out from its present progress to 0.
         fade = new ScaleXAction(getScaleX(), 0);
         fade.setDuration(fadeDuration);
-        addToScene(fade);
+        setAction(fade);
     }
 
     @Override

@@ -70,9 +70,8 @@ public abstract class BaseItem extends SceneGroup
 	}
 
 	@Override
-	public void onChildRemoved(BaseSprite sprite) {
-		// Despite its name, this adds the sprite at relative z 10. The range check matches the
-		// other add methods.
+	public void addToLayer(BaseSprite sprite) {
+		// Adds the sprite at relative z 10. The range check matches the other add methods.
 		if (!screen.isInRange(toAbsoluteZ(10))) {
 			throw new IllegalStateException(String
 			                                .format("impossible de sortir du Z reserver au home screen (z=%d, fz=%d)", screen.getZOrder(), toAbsoluteZ(10)));
@@ -171,16 +170,16 @@ public abstract class BaseItem extends SceneGroup
 	}
 
 	public void startDrag(MyMotionEvent event, Bitmap bitmap, float scale) {
-		HapticHelper.longPressFeedback(getHost());
+		HapticHelper.vibrateLong(getHost());
 
 		DragObject object =
 		    new DragObject(getHost(), bitmap, this, event, scale);
-		AppState.getHomeLayout().setDragObject(object);
-		AppState.getHomeView().cancelTouch();
+		AppState.getHomeLayout().setCurrentItem(object);
+		AppState.getHomeView().startWidgetMode();
 	}
 
 	public void beginLongPress(MyMotionEvent event) {
-		HapticHelper.longPressFeedback(getHost());
+		HapticHelper.vibrateLong(getHost());
 		launchAfterAnimation(event);
 	}
 
@@ -189,9 +188,9 @@ public abstract class BaseItem extends SceneGroup
 	 * the item's bounds is ready.
 	 */
 	protected void launchAfterAnimation(MyMotionEvent event) {
-		AppState.getHomeView().cancelTouch();
+		AppState.getHomeView().startWidgetMode();
 		DragStartRunnable endRun = new DragStartRunnable(this, event);
-		AppState.getTransition().requestScreenshot(new ScreenshotRequest(getBounds(), endRun));
+		AppState.getTransition().setScreenshotRequest(new ScreenshotRequest(getBounds(), endRun));
 
 	}
 
@@ -229,9 +228,9 @@ public abstract class BaseItem extends SceneGroup
 	protected void finishDrop() {
 		// The overlay is cleared before it is pointed at this item. Listeners attach after that,
 		// and the game resumes last.
-		getRootItem().clearOverlay();
-		getRootItem().getOverlay().setZOrder(1);
-		getRootItem().getOverlay().setItem(this);
+		getRootItem().resetMenu();
+		getRootItem().getState().setStateDepth(1);
+		getRootItem().getState().setTarget(this);
 		attachListeners();
 		GameEngine.resumeGame();
 	}
@@ -249,13 +248,13 @@ public abstract class BaseItem extends SceneGroup
 
 	public void startLongPress() {
 		// Dismissing the overlay cancels resize mode.
-		getRootItem().getOverlay().setOnDismiss(new CancelLongPressRunnable(this));
+		getRootItem().getState().setAction(new CancelLongPressRunnable(this));
 		ResizeItem resizer = new ResizeItem(getHost(), this);
-		AppState.getHomeLayout().setResizeItem(resizer);
+		AppState.getHomeLayout().setSelectedObject(resizer);
 	}
 
 	protected void cancelLongPress() {
-		AppState.getHomeLayout().setResizeItem((ResizeItem) null);
+		AppState.getHomeLayout().setSelectedObject((ResizeItem) null);
 	}
 
 	protected void onAttached() {

@@ -21,7 +21,7 @@ class DragStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap screenshot = AppState.getTransition().getScreenshot();
+		Bitmap screenshot = AppState.getTransition().getScreenshotBitmap();
 		T3lLog.logInfoFormat("ici bitmap = %d %d", screenshot.getWidth(), screenshot.getHeight());
 		// The screenshot becomes the drag image. It is anchored at the touch point, offset by the
 		// grid padding.
@@ -29,6 +29,6 @@ class DragStartRunnable implements Runnable {
 		    new DragObject(item.getHost(), screenshot, item,
 		                   event.getPosX(), event.getPosY(),
 		                   item.getScreen().getPadding());
-		AppState.getHomeLayout().setDragObject(object);
+		AppState.getHomeLayout().setCurrentItem(object);
 	}
 }

@@ -45,7 +45,7 @@ public class DrawableItem extends BaseItem
 
 	@Override
 	protected void launchApp() {
-		HapticHelper.launchFeedback(getHost());
+		HapticHelper.vibrateShort(getHost());
 		EndActionRunnable endRun = new EndActionRunnable(this);
 		getScreen().animateItem(this, endRun);
 	}
@@ -65,8 +65,8 @@ public class DrawableItem extends BaseItem
 
 	@Override
 	public void clearBusy() {
-		// Adds the rotation sprite back at relative z 10 (see BaseItem.onChildRemoved).
-		this.onChildRemoved(glRenderer);
+		// Adds the rotation sprite back at relative z 10 (see BaseItem.addToLayer).
+		this.addToLayer(glRenderer);
 	}
 
 	@Override

@@ -56,13 +56,13 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          local.top = base.top + base.height() / 2 - h / 2 + offsetY.get();
          local.bottom = base.top + base.height() / 2 + h / 2
             + offsetY.get();
-         item.getScreen().getBackground().setViewport(gl, local);
+         item.getScreen().getBackground().drawArea(gl, local);
          gl.glColor4f(1.0F, 1.0F, 1.0F, item.getAlpha2());
          gl.glRotatef(actor.getColorRed(), 1.0F, 0.0F, 0.0F);
          gl.glRotatef(actor.getColorGreen(), 0.0F, 1.0F, 0.0F);
          gl.glTranslatef(0.0F, 0.0F, actor.getOffsetZ());
          gl.glScalef(actor.getScaleY(), actor.getAlpha(), actor.getTint());
-         BaseSprite.getDefaultState().onDraw(gl);
+         BaseSprite.getDefaultState().draw(gl);
       }
 
    }

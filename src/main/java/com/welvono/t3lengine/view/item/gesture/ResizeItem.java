@@ -318,7 +318,7 @@ public class ResizeItem extends BaseSprite implements ArrangementListener, Press
 
 	@Override
 	public void onArranged(AbstractHomeGrid screen,
-			ArrayList<ItemBounds> itemsBounds) {
+			ArrayList itemsBounds) {
 		// A null list means no arrangement; every item on the screen is sent back through
 		// animateToDropTarget(null).
 		if (itemsBounds == null) {
@@ -327,7 +327,7 @@ public class ResizeItem extends BaseSprite implements ArrangementListener, Press
 			}
 		} else {
 			moved = true;
-			for (ItemBounds bounds : itemsBounds) {
+			for (ItemBounds bounds : (ArrayList<ItemBounds>) itemsBounds) {
 				BaseItem item = bounds.getItem();
 				item.animateMoveTo(bounds.getPosition());
 			}

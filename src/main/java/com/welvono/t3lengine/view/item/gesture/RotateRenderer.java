@@ -15,7 +15,7 @@ class RotateRenderer extends BaseSprite {
 
 	@Override
 	public void onDraw(GL10 gl) {
-		parent.getScreen().getBackground().applyTransform(gl, parent,
+		parent.getScreen().getBackground().draw(gl, parent,
 			parent.getScreen().getCellWidth(),
 			parent.getScreen().getCellHeight());
 		// The green channel value is used as the angle in degrees, so any action that animates it
@@ -25,7 +25,7 @@ class RotateRenderer extends BaseSprite {
 			parent.renderer.bind(gl);
 			// Uses the item's alpha, so fade and wake ramps apply to the spinning icon too.
 			gl.glColor4f(1f, 1f, 1f, parent.getAlpha2());
-			DEFAULT_STATE.apply(gl);
+			DEFAULT_STATE.draw(gl);
 		}
 	}
 }

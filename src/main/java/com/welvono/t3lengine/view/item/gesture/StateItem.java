@@ -79,7 +79,7 @@ public abstract class StateItem extends ScalableItem
 		} else {
 			action2.onPrepare2();
 			if (!action2.isActive()) {
-				this.onChildRemoved(action2);
+				this.addToLayer(action2);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public abstract class StateItem extends ScalableItem
 			action2 = createMultiCellAction();
 		}
 		if (!action2.isActive()) {
-			this.onChildRemoved(action2);
+			this.addToLayer(action2);
 		}
 		// New content can change the layout, so the screen is rearranged.
 		screen.arrangeItems();

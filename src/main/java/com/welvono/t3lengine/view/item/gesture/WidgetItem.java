@@ -66,7 +66,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 		
 		// This constructor creates the host view on the calling thread. The id-only constructor
 		// posts creation to the UI thread instead.
-		hostView = context.getActivity().getAppWidgetHost().createView(context.getContext(),
+		hostView = context.getActivity().getWidgetHost().createView(context.getContext(),
 				widgetId, info);
 		// Starts invisible; WidgetAlphaUpdater sets alpha from then on.
 		hostView.setAlpha(0f);
@@ -108,7 +108,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 		FrameLayout layer = AppState.getHomeView().getViewLayer();
 		
 		AppState.getOverlay().runOnUiThread(new WidgetAttacher(this, layer));
-		onChildRemoved(drawer);
+		addToLayer(drawer);
 
 	}
 
@@ -203,14 +203,14 @@ public class WidgetItem extends BaseItem implements Toggleable {
 
 	@Override
 	protected void launchAfterAnimation(MyMotionEvent event) {
-		AppState.getHomeView().clearBusy();
+		AppState.getHomeView().startWidgetMode();
 
 		// Uses a full-size capture (fin = true) for the drag image.
 		DragObject dragObject = new DragObject(getHost(), captureBitmap(
 				getBounds(), true), this, event.getPosX(), event.getPosY(),
 				ScreenLayout.getAspectRatioCurrent());
 
-		AppState.getHomeLayout().startDrag(dragObject);
+		AppState.getHomeLayout().setCurrentItem(dragObject);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 		FrameLayout layer = AppState.getHomeView().getViewLayer();
 		AppState.getOverlay().runOnUiThread(new WidgetDetacher(this, layer));
 		// Releases the widget id from the app widget host once the item is removed.
-		getHost().getActivity().getAppWidgetHost().deleteAppWidgetId(widgetId);
+		getHost().getActivity().getWidgetHost().deleteAppWidgetId(widgetId);
 	}
 	
 

@@ -5,7 +5,7 @@ import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.model.save.savedata.SaveObjet;
 import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 
-class WidgetSaveData extends SaveObjet {
+public class WidgetSaveData extends SaveObjet {
 
 	
 	/**

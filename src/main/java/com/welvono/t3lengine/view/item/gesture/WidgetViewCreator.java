@@ -23,10 +23,10 @@ class WidgetViewCreator implements Runnable {
 
 	@Override
 	public void run() {
-		AppWidgetProviderInfo info = AppState.getOverlay().getAppWidgetManager()
+		AppWidgetProviderInfo info = AppState.getOverlay().getWidgetManager()
 				.getAppWidgetInfo(appWidgetId);
 		widget.hostView = context.getActivity()
-				.getAppWidgetHost().createView(context.getContext(),
+				.getWidgetHost().createView(context.getContext(),
 						appWidgetId, info);
 		// Hidden until WidgetAlphaUpdater sets alpha, matching the other constructor.
 		widget.hostView.setAlpha(0f);

@@ -11,13 +11,14 @@ import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lengine.view.item.gesture.SingleCellItem;
 import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.scene.SceneGroup;
+import com.welvono.t3lengine.view.scene.SceneItem;
 
 /**
  * Base for a grid of cells that holds items, maps pixels to cells, and orders item layers.
  */
 public abstract class AbstractHomeGrid extends SceneGroup {
 
-    protected ConcurrentItemList items = new ConcurrentItemList();
+    protected ConcurrentItemList<BaseItem> items = new ConcurrentItemList<BaseItem>();
 
     public AbstractHomeGrid(ViewContext viewContext) {
         super(viewContext);
@@ -90,7 +91,7 @@ public abstract class AbstractHomeGrid extends SceneGroup {
         for (BaseItem item : items) {
             if (!item.isActive()) {
                 // Inactive items are stacked at a fixed offset above the grid's own z order.
-                addToLayerAt(item, getZOrder() + 10);
+                addSubSceneAt(item, getZOrder() + 10);
             }
         }
     }
@@ -267,7 +268,7 @@ public abstract class AbstractHomeGrid extends SceneGroup {
 
     abstract public float getFade();
 
-    public void collectItems(ConcurrentItemList items2) {
+    public void collectItems(ConcurrentItemList<SceneItem> items2) {
 
         for (BaseItem item : getItems()) {
             items2.add(item);
@@ -304,8 +305,15 @@ public abstract class AbstractHomeGrid extends SceneGroup {
         return background;
     }
 
-    public ConcurrentItemList getItems() {
+    public ConcurrentItemList<BaseItem> getItems() {
         return items;
+    }
+
+    /**
+     * Takes the grid and its items off the scene, which detaches their contents.
+     */
+    public void onDestroy() {
+        removeFromScene();
     }
 
 }

@@ -52,16 +52,16 @@ public class HomeBorder extends BaseSprite {
         {
             timer = 0;
             if (mirrored) {
-                AppState.getHomeScreen().getOverlay();
+                AppState.getHomeScreen().flingForward();
             } else {
-                AppState.getHomeScreen().getAppContext();
+                AppState.getHomeScreen().flingBack();
             }
         }
     }
 
     @Override
     public void onDraw(GL10 gl) {
-        frame.setScaleX(getScale());
+        frame.setScaleX(getScaleX());
         frame.setPosition(120, 0);
 
         if (mirrored) {
@@ -77,7 +77,7 @@ public class HomeBorder extends BaseSprite {
     public void clearBusy() {
         timer = 0;
         // Grows the width back to full scale over half a second, starting from the current scale.
-        ScaleXAction action = new ScaleXAction(getScale(), 1);
+        ScaleXAction action = new ScaleXAction(getScaleX(), 1);
         action.setDuration(0.5f);
         setAction(action);
     }
@@ -86,20 +86,21 @@ public class HomeBorder extends BaseSprite {
     public void runNow(Runnable completion) {
         timer = 0;
         // Shrinks the width to zero over half a second, then runs the completion.
-        ScaleXAction action = new ScaleXAction(getScale(), 0);
+        ScaleXAction action = new ScaleXAction(getScaleX(), 0);
         action.setOnEnd(completion);
         action.setDuration(0.5f);
         setAction(action);
     }
 
-    // Shows the border while the drag point is within 35dp of its screen edge
+    // Shows the border, on the page bar's layer 700, while the drag point is within 35dp of its
+    // screen edge
     public void handleDrop(HomePager parent, int x, int y) {
         if (mirrored) {
             if (x < ScreenLayout.dp(35)) {
                 // The active check keeps repeated drag events from re-registering the border on
                 // every move.
                 if (!isActive()) {
-                    parent.setHomeItem(this);
+                    parent.addToLayerAt(this, 700);
                 }
             } else {
                 if (isActive()) {
@@ -109,7 +110,7 @@ public class HomeBorder extends BaseSprite {
         } else {
             if (x > ScreenLayout.getScreenWidth() - ScreenLayout.dp(35)) {
                 if (!isActive()) {
-                    parent.setHomeItem(this);
+                    parent.addToLayerAt(this, 700);
                 }
             } else {
                 if (isActive()) {

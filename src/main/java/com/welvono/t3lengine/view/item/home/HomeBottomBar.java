@@ -23,8 +23,8 @@ public class HomeBottomBar extends BaseSprite {
         // Indicator width is one page's share of the screen; integer division, so zero pages would
         // throw ArithmeticException.
         int screenWidth = ScreenLayout.getScreenWidth() / screenCount;
-        int position = (int) ((AppState.getHomeScreen().getLayout() + AppState
-                .getHomeScreen().getFpsCounter()) * screenWidth);
+        int position = (int) ((AppState.getHomeScreen().getCurrentPage() + AppState
+                .getHomeScreen().getScrollOffset()) * screenWidth);
         int height = ScreenLayout.dp(2);
 
         float delta = -EngineState.getElapsedSeconds();

@@ -13,7 +13,7 @@ public class HomeGrid extends AbstractHomeGrid {
      * Scale depends on this page's distance from the pager's current page.
      */
     protected float computeScale() {
-		return pager.getTransformer().scaleFor(getIndex() - pager.getCurrentPage());
+		return pager.getTransformer().getOffset(getIndex() - pager.getCurrentPage());
 	}
 
 	private HomeGridHighlight highlight;
@@ -142,10 +142,10 @@ public class HomeGrid extends AbstractHomeGrid {
 	@Override
 	public boolean isNearGrid() {
         try {
-            float dist = Math.abs(getIndex() - AppState.getHomeScreen().getLayout() - AppState.getHomeScreen().getFpsCounter());
+            float dist = Math.abs(getIndex() - AppState.getHomeScreen().getCurrentPage() - AppState.getHomeScreen().getScrollOffset());
             // && binds tighter than ||, so the second test applies only beyond the span and only
             // while the second offset is non-zero.
-            return dist <= getGrid().getTransformer().getCellSpan() - 1 || dist > getGrid().getTransformer().getCellSpan() - 1 && AppState.getHomeScreen().getFpsCounter() != 0;
+            return dist <= getGrid().getTransformer().getCellSpan() - 1 || dist > getGrid().getTransformer().getCellSpan() - 1 && AppState.getHomeScreen().getScrollOffset() != 0;
         } catch (Exception ex) {
 
         }
@@ -167,7 +167,7 @@ public class HomeGrid extends AbstractHomeGrid {
 
 	@Override
 	public float getFade() {
-		return pager.getTransformer().fadeFor(getIndex() - pager.getCurrentPage());
+		return pager.getTransformer().getAlpha(getIndex() - pager.getCurrentPage());
 	}
 
 }

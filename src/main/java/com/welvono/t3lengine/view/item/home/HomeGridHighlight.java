@@ -21,14 +21,14 @@ class HomeGridHighlight extends BaseSprite {
     public void onDraw(GL10 gl10) {
         gl10.glDisable(GL10.GL_LIGHTING);
         
-        // Clips to the rectangle covering every cell of the grid.
+        // Covers the rectangle of every cell of the grid.
         Rect clipRect = grid.getCellRect(0, 0, grid.getColumns(), grid.getRows());
-        grid.getBackground().clipTo(gl10,clipRect);
+        grid.getBackground().drawArea(gl10,clipRect);
         TextureManager.getWhiteTexture().bind(gl10);
         // Alpha is 0.6 times scale times fade, e.g. full scale and fade give 0.6.
         float alpha = 0.3f * grid.computeScale() * grid.getFade() * 2;
         gl10.glColor4f(0f,0.6f,0.8f, alpha);
-        DEFAULT_STATE.onDraw(gl10);
+        DEFAULT_STATE.draw(gl10);
     }
 
 }

@@ -37,8 +37,8 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    private AnimatedFloat scroller = new AnimatedFloat(16.0F);
    private float lastOffset;
    private HomeBottomBar headerItem;
-   private ItemHandler dragHandler;
-   private ItemHandler flingHandler;
+   private HomeBorder dragHandler;
+   private HomeBorder flingHandler;
    private WallpaperManager wallpaperManager;
    private boolean atEdge;
    private int pageCount = 5;
@@ -48,10 +48,10 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    public HomePager(ViewContext viewContext) {
       super(viewContext);
       headerItem = new HomeBottomBar(viewContext);
-      dragHandler = new ItemHandler(viewContext, false);
-      flingHandler = new ItemHandler(viewContext, true);
-      wallpaperManager = WallpaperManager.getInstance(AppState.getContext());
-      transformer = ViewFactory.create(getHost(), this);
+      dragHandler = new HomeBorder(viewContext, false);
+      flingHandler = new HomeBorder(viewContext, true);
+      wallpaperManager = WallpaperManager.getInstance(AppState.getAppContext());
+      transformer = ViewFactory.createHomeTransformer(getHost(), this);
       homeItem = new HomeGridItem(viewContext);
    }
 
@@ -90,7 +90,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
       if (pages == null) {
          pages = new ArrayList(getPageCount());
          for (int i = 0; i < getPageCount(); i++) {
-            pages.add(new ItemHolder(null));
+            pages.add(new HomePageHolder(null));
          }
          currentPage = getCenterPage();
       }
@@ -102,15 +102,15 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    }
 
    public HomeGrid peekItem(int index) {
-      return (HomeGrid) ((ItemHolder) getPages().get(index)).get();
+      return ((HomePageHolder) getPages().get(index)).get();
    }
 
    public HomeGrid getOrCreateItem(int index) {
-      HomeGrid item = (HomeGrid) ((ItemHolder) getPages().get(index)).get();
+      HomeGrid item = ((HomePageHolder) getPages().get(index)).get();
       if (item == null) {
          item = new HomeGrid(getHost(), this, index);
          // The new page replaces its empty holder, so later peeks see it.
-         getPages().set(index, new ItemHolder(item));
+         getPages().set(index, new HomePageHolder(item));
       }
       return item;
    }
@@ -233,8 +233,8 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    }
 
    private void notifyPageChanged() {
-      if (AppState.getHud() != null && AppState.getHud().getDisplay().isShowing()) {
-         AppState.getHud().getDisplay().hide();
+      if (AppState.getHud() != null && AppState.getHud().getScreen2().isActive()) {
+         AppState.getHud().getScreen2().dismiss();
       }
 
       refreshVisibleItems();
@@ -268,17 +268,17 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    }
 
    public void onSizeChanged(int w, int h) {
-      dragHandler.onSizeChanged(this, w, h);
-      flingHandler.onSizeChanged(this, w, h);
+      dragHandler.handleDrop(this, w, h);
+      flingHandler.handleDrop(this, w, h);
    }
 
    public void releaseHandlers() {
-      dragHandler.release();
-      flingHandler.release();
+      dragHandler.clearDrag();
+      flingHandler.clearDrag();
    }
 
    public void applyItemTransform(HomeGrid item, float[] xyz, float[] rot) {
-      transformer.applyItemTransform(item.getIndex() - currentPage, item, xyz, rot);
+      transformer.applyTransform(item.getIndex() - currentPage, item, xyz, rot);
    }
 
    @Override
@@ -318,7 +318,17 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
       applyFling(-10000.0F);
    }
 
+   /**
+    * Takes the items that no longer fit off every built page and the dock, then re-applies the
+    * scroll bounds and the scroll state.
+    */
    public void resetScroll() {
+      for (int i = 0; i < getPageCount(); i++) {
+         if (peekItem(i) != null) {
+            peekItem(i).clampItems();
+         }
+      }
+      homeItem.clampItems();
       scroller.setBounds(Float.valueOf(0.0F), Float.valueOf((float) (getPageCount() - 1) * ScreenLayout.getScreenWidth()));
       // No real offset equals this value, so the update below treats the offset as changed.
       lastOffset = -2.1474836E9F;
@@ -393,7 +403,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
       // A zoom-out transformer is kept as is; any other is replaced. The new one is not added to a
       // layer here.
       if (!(transformer instanceof ZoomOutHomeTransformer)) {
-         transformer = ViewFactory.create(getHost(), this);
+         transformer = ViewFactory.createHomeTransformer(getHost(), this);
       }
    }
 

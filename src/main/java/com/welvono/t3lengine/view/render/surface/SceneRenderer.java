@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 
+import com.welvono.t3lengine.controller.TextureManager;
 import com.welvono.t3lengine.controller.contacts.BitmapUtils;
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
@@ -44,9 +45,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer{
 	 * Returns a reference to the Scene
 	 * @return The scene
 	 */
-	public SortedDisplayList getScene(){
+	public SortedDisplayList<BaseSprite> getScene(){
 		// This throws if no current view is set; onDrawFrame checks for that before calling it.
-		return AppState.getCurrentView().getHud();
+		return AppState.getCurrentView().getFrontItems();
 	}
 	
 	@Override
@@ -72,7 +73,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer{
 		// division by zero. For example, 20 ms between frames records 50.
 		if (diffTime > 0)
 		{
-			AppState.getFpsCounter().addSample( 1000f/diffTime );
+			AppState.getFpsCounter().add( 1000f/diffTime );
 		}		
 		
 		// The timer wraps to zero once the accumulated frame time passes 5 seconds.
@@ -193,7 +194,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer{
 		gl.glEnable(GL10.GL_TEXTURE_2D); 
 
 		// Trigger resize event
-		final SortedDisplayList hud = getScene();
+		final SortedDisplayList<BaseSprite> hud = getScene();
 		// Sprites receive the ScreenLayout size, not the raw width and height passed in.
 		for(BaseSprite sprite : hud){
 			sprite.onSizeChanged(gl, ScreenLayout.getScreenWidth(), ScreenLayout.getScreenHeight());
@@ -229,6 +230,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer{
 		
 		// Clears the screen and depth buffer
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+
+		// A new surface has a new GL context: the old texture ids are dead
+		TextureManager.clear();
 		T3lLog.stopTick();
 	
 	}

@@ -19,11 +19,10 @@ class HomeTransformRunnable implements Runnable {
     public void run() {
         // Called on the outgoing transformer before its replacement is built.
         transformer.prepare();
-        // Build a new transformer for the host, apply it, then animate it over 800 ms
+        // Build a new transformer for the host and apply it; setTransformer adds it at layer 800
         HomeTransformer homeTransformer =
-                ViewFactory.createTransformer(transformer.getContext(),
-                        transformer.host);
-        transformer.host.setTransformer(homeTransformer);
-        transformer.host.animateTransformer(homeTransformer, 800);
+                ViewFactory.createHomeTransformer(transformer.getHost(),
+                        transformer.getPager());
+        transformer.getPager().setTransformer(homeTransformer);
     }
 }
