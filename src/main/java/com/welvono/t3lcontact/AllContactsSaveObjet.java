@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.item.gesture.BaseItem;
  * Saves no fields of its own. Loading always creates a new AllContactsLinkObjet; the empty
  * constructor serves deserialization.
  */
-class AllContactsSaveObjet extends SaveObjet {
+public class AllContactsSaveObjet extends SaveObjet {
 	public AllContactsSaveObjet() {
 	}
 	

@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.item.gesture.BaseItem;
  * Saves no fields of its own. Loading always creates a new CallLogLinkObjet; the empty constructor
  * serves deserialization.
  */
-class CallLogSaveObjet extends SaveObjet {
+public class CallLogSaveObjet extends SaveObjet {
 	public CallLogSaveObjet() {
 	}
 	

@@ -5,7 +5,7 @@ import com.welvono.t3lengine.model.save.savedata.SaveObjet;
 /**
  * Save record for a DialerLinkObjet; loading rebuilds the object from the context and grid.
  */
-class DialerLinkSaveData extends SaveObjet
+public class DialerLinkSaveData extends SaveObjet
 {
   @Override
   protected com.welvono.t3lengine.view.item.gesture.BaseItem getObjet(com.welvono.t3lengine.model.math.ViewContext context, com.welvono.t3lengine.view.item.home.AbstractHomeGrid grid)

@@ -91,9 +91,10 @@ public class HomeMenu extends HomeScene implements ItemAction, ItemCheck {
 
 	@Override
 	public boolean accept(MyMotionEvent event) {
-		// Same menu as a press in check, but without haptic feedback.
-		boolean retour = false;
-		if (EngineState.isStill()) {
+		// Items get the double tap first, as in check; otherwise the same menu as a press in check,
+		// but without haptic feedback.
+		boolean retour = super.accept(event);
+		if (!retour && EngineState.isStill()) {
 			buildHomeMenu();
 			retour = true;
 		}

@@ -158,8 +158,8 @@ public class SaveThread extends Thread {
 	private HomePager createDefaultHome(Launcher launcher) {
 		HomeMenu menu = new HomeMenu();
 		ViewContext viewContext = new ViewContext(launcher, menu);
-		launcher.setScene(menu);
 		menu.setHost(viewContext);
+		launcher.setScene(menu);
 		menu.setHome(new HomePager(viewContext));
 		menu.getHome().setPageCount(5);
 
