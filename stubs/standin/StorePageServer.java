@@ -13,6 +13,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -21,7 +23,7 @@ import java.util.zip.DeflaterOutputStream;
  * be reached from here. Written from AppLinkItem's and IconDownloadTask's requests:
  * - GET /store/apps/details?id=PACKAGE[&hl=..] answers an HTML details page whose
  *   div class="doc-banner-image-container" holds an img whose src is this server's banner address;
- *   without an id it answers 404 and no page.
+ *   without an id, or for an id it was told to {@link #forget(String)}, it answers 404 and no page.
  * - GET /banner/PACKAGE.png answers that banner: a PNG drawn from the package id (its colour comes
  *   from the id), the same bytes as {@link #banner(String)}.
  * Both answers carry their Content-Length, from which the task computes its progress.
@@ -36,6 +38,7 @@ public class StorePageServer {
 
 	private HttpServer server;
 	private PrintStream log;
+	private final Set<String> unknown = ConcurrentHashMap.newKeySet();
 
 	/**
 	 * Listens on 127.0.0.1 at the port, 0 for a free one.
@@ -52,6 +55,15 @@ public class StorePageServer {
 		server.stop(0);
 	}
 
+	/**
+	 * The store no longer knows this package: its details page answers 404, as the store does for
+	 * an id it does not list.
+	 */
+	public StorePageServer forget(String id) {
+		unknown.add(id);
+		return this;
+	}
+
 	/** Base address to give as t3l.storeServer, e.g. http://127.0.0.1:8082 */
 	public String getAddress() {
 		return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
@@ -66,6 +78,10 @@ public class StorePageServer {
 		}
 		if (id == null || id.isEmpty()) {
 			answer(exchange, 404, "text/plain", "no id".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (unknown.contains(id)) {
+			answer(exchange, 404, "text/plain", "no such app".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		String name = escapeHtml(id);

@@ -159,7 +159,8 @@ public class MainActivity extends Launcher {
 	/**
 	 * Places the contact with FSL_ID as a 1x1 item in the first free cell. A missing FSL_ID reads
 	 * as 0. Any failure ends in one log entry and an error toast: the throw below routes the
-	 * no-room and null-item cases into the same handler.
+	 * unknown-id, no-room and null-item cases into the same handler. An item joins its grid as it
+	 * is built, so none is built for an id that no contact has.
 	 */
 	private void addContactFromBundle(Bundle b) {
 		boolean ajout = false;
@@ -168,13 +169,13 @@ public class MainActivity extends Launcher {
 		T3lLog.logInfoFormat("ADD CONTACT ID %s", String.valueOf(fslId));
 		try {
 			ContactRecord oContact = PhoneLabels.getContactById(new ViewContext(this), fslId);
-			// (-1, -1) is the "no free cell" marker, and findOverlapping overwrites it when it
+			// (-1, -1) is the "no free cell" marker, and findFreeCell overwrites it when it
 			// finds room.
 			Point inElement = new Point(-1, -1);
 			AbstractHomeGrid gp = AppState
 					.getHomeScreen().findFreeCell(1, 1, inElement);
 			
-			if ((gp != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
+			if ((oContact != null) && (gp != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
 				
 				BaseItem zf = ViewFactory.createContactItem(AppState
 						.getHomeScreen().getHost(), gp, oContact);

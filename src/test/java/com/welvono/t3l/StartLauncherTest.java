@@ -11,13 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's start command: starts the launcher in Robolectric and prints what it shows.
+ * The README's start command: starts the launcher in Robolectric, with the apps that the default
+ * home's dock links name installed as on a phone, and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLauncherTest {
 
 	@Test
 	public void startsAndShowsTheHome() {
+		LauncherHost.installDockApps();
 		LauncherHost host = LauncherHost.start();
 
 		assertTrue(AppState.getCurrentView() instanceof HomeScene);

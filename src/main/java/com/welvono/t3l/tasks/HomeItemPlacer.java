@@ -44,6 +44,7 @@ public class HomeItemPlacer {
 		placeMessagesLink(viewContext, homePager.getHomeItem());
 		placeContactsLink(viewContext, homePager.getHomeItem());
 		placeGalleryLink(viewContext, homePager.getHomeItem());
+		homePager.getHomeItem().arrangeItems();
 
 		// Page 0 is fetched through getOrCreateItem and then arranged after the pager snaps to
 		// center.
@@ -144,6 +145,7 @@ public class HomeItemPlacer {
 
 		if (dialerLink != null) {
 			dialerLink.setGeometry(new Point(2, 0), 1, 1);
+			centerScreen.arrangeItems();
 		}
 	}
 }

@@ -99,10 +99,10 @@ public class SaveThread extends Thread {
 		}
 	}
 
-	private void backupLastKnownSave() {
+	private void backupLastKnownSave(String filePath) {
 		try {
 
-			FileHelper.copyFileByPath(FileHelper.getSaveFilePath(context),
+			FileHelper.copyFileByPath(filePath,
 					FileHelper.getLastWorkingFilePath(context));
 		} catch (Exception e) {
 			T3lLog.logException("problem backup save last known", e);
@@ -191,9 +191,9 @@ public class SaveThread extends Thread {
 			launcher.setScene(menu);
 			menu.setHome(hp);
 
-			// Reached only after the file was parsed and the scene was set. It copies the main
-			// save path, not filePath.
-			backupLastKnownSave();
+			// Reached only after the file was parsed and the scene was set, so the copy is a file
+			// that loaded.
+			backupLastKnownSave(filePath);
 
 			return hp;
 

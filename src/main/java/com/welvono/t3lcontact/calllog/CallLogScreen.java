@@ -115,6 +115,8 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
     private void addFilterButton(int diplay, int type) {
 	MenuEntry entry = new MenuEntry(null, getContext().getString(diplay));
+	// Disabled, so picking a filter keeps the menu open.
+	entry.setEnabled(false);
 	entry.setAction(new FilterAction(this, type));
 	getRootItem().addEntry(entry);
     }

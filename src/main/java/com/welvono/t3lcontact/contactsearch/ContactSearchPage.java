@@ -119,10 +119,13 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         getRootItem().getState().setTitle(getModeTitle());
         MenuEntry entry = new MenuEntry(null,
                 getContext().getString(R.string.tabContactModeAllContact));
+        // Disabled, so picking a mode keeps the menu open.
+        entry.setEnabled(false);
         entry.setAction(new ShowAllContactsAction(this));
         getRootItem().addEntry(entry);
         entry = new MenuEntry(null,
                 getContext().getString(R.string.tabContactModeStarredContacts));
+        entry.setEnabled(false);
         entry.setAction(new ShowStarredContactsAction(this));
         getRootItem().addEntry(entry);
         getRootItem().rebuildMenu();
@@ -260,7 +263,8 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
 
     @Override
     public void onItemSelected(int index, String label) {
-        infoView.setSecondaryText(label);
+        // As in clearBusy: nothing when no contact is shown (the carousel names none).
+        infoView.setSecondaryText(label != null ? label : "");
         getRootItem().popAll();
 
     }

@@ -26,19 +26,23 @@ public class ContactTabsView
   protected void buildTabs()
   {
     // The menu is reset and its depth set to 0 before any entries are added. The order of addItem
-    // calls gives dialer, contacts, call log.
+    // calls gives dialer, contacts, call log. The tabs are disabled entries, so picking one keeps
+    // the menu (the screen's tab bar) open.
     getRootItem().resetMenu();
     getRootItem().getState().setStateDepth(0);
     
     MenuItem dialerTab = new MenuItem(R.drawable.ic_action_dialer, getContext().getString(R.string.tabDialer));
+    dialerTab.setEnabled(false);
     dialerTab.setAction(new SelectDialerTabTask(this));
     getRootItem().getState().addItem(dialerTab);
     
     contactsTab = new MenuItem(R.drawable.ic_action_contacts, getContext().getString(R.string.tabContacts));
+    contactsTab.setEnabled(false);
     contactsTab.setAction(new SelectContactsTabTask(this));
     getRootItem().getState().addItem(contactsTab);
     
     callLogTab = new MenuItem(R.drawable.ic_action_calllog, getContext().getString(R.string.tabCallLog));
+    callLogTab.setEnabled(false);
     callLogTab.setAction(new SelectCallLogTabTask(this));
     getRootItem().getState().addItem(callLogTab);
     

@@ -29,6 +29,7 @@ public abstract class SearchScene extends TouchController implements ScaleGestur
 
 		//Search Button
 		MenuEntry e = new MenuEntry(R.drawable.ic_action_mag, "Search");
+		e.setEnabled(false);
 		e.setAction(new OpenSearchAction(this, keypadMenu));
 		getRootItem().addEntry(e);
 		

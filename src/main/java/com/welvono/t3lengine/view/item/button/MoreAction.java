@@ -2,7 +2,7 @@ package com.welvono.t3lengine.view.item.button;
 
 /**
  * More button action; it shows the bar in the state's saved mode (the one set through setMode),
- * for example the titles instead of the icons.
+ * for example the titles instead of the icons. A state that set no mode (0) shows its titles (1).
  */
 class MoreAction extends Action {
     final ItemMenu menu;
@@ -12,6 +12,7 @@ class MoreAction extends Action {
 
     @Override
     public void run() {
-        menu.restoreState(menu.getState().getTitleId());
+        int mode = menu.getState().getTitleId();
+        menu.restoreState(mode != 0 ? mode : 1);
     }
 }

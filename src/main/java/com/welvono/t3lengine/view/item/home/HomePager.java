@@ -338,7 +338,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    public AbstractHomeGrid findFreeCell(int spanX, int spanY, Point out) {
       // Searches outward from the current page, trying left before right at each distance.
       // Example: 5 pages from page 2 visit 2, 1, 3, 0, 4. Pages are created as they are checked.
-      int steps = Math.max(getPageCount() - getCurrentPage(), getCurrentPage());
+      int steps = Math.max(getPageCount() - getCurrentPage(), getCurrentPage() + 1);
       for (int step = 0; step < steps; step++) {
          int leftPage = getCurrentPage() - step;
          if (leftPage >= 0 && leftPage < getPages().size()) {

@@ -1,0 +1,86 @@
+package com.welvono.t3lengine.view.item.classicfolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import com.welvono.t3l.LauncherHost;
+import com.welvono.t3l.objets.carousel.FolderFlowObjet;
+import com.welvono.t3lengine.controller.capability.Labeled;
+import com.welvono.t3lengine.controller.helper.engine.AppState;
+import com.welvono.t3lengine.model.math.Point;
+import com.welvono.t3lengine.view.item.gesture.BaseItem;
+import com.welvono.t3lengine.view.item.home.HomeGrid;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Folders on the running launcher: an app dropped on a classic folder, the folder opened with a
+ * tap, the app dragged back out; the folder-flow carousel turned with a swipe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoldersTest {
+
+	@Test
+	public void appDroppedOnAClassicFolderGoesInShowsWhenOpenedAndDragsBackOut() {
+		LauncherHost.installApp("com.example.notes", "Notes");
+		LauncherHost host = LauncherHost.start();
+		HomeGrid page = AppState.getHomeScreen().getCurrentItem();
+		ClassicFolderView folder = new ClassicFolderView(page.getHost(), page);
+		folder.setGeometry(new Point(3, 0), 1, 1);
+		BaseItem notes = LauncherHost.placeAppLink(page, "com.example.notes", 0, 3);
+		host.frames(10);
+		Rect from = page.getItemRect(notes);
+		Rect onFolder = page.getItemRect(folder);
+
+		host.drag(from.centerX(), from.centerY(), onFolder.centerX(), onFolder.centerY(), 0);
+		assertSame(folder.getScreen2(), notes.getScreen());
+		assertFalse(page.getItems().contains(notes));
+		assertFalse(folder.getScreen2().isActive());
+
+		host.tap(onFolder.centerX(), onFolder.centerY());
+		assertTrue(folder.getScreen2().isActive());
+		assertTrue(notes.isActive());
+		Rect inFolder = folder.getScreen2().getItemRect(notes);
+
+		Rect free = page.getCellRect(6, 6, 1, 1);
+		host.drag(inFolder.centerX(), inFolder.centerY(), free.centerX(), free.centerY(), 40);
+		assertSame(page, notes.getScreen());
+		assertEquals(6, notes.getPosition().getX());
+		assertEquals(6, notes.getPosition().getY());
+		assertEquals(0, folder.getScreen2().getItems().size());
+		assertFalse(folder.getScreen2().isActive());
+	}
+
+	@Test
+	public void folderFlowCarouselHoldsAppsAndTurnsThroughThem() {
+		LauncherHost.installApp("com.google.android.maps", "Maps");
+		LauncherHost.installApp("com.google.android.mail", "Mail");
+		LauncherHost.installApp("com.google.android.music", "Music");
+		LauncherHost host = LauncherHost.start();
+		FolderFlowObjet flow = null;
+		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems()) {
+			if (item instanceof FolderFlowObjet) flow = (FolderFlowObjet) item;
+		}
+		assertEquals(3, flow.getScreen2().getItems().size());
+		Rect r = flow.getBounds();
+		host.frames(30);
+
+		StringBuilder shown = new StringBuilder(centre(flow));
+		for (int i = 0; i < 3; i++) {
+			host.swipe(r.right - 20, r.left + 20, r.centerY());
+			shown.append(' ').append(centre(flow));
+		}
+		assertEquals("Mail Maps Music Mail", shown.toString());
+		assertEquals(2, AppState.getHomeScreen().getCurrentPage());
+	}
+
+	private static String centre(FolderFlowObjet flow) {
+		return ((Labeled) flow.getCarousel().getCurrentItem()).getLabel();
+	}
+}
