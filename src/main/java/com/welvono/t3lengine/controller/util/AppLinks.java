@@ -14,18 +14,14 @@ import com.welvono.t3lengine.model.data.AppInfo;
 public class AppLinks {
 
 	/**
-	 * Starts the app's launcher activity in its own task. An activity that is gone is logged.
+	 * Starts the app's launcher activity in its own task.
 	 */
 	public static void launch(Context context, AppInfo appInfo) {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(appInfo.getPackageName(), appInfo.getClassName()));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			T3lLog.logException("launch " + appInfo.getKey(), e);
-		}
+		context.startActivity(intent);
 	}
 
 	/**

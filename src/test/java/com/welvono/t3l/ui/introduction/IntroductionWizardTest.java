@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -147,6 +144,8 @@ public class IntroductionWizardTest {
 		CountDownLatch earlier = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(earlier::countDown);
 		assertTrue(earlier.await(20, TimeUnit.SECONDS));
+		TestContactsProvider.install();
+		TestContactsProvider.addContact("Alice", false);
 		Robolectric.setupContentProvider(SlowContacts.class, ContactsContract.AUTHORITY);
 		IntroductionActivity a = start();
 		tap(a, R.id.buttonDefault);
@@ -169,14 +168,12 @@ public class IntroductionWizardTest {
 		assertFalse(progress.getText().toString().contains("Alice"));
 	}
 
-	/** A contacts provider with one contact, whose list query waits until the build is cancelled. */
-	public static class SlowContacts extends ContentProvider {
+	/** The test contacts, whose list query waits until the build is cancelled. */
+	public static class SlowContacts extends TestContactsProvider {
 		static final CountDownLatch asked = new CountDownLatch(1);
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name", "lookup", "version"});
-			c.addRow(new Object[] {1, "Alice", "alice", 1});
 			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
 				asked.countDown();
 				try {
@@ -185,32 +182,7 @@ public class IntroductionWizardTest {
 					// cancelled
 				}
 			}
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+			return super.query(uri, projection, selection, args, order);
 		}
 	}
 }
