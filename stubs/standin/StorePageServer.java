@@ -3,8 +3,8 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -15,8 +15,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the store's web pages that IconDownloadTask reads for an app's banner, which cannot
@@ -122,47 +122,21 @@ public class StorePageServer {
 	 */
 	public static byte[] banner(String id) {
 		int rgb = id.hashCode() | 0x404040;
-		ByteArrayOutputStream rows = new ByteArrayOutputStream();
+		BufferedImage image = new BufferedImage(BANNER_WIDTH, BANNER_HEIGHT, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < BANNER_HEIGHT; y++) {
-			rows.write(0); // filter: none
 			for (int x = 0; x < BANNER_WIDTH; x++) {
 				int shade = 256 - x * 128 / BANNER_WIDTH;
-				rows.write(((rgb >> 16) & 0xff) * shade / 256);
-				rows.write(((rgb >> 8) & 0xff) * shade / 256);
-				rows.write((rgb & 0xff) * shade / 256);
+				image.setRGB(x, y, (((rgb >> 16) & 0xff) * shade / 256) << 16
+						| (((rgb >> 8) & 0xff) * shade / 256) << 8 | (rgb & 0xff) * shade / 256);
 			}
 		}
 		try {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			ByteArrayOutputStream header = new ByteArrayOutputStream();
-			DataOutputStream h = new DataOutputStream(header);
-			h.writeInt(BANNER_WIDTH);
-			h.writeInt(BANNER_HEIGHT);
-			h.write(new byte[] { 8, 2, 0, 0, 0 }); // 8 bits, RGB, deflate, no filter, no interlace
-			chunk(png, "IHDR", header.toByteArray());
-			ByteArrayOutputStream packed = new ByteArrayOutputStream();
-			DeflaterOutputStream deflater = new DeflaterOutputStream(packed);
-			rows.writeTo(deflater);
-			deflater.close();
-			chunk(png, "IDAT", packed.toByteArray());
-			chunk(png, "IEND", new byte[0]);
+			ImageIO.write(image, "png", png);
 			return png.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-		DataOutputStream out = new DataOutputStream(png);
-		byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(name);
-		crc.update(data);
-		out.writeInt(data.length);
-		out.write(name);
-		out.write(data);
-		out.writeInt((int) crc.getValue());
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -36,12 +36,16 @@ public abstract class HomeTransformer extends BaseSprite {
 	/**
 	 * Strength of the page highlight, 0 for none.
 	 */
-	public abstract float getOffset(int position);
+	public float getOffset(int position) {
+		return 0;
+	}
 
 	/**
 	 * Opacity of the page and its items.
 	 */
-	public abstract float getAlpha(int position);
+	public float getAlpha(int position) {
+		return 1;
+	}
 
 	/**
 	 * Called on every change of the scroll offset.

@@ -21,14 +21,4 @@ public class RotateHomeTransformer extends HomeTransformer {
 		float offset = pager.getScrollOffset();
 		Matrix.translateM(matrix, 0, (position - offset) * getItemSpan(homeGrid), 0, 0);
 	}
-
-	@Override
-	public float getOffset(int position) {
-		return 0;
-	}
-
-	@Override
-	public float getAlpha(int position) {
-		return 1;
-	}
 }

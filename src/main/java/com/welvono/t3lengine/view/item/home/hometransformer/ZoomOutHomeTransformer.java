@@ -57,16 +57,6 @@ public class ZoomOutHomeTransformer extends HomeTransformer {
 	}
 
 	@Override
-	public float getOffset(int position) {
-		return 0;
-	}
-
-	@Override
-	public float getAlpha(int position) {
-		return 1;
-	}
-
-	@Override
 	public int getVisibleRange() {
 		// Every page stays attached.
 		return pager.getPageCount() * 2;
