@@ -1,29 +1,37 @@
 package com.welvono.t3l;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+
+import android.preference.PreferenceManager;
 
 import com.welvono.t3lengine.controller.helper.engine.AppState;
-import com.welvono.t3lengine.view.scene.HomeScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The README's start command: starts the launcher in Robolectric, with the apps that the default
- * home's dock links name installed as on a phone, and prints what it shows.
+ * The README's start command: starts the launcher in Robolectric for a returning user (the
+ * introduction stored a 4 x 5 grid and a dock of 5) with no save yet, with the apps that the
+ * default home's dock links name installed as on a phone, and prints what it shows: the default home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLauncherTest {
 
 	@Test
-	public void startsAndShowsTheHome() {
+	public void startsAndShowsTheDefaultHome() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("NBR_OBJET_X", 4).putInt("NBR_OBJET_Y", 5).putInt("NBR_DOCK_X", 5).commit();
 		LauncherHost.installDockApps();
-		LauncherHost host = LauncherHost.start();
+		LauncherHost.start();
 
-		assertTrue(AppState.getCurrentView() instanceof HomeScene);
-		assertNotNull(AppState.getHomeScreen());
-		System.out.println(LauncherHost.describe(AppState.getHomeScreen()));
+		String home = LauncherHost.describe(AppState.getHomeScreen());
+		System.out.println(home);
+		assertEquals("page 0:\npage 1:\n"
+				+ "page 2 (shown): [FolderFlowObjet at 0,1 4x2] [FeaturedObjet at 0,0 2x1] [DialerLinkObjet \"Dialer\" at 2,0 1x1]\n"
+				+ "page 3:\npage 4:\n"
+				+ "dock: [AppsWidget at 2,0 1x1] [AppLinkObjet \"Phone\" at 4,0 1x1] [AppLinkObjet \"Messaging\" at 1,0 1x1]"
+				+ " [AppLinkObjet \"People\" at 3,0 1x1] [AppLinkObjet \"Gallery\" at 0,0 1x1]\n", home);
 	}
 }

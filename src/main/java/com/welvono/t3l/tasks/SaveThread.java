@@ -66,26 +66,26 @@ public class SaveThread extends Thread {
 
 	/**
 	 * The current file is copied to the backup before it is overwritten, so the backup holds the
-	 * previous save. A save that fails is logged and leaves the backup for the next load.
+	 * previous save.
 	 */
 	public void save() {
 		backupSave();
 
+		SaveGame save = new SaveGame();
+		save.setValue(AppState.getSaveData());
+		save.setHome(new SaveHome(AppState.getHomeScreen()));
+
+		Kryo kryo = createKryo();
+
 		try {
-			SaveGame save = new SaveGame();
-			save.setValue(AppState.getSaveData());
-			save.setHome(new SaveHome(AppState.getHomeScreen()));
-
-			Kryo kryo = createKryo();
-
 			Output output = new Output(new FileOutputStream(
 					FileHelper.getSaveFilePath(context)));
 			kryo.writeObject(output, save);
 			// Kryo's Output buffers its writes, and close flushes them to the file.
 			output.close();
-		} catch (Exception e) {
+		} catch (FileNotFoundException e) {
 
-			T3lLog.logException("problem save", e);
+			e.printStackTrace();
 		}
 	}
 

@@ -76,7 +76,7 @@ public class CallLogCamera extends ZoomCamera {
 	gl.glLoadMatrixf(viewMatrix, 0);
 	
 	// Base Y rotation first, then the swipe angle, both about the Y axis.
-	gl.glRotatef(getScaleY(), 0, 1f, 0f);
+	gl.glRotatef(getColorGreen(), 0, 1f, 0f);
 	gl.glRotatef(angle.getValue(), 0, 1, 0);
     }
 

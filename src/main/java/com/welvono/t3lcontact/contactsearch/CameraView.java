@@ -56,7 +56,7 @@ public class CameraView extends ZoomCamera {
 
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadMatrixf(viewMatrix, 0);
-        gl.glRotatef(getScaleY(), 0.0f, 1.0f, 0.0f);
+        gl.glRotatef(getColorGreen(), 0.0f, 1.0f, 0.0f);
 
     }
     

@@ -315,6 +315,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
      */
     public void matchContact() {
         ContactRecord record = (ContactRecord) contactGrid.getCurrentItem();
+        if (record == null) return;
         getRootItem().popAll();
         getRootItem().clearEntries();
         ArrayList<PhoneNumber> numbers = ContactActions.buildActions(getHost(), getRootItem(), record);
@@ -326,6 +327,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
 
     public void saveContact() {
         ContactRecord record = (ContactRecord) contactGrid.getCurrentItem();
+        if (record == null) return;
         ContactActions.refreshActions(getHost(), getRootItem(), record);
     }
 }

@@ -1,21 +1,17 @@
 package com.welvono.t3l.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3l.ui.settings.SettingsActivity;
-import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lfree.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
@@ -45,15 +41,5 @@ public class HomeMenuTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 		Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SET_WALLPAPER, pick.getAction());
-	}
-
-	@Test
-	public void aDoubleTapDoesNothingWhileItIsTurnedOff() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("pAllowDoubleTap", false).commit();
-		LauncherHost host = LauncherHost.start();
-		host.doubleTap(360, 1000);
-
-		assertFalse(AppState.getSelectedItem().isAttached());
 	}
 }

@@ -1,6 +1,5 @@
 package com.welvono.t3l.tasks;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +22,9 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
- * Job: a cold start loads the home (SaveThread.load): the default home when there is no save, the
- * backup when save.t3l is damaged. (A good save shown after a restart: SavingTest.)
+ * Job: a cold start loads the home (SaveThread.load): the backup when save.t3l is damaged. (The
+ * default home when there is no save: StartLauncherTest; a good save shown after a restart:
+ * SavingTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
@@ -34,19 +34,6 @@ public class ColdStartTest {
 	public void storedGrid() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("NBR_OBJET_X", 4).putInt("NBR_OBJET_Y", 5).putInt("NBR_DOCK_X", 5).commit();
-	}
-
-	@Test
-	public void withNoSaveItShowsTheDefaultHome() {
-		LauncherHost.installDockApps();
-		LauncherHost.start();
-
-		assertEquals("page 0:\npage 1:\n"
-				+ "page 2 (shown): [FolderFlowObjet at 0,1 4x2] [FeaturedObjet at 0,0 2x1] [DialerLinkObjet \"Dialer\" at 2,0 1x1]\n"
-				+ "page 3:\npage 4:\n"
-				+ "dock: [AppsWidget at 2,0 1x1] [AppLinkObjet \"Phone\" at 4,0 1x1] [AppLinkObjet \"Messaging\" at 1,0 1x1]"
-				+ " [AppLinkObjet \"People\" at 3,0 1x1] [AppLinkObjet \"Gallery\" at 0,0 1x1]\n",
-				LauncherHost.describe(AppState.getHomeScreen()));
 	}
 
 	@Test

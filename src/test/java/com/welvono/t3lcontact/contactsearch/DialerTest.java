@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3lcontact.ContactScreens;
 import com.welvono.t3lcontact.DialerLinkObjet;
+import com.welvono.t3lcontact.tabs.ColumnLayout;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.view.sprite.BaseSprite;
 
@@ -37,7 +39,17 @@ public class DialerTest {
 		host.longPress(delete[0], delete[1]); // clears the digits
 		assertEquals("[Anna Bell, Bob Carter, Zoe Young]", ContactScreens.carousel());
 
-		press(host, 0, 7, 1, 1, 5, 14); // 07115, then delete: Bob's 0711223344
+		press(host, 0, 7, 1, 1, 5); // 07115 matches nobody
+		assertEquals("[]", ContactScreens.carousel());
+		ContactCarousel carousel = ContactScreens.find(ContactCarousel.class);
+		Rect column = ((ColumnLayout) field(ContactCarousel.class, carousel, "layout")).columnBounds(0);
+		host.frames(50); // no tap within 0.8 s of the double tap on the keys 1 1
+		host.tap(column.centerX(), column.centerY()); // the empty carousel takes a tap, a long press, a double tap
+		host.longPress(column.centerX(), column.centerY());
+		host.doubleTap(column.centerX(), column.centerY());
+		assertEquals("[]", ContactScreens.carousel());
+
+		press(host, 14); // delete: Bob's 0711223344
 		assertEquals("[Bob Carter]", ContactScreens.carousel());
 
 		press(host, 15);
@@ -60,13 +72,13 @@ public class DialerTest {
 	/** Where the key with that id is drawn. */
 	static float[] key(int id) throws Exception {
 		for (BaseSprite s : AppState.getCurrentView().getFrontItems())
-			if (s instanceof DialButton && (Integer) field(s, "slot") == id)
-				return new float[] { (Float) field(s, "centerX"), (Float) field(s, "centerY") };
+			if (s instanceof DialButton && (Integer) field(DialButton.class, s, "slot") == id)
+				return new float[] { (Float) field(DialButton.class, s, "centerX"), (Float) field(DialButton.class, s, "centerY") };
 		throw new AssertionError("no key " + id);
 	}
 
-	static Object field(Object o, String name) throws Exception {
-		Field f = DialButton.class.getDeclaredField(name);
+	static Object field(Class<?> c, Object o, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}

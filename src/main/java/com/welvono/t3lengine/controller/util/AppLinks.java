@@ -34,23 +34,17 @@ public class AppLinks {
 	}
 
 	/**
-	 * Opens the package's page in the store app, else on the store's web site.
-	 * @return false if no installed app can open either
+	 * Opens the package's page in the store app.
+	 * @return false if no installed app can open it
 	 */
 	public static boolean openStorePage(Context context, String packageName) {
-		String[] pages = {
-				"market://details?id=" + packageName,
-				"https://play.google.com/store/apps/details?id=" + packageName };
-		for (String page : pages) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(page));
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			try {
-				context.startActivity(intent);
-				return true;
-			} catch (ActivityNotFoundException e) {
-				T3lLog.logException("store page " + page, e);
-			}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+			return true;
+		} catch (ActivityNotFoundException e) {
+			return false;
 		}
-		return false;
 	}
 }

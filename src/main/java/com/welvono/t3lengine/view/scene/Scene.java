@@ -42,7 +42,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 	private boolean cacheDirty;
 	private boolean ready;
 	/**
-	 * Only sets the flag; the event argument is not read. dispatchTouch clears it on ACTION_UP.
+	 * Only sets the flag; the event argument is not read.
 	 */
 	public void markReady(MyMotionEvent motionEvent) {
 		ready = true;
@@ -237,7 +237,6 @@ public class Scene extends SceneGroup implements MessageHandler {
 		if (me.getAction() == MotionEvent.ACTION_UP) {
 			longPressTime = 0;
 			longPressing = false;
-			ready = false;
 		}
 		if (me.getAction() == MotionEvent.ACTION_MOVE) {
 			float diffX = me.getPosX();
@@ -367,10 +366,6 @@ public class Scene extends SceneGroup implements MessageHandler {
 		return backItems;
 	}
 
-	/**
-	 * True while a finger is down, from SceneView.onDown to the ACTION_UP; the cameras snap only
-	 * once it is false.
-	 */
 	public boolean isReady() {
 		return ready;
 	}

@@ -3,6 +3,7 @@ package com.welvono.t3l.objets.applink;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,8 +29,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -106,12 +110,15 @@ public class AppBannersTest {
 	@Test
 	public void packageTheStoreDoesNotKnowShowsTheFailedText() throws Exception {
 		store.forget("com.example.gone");
+		ByteArrayOutputStream asked = new ByteArrayOutputStream();
+		ReflectionHelpers.setField(store, "log", new PrintStream(asked, true)); // the store's request log
 		AppLinkItem content = enlarge("com.example.gone");
 		String failed = host.activity.getString(R.string.appLinkFailedDownload1);
 		for (int i = 0; i < 200 && !failed.equals(text(content)); i++) waitForDownload();
 
 		assertEquals(failed, text(content));
 		assertNull(shown(content));
+		assertTrue(asked.toString(), asked.toString().contains("404 /store/apps/details?id=com.example.gone"));
 	}
 
 	/** Starts the launcher with the app's link on the page, double-taps it and drags its right handle one cell on. */

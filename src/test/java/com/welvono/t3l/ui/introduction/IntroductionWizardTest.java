@@ -94,7 +94,8 @@ public class IntroductionWizardTest {
 	}
 
 	@Test
-	public void iconAndTileStepsSetTheirCountsWithPreviews() {
+	public void iconAndTileStepsSetTheirCountsWithPreviewsAndTheConfirmationStoresThem() {
+		TestContactsProvider.install(); // for the cache build that the confirmation starts
 		IntroductionActivity a = start();
 		tap(a, R.id.imageButtonNext);
 		slide(a, R.id.seekBar1, 1); // 4 columns
@@ -114,26 +115,11 @@ public class IntroductionWizardTest {
 		SharedPreferences p = prefs(a);
 		assertEquals("4 5 6 3 7", p.getInt("TMP_OBJET_X", 0) + " " + p.getInt("TMP_OBJET_Y", 0) + " "
 				+ p.getInt("TMP_DOCK_X", 0) + " " + p.getInt("TMP_TILE_X", 0) + " " + p.getInt("TMP_TILE_Y", 0));
-	}
-
-	@Test
-	public void confirmationStoresTheChoices() {
-		TestContactsProvider.install(); // for the cache build that the confirmation starts
-		IntroductionActivity a = start();
-		tap(a, R.id.imageButtonNext);
-		slide(a, R.id.seekBar1, 2);
-		slide(a, R.id.seekBar2, 3);
-		slide(a, R.id.seekBar3, 1);
-		tap(a, R.id.imageButtonNext);
-		slide(a, R.id.seekBar1, 1);
-		slide(a, R.id.seekBar2, 2);
-		tap(a, R.id.imageButtonNext);
-		SharedPreferences p = prefs(a);
 		assertFalse(p.contains("NBR_OBJET_X"));
 		tap(a, R.id.imageButtonNext);
 
 		assertTrue(step(a) instanceof IntroStepCreateCache);
-		assertEquals("5 6 4 4 5 0", p.getInt("NBR_OBJET_X", 0) + " " + p.getInt("NBR_OBJET_Y", 0) + " "
+		assertEquals("4 5 6 3 7 0", p.getInt("NBR_OBJET_X", 0) + " " + p.getInt("NBR_OBJET_Y", 0) + " "
 				+ p.getInt("NBR_DOCK_X", 0) + " " + p.getInt("NBR_TILE_X", 0) + " " + p.getInt("NBR_TILE_Y", 0)
 				+ " " + p.getInt("ORIENTATION", -1));
 	}

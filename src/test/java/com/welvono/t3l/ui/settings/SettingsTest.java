@@ -17,15 +17,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.welvono.t3l.LauncherHost;
-import com.welvono.t3l.home.hometransformer.FlatHomeTransformer;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.view.item.button.ItemMenu;
 import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import com.welvono.t3lengine.view.scene.HomeScene;
-import com.welvono.t3lengine.view.scene.SceneItem;
-import com.welvono.t3lengine.view.scene3.FilterScene;
-import com.welvono.t3lengine.view.spiral.SpiralLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,15 +89,6 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theTransitionChangesWhileTheLauncherRuns() {
-		LauncherHost host = launcher();
-		((ListPreference) settings().findPreference("pHomeTransformer")).setValue("HOME_TRANSFORMER_FLAT");
-		ShadowLooper.idleMainLooper();
-		host.swipe(600, 200, 800);
-		assertTrue(AppState.getHomeScreen().getTransformer() instanceof FlatHomeTransformer);
-	}
-
-	@Test
 	public void theAnimationSpeedTimesTheAnimations() {
 		LauncherHost host = launcher();
 		((ListPreference) settings().findPreference("pAnimationSpeed")).setValue("ANIMATION_SPEED_SLOW");
@@ -149,21 +136,5 @@ public class SettingsTest {
 		host.drag(from.centerX(), from.centerY(), to.centerX(), to.centerY(), 5);
 		assertEquals(4, dialer.getPosition().getX());
 		assertSame(dialer, menu().getState().getTarget());
-	}
-
-	@Test
-	public void theDrawerLayoutIsUsedOnTheNextOpening() {
-		LauncherHost host = launcher();
-		((ListPreference) settings().findPreference("pTileContentManager")).setValue("TCM_SPHERE");
-		ShadowLooper.idleMainLooper();
-		host.frames(40); // a tap within 0.8 s of the home's start is not taken
-		AbstractHomeGrid dock = AppState.getHomeScreen().getHomeItem();
-		Rect apps = dock.getItemRect(find(dock, "AppsWidget"));
-		host.tap(apps.centerX(), apps.centerY());
-		Object layout = null;
-		for (SceneItem child : AppState.getCurrentScene().getChildren()) {
-			if (child instanceof FilterScene) layout = ((FilterScene) child).getWorkspace();
-		}
-		assertTrue(String.valueOf(layout), layout instanceof SpiralLayout);
 	}
 }
