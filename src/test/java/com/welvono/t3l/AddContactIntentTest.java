@@ -3,7 +3,6 @@ package com.welvono.t3l;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 
 import com.welvono.t3lcontact.TestContactsProvider;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
@@ -12,7 +11,6 @@ import com.welvono.t3lfree.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -22,14 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddContactIntentTest {
 
-	private static void storedGrid(int columns, int rows) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("NBR_OBJET_X", columns).putInt("NBR_OBJET_Y", rows).putInt("NBR_DOCK_X", 5).commit();
-	}
-
 	@Test
 	public void theContactTakesTheFirstFreeCell() {
-		storedGrid(4, 5);
+		LauncherHost.storedGrid(4, 5);
 		TestContactsProvider.install();
 		long ann = TestContactsProvider.addContact("Ann", false, "0611");
 		long bob = TestContactsProvider.addContact("Bob", true, "0622");
@@ -48,7 +41,7 @@ public class AddContactIntentTest {
 	@Test
 	public void anUnknownIdOrAFullHomeShowsErrAddContact() {
 		// 3 x 3: the default items fill the centre page, and the four other pages hold 36 tiles.
-		storedGrid(3, 3);
+		LauncherHost.storedGrid(3, 3);
 		TestContactsProvider.install();
 		long ann = TestContactsProvider.addContact("Ann", false, "0611");
 		LauncherHost host = LauncherHost.start();

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.welvono.t3l.objets.applink.AppLinkObjet;
@@ -80,6 +81,12 @@ public class LauncherHost {
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		frames(5);
+	}
+
+	/** What the introduction stores for a returning user: a grid of columns x rows and a dock of 5. */
+	public static void storedGrid(int columns, int rows) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("NBR_OBJET_X", columns).putInt("NBR_OBJET_Y", rows).putInt("NBR_DOCK_X", 5).commit();
 	}
 
 	/** Starts the launcher as the launcher icon or the Home key does. */

@@ -2,14 +2,12 @@ package com.welvono.t3l;
 
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
 
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command: starts the launcher in Robolectric for a returning user (the
@@ -21,8 +19,7 @@ public class StartLauncherTest {
 
 	@Test
 	public void startsAndShowsTheDefaultHome() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("NBR_OBJET_X", 4).putInt("NBR_OBJET_Y", 5).putInt("NBR_DOCK_X", 5).commit();
+		LauncherHost.storedGrid(4, 5);
 		LauncherHost.installDockApps();
 		LauncherHost.start();
 

@@ -3,7 +3,6 @@ package com.welvono.t3l.tasks;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3lcontact.TestContactsProvider;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,8 +30,7 @@ public class ColdStartTest {
 	/** A returning user: the introduction has stored the grid (4 x 5, dock of 5). */
 	@Before
 	public void storedGrid() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("NBR_OBJET_X", 4).putInt("NBR_OBJET_Y", 5).putInt("NBR_DOCK_X", 5).commit();
+		LauncherHost.storedGrid(4, 5);
 	}
 
 	@Test

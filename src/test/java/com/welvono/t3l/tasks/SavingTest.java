@@ -3,7 +3,6 @@ package com.welvono.t3l.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3lcontact.TestContactsProvider;
@@ -12,7 +11,6 @@ import com.welvono.t3lengine.controller.helper.engine.AppState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job: on pause the launcher saves the home; a new start shows that save, each item on its cell.
@@ -22,8 +20,7 @@ public class SavingTest {
 
 	@Test
 	public void aPauseSavesTheHomeThatTheNextStartShows() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("NBR_OBJET_X", 4).putInt("NBR_OBJET_Y", 5).putInt("NBR_DOCK_X", 5).commit();
+		LauncherHost.storedGrid(4, 5);
 		TestContactsProvider.install();
 		long ann = TestContactsProvider.addContact("Ann", false, "0611");
 		LauncherHost.installDockApps();

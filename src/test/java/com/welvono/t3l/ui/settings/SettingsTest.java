@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -56,8 +54,7 @@ public class SettingsTest {
 
 	/** The launcher on a 5 x 6 grid with a dock of 5, as the introduction left it. */
 	static LauncherHost launcher() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("NBR_OBJET_X", 5).putInt("NBR_OBJET_Y", 6).putInt("NBR_DOCK_X", 5).commit();
+		LauncherHost.storedGrid(5, 6);
 		return LauncherHost.start();
 	}
 

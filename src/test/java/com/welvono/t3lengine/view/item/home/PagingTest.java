@@ -28,7 +28,7 @@ public class PagingTest {
 
 	@Before
 	public void storedGrid() {
-		prefs.edit().putInt("NBR_OBJET_X", 4).putInt("NBR_OBJET_Y", 5).putInt("NBR_DOCK_X", 5).commit();
+		LauncherHost.storedGrid(4, 5);
 	}
 
 	@Test
