@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3l.ui.settings.SettingsTest;
+import com.welvono.t3lengine.controller.util.FileHelper;
 import com.welvono.t3lengine.model.preferences.AppPreferences;
 import com.welvono.t3lfree.R;
 
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangelogActivityTest {
@@ -60,5 +64,11 @@ public class ChangelogActivityTest {
 		assertNotNull(changelog);
 		Robolectric.buildActivity(ChangelogActivity.class, changelog).setup();
 		assertNull(startLauncher());
+	}
+
+	@Test
+	public void textReadInChunksKeepsACharacterSplitBetweenTwoChunks() {
+		String text = "x".repeat(4095) + "\u00e9t\u00e9";
+		assertEquals(text, FileHelper.readStreamToString(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
 	}
 }

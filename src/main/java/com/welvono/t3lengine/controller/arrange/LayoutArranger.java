@@ -129,9 +129,9 @@ public class LayoutArranger
 						for(Object otherCell1: cells)
 						{
 							ItemBounds otherCell = (ItemBounds)otherCell1;
-							// Each shifted cell is tested against every other cell at its current,
-							// unshifted place.
-							if (otherCell != testCell && otherCell.overlapsWithOffset(testCell, vect))
+							// Each shifted cell is tested against every cell that stays, at its place;
+							// the other nearby cells shift with it by the same offset.
+							if (!nearbyCells.contains(otherCell) && otherCell.overlapsWithOffset(testCell, vect))
 							{
 								collisions++;
 							}
@@ -183,15 +183,15 @@ public class LayoutArranger
 
 				T3lLog.logDebugFormat("best Vect = %d,%d (%d)", bestVect.dx, bestVect.dy, offsets);
 
-				for (Object cell: nearbyCells)
+				for (Object cell: cells)
 				{
-					((ItemBounds)cell).setPosition(new Point(((ItemBounds)cell).left + bestVect.dx, ((ItemBounds)cell).top + bestVect.dy));
+					((ItemBounds)cell).setPosition(nearbyCells.contains(cell) ? new Point(((ItemBounds)cell).left + bestVect.dx, ((ItemBounds)cell).top + bestVect.dy) : null);
 				}
 				
 				if (listener != null)
 				{
 					// Passes the live list of all other cells; moved ones carry their target in
-					// getPosition.
+					// getPosition, the others null.
 					listener.onArranged(screen, cells);
 				}
 

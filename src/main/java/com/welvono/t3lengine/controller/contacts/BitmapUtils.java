@@ -11,8 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class BitmapUtils {
 
   /**
-   * One options instance is reused by every isValidImage call, and each call overwrites its out
-   * fields.
+   * One options instance is reused by every isValidImage call, and each call clears, then
+   * overwrites its out fields.
    */
   private static final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
@@ -70,6 +70,8 @@ public class BitmapUtils {
        * bitmap without having to allocate the memory for its pixels.
        */
       decodeOptions.inJustDecodeBounds = true;
+      // A file that cannot be opened leaves the out fields as they are.
+      decodeOptions.outWidth = decodeOptions.outHeight = 0;
       BitmapFactory.decodeFile(filePath, decodeOptions);
       // A non-positive size means the file is not a decodable image. Any exception also counts as
       // invalid.

@@ -82,9 +82,10 @@ public class ContactLoader {
       // The lookup key is appended as a path segment. requestHighRes asks the provider for the
       // larger photo when one exists.
       Uri uri = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI, lookupKey);
-      InputStream is = Contacts.openContactPhotoInputStream(cr, uri, requestHighRes);
       // Returns null when the contact has no photo, and also on any exception.
-      return (is != null) ? BitmapFactory.decodeStream(is) : null;
+      try (InputStream is = Contacts.openContactPhotoInputStream(cr, uri, requestHighRes)) {
+        return (is != null) ? BitmapFactory.decodeStream(is) : null;
+      }
     } catch (Exception e) {
       return null;
     }

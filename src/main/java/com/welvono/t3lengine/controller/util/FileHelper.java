@@ -2,6 +2,7 @@ package com.welvono.t3lengine.controller.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,24 +55,23 @@ public class FileHelper {
 
 	@SneakyThrows
 	public static void copyFile(File src, File dst) {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	@SneakyThrows
 	public static String readStreamToString(InputStream inputStream) {
-		StringBuffer buffer = new StringBuffer();
+		// The bytes are decoded at once, so a character split across two reads stays whole.
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = inputStream.read(b)) != -1;) {
-			buffer.append(new String(b, 0, n));
+			buffer.write(b, 0, n);
 		}
 		String contents = buffer.toString();
 		return contents;

@@ -49,8 +49,7 @@ public class TextureWriter {
      * writes. Errors are printed and swallowed, and the path is set only on success.
      */
     public static void saveTexture(TextureEntry entry, String filename) {
-        try {
-            FileOutputStream fos = new FileOutputStream(filename);
+        try (FileOutputStream fos = new FileOutputStream(filename)) {
             DataOutputStream dos = new DataOutputStream(fos);
             // DataOutputStream writes straight to fos without buffering, so the ints land before
             // the texture bytes.

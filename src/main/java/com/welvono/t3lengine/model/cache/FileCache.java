@@ -113,10 +113,8 @@ public abstract class FileCache {
 		// Reader and writer both register getValueClass(), so the two sides use the same
 		// registration.
 		kryo.register(getValueClass());
-		Input input;
 		CacheValue value;
-		try {
-			input = new Input(new FileInputStream(file));
+		try (Input input = new Input(new FileInputStream(file))) {
 			value = (CacheValue) kryo.readObject(input, getValueClass());
 			input.close();
 		} catch (Exception e) {
@@ -160,11 +158,9 @@ public abstract class FileCache {
 	 */
 	protected void writeFile(CacheValue value, String path) {
 		Kryo kryo;
-		Output output;
 		kryo = new Kryo();
         kryo.register(getValueClass());
-        try {
-			output = new Output(new FileOutputStream(path));
+        try (Output output = new Output(new FileOutputStream(path))) {
 			kryo.writeObject(output, value);
 			output.flush();
 	        output.close();

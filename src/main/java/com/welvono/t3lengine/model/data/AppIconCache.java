@@ -60,9 +60,7 @@ public class AppIconCache extends FileCache {
 	 * If any step throws, the error is only printed and the value's path is left unchanged.
 	 */
 	protected void writeBitmap(BitmapEntry value, String absolutePath) {
-	    FileOutputStream out;
-		try {
-			out = new FileOutputStream(absolutePath);
+		try (FileOutputStream out = new FileOutputStream(absolutePath)) {
 			
 			Bitmap bitmap = value.buildBitmap();	
 			// PNG is lossless, so the quality argument of 100 has no effect.

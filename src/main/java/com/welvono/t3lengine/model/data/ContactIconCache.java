@@ -59,9 +59,7 @@ public class ContactIconCache extends FileCache {
 	 * If any step throws, the error is only printed and the value's path is left unchanged.
 	 */
 	protected void writeBitmap(BitmapEntry value, String absolutePath) {
-	    FileOutputStream out;
-		try {
-			out = new FileOutputStream(absolutePath);
+		try (FileOutputStream out = new FileOutputStream(absolutePath)) {
 			
 			Bitmap bitmap = value.buildBitmap();	
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -52,27 +52,28 @@ public class TextureEntry extends Texture implements CacheValue {
 			try {
 				String absolutePath = FileCache.findFirstFile(path);			
 				File f = new File(absolutePath);
-				FileInputStream fis = new FileInputStream(f);					
-				DataInputStream dis = new DataInputStream(fis);
-				
-				// The file starts with the image width and height as two ints. The ETC1 data
-				// follows from the same stream.
-				imageWidth = dis.readInt();
-				imageHeight = dis.readInt();
-		
-				lastBindTime = SystemClock.elapsedRealtime();
-				gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);	
-				setFilters(gl);
-									
-				T3lLog.logInfo("ICI *9***********************");
+				try (FileInputStream fis = new FileInputStream(f)) {
+					DataInputStream dis = new DataInputStream(fis);
+					
+					// The file starts with the image width and height as two ints. The ETC1 data
+					// follows from the same stream.
+					imageWidth = dis.readInt();
+					imageHeight = dis.readInt();
+			
+					lastBindTime = SystemClock.elapsedRealtime();
+					gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);	
+					setFilters(gl);
+										
+					T3lLog.logInfo("ICI *9***********************");
 
-				T3lLog.startTick();
-				ETC1Util.loadTexture(GLES10.GL_TEXTURE_2D, 0, 0, GLES10.GL_RGB, GLES10.GL_UNSIGNED_SHORT_5_6_5, fis);
-				T3lLog.stopTick();
+					T3lLog.startTick();
+					ETC1Util.loadTexture(GLES10.GL_TEXTURE_2D, 0, 0, GLES10.GL_RGB, GLES10.GL_UNSIGNED_SHORT_5_6_5, fis);
+					T3lLog.stopTick();
 
-				// The size counts the whole file, the 8-byte header included.
-				memorySize = f.length();
-				return memorySize;
+					// The size counts the whole file, the 8-byte header included.
+					memorySize = f.length();
+					return memorySize;
+				}
 				
 			} catch (Exception e) {
 			}

@@ -10,11 +10,12 @@ public class RingBuffer {
 		this.capacity = capacity;
 
 		items = new ArrayList(capacity);
+		for (int i = 0; i < capacity; i++) items.add(null);
 	}
 
 	public void set(int index, Object thing){
 		index = wrapIndex(index);
-		items.add(index, thing);
+		items.set(index, thing);
 	}
 
 	// Maps any index, negative ones included, into [0, capacity)

@@ -2,6 +2,7 @@ package com.welvono.t3l.objets.applink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.welvono.t3l.LauncherHost;
+import com.welvono.t3lengine.controller.contacts.BitmapUtils;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.controller.util.FileHelper;
 import com.welvono.t3lengine.view.item.gesture.ItemGestureHandler;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,11 +36,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StorePageServer;
 
@@ -81,6 +87,11 @@ public class AppBannersTest {
 		protected static Bitmap decodeFile(String pathName) {
 			return new File(pathName).exists() ? ShadowBitmapFactory.decodeFile(pathName) : null;
 		}
+
+		@Implementation
+		protected static Bitmap decodeFile(String pathName, BitmapFactory.Options options) {
+			return new File(pathName).exists() ? ShadowBitmapFactory.decodeFile(pathName, options) : null;
+		}
 	}
 
 	@Before
@@ -105,6 +116,28 @@ public class AppBannersTest {
 		assertEquals(512, shown(content).getImageWidth());
 		assertEquals(256, shown(content).getImageHeight());
 		assertNull(content.messageDrawable);
+		assertEquals("[]", openFiles(host.activity.getCacheDir()).toString()); // the texture's file is read and closed
+	}
+
+	@Test
+	public void aMissingBannerFileIsNoImageAfterAGoodOne() throws Exception {
+		File banner = new File(RuntimeEnvironment.getApplication().getFilesDir(), "banner.png");
+		Files.write(banner.toPath(), StorePageServer.banner("com.example.notes"));
+		assertTrue(BitmapUtils.isValidImage(banner.getPath()));
+		assertFalse(BitmapUtils.isValidImage(banner.getPath() + ".gone"));
+	}
+
+	/** The files under dir that the process holds open. */
+	private static List<String> openFiles(File dir) throws Exception {
+		List<String> open = new ArrayList<>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				String target = Files.readSymbolicLink(fd.toPath()).toString();
+				if (target.startsWith(dir.getCanonicalPath())) open.add(target);
+			} catch (IOException closedMeanwhile) {
+			}
+		}
+		return open;
 	}
 
 	@Test

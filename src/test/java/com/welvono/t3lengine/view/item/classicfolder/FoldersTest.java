@@ -12,6 +12,7 @@ import com.welvono.t3l.objets.carousel.FolderFlowObjet;
 import com.welvono.t3lengine.controller.capability.Labeled;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.model.math.Point;
+import com.welvono.t3lengine.model.math.RingBuffer;
 import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lengine.view.item.home.HomeGrid;
 
@@ -78,6 +79,15 @@ public class FoldersTest {
 		}
 		assertEquals("Mail Maps Music Mail", shown.toString());
 		assertEquals(2, AppState.getHomeScreen().getCurrentPage());
+	}
+
+	/** The carousel's slot tables are ring buffers of 5: setting a slot again replaces it. */
+	@Test
+	public void ringBufferSlotSetAgainIsReplaced() {
+		RingBuffer slots = new RingBuffer(5);
+		slots.set(1, "b");
+		slots.set(1, "c");
+		assertEquals("c", slots.get(6));
 	}
 
 	private static String centre(FolderFlowObjet flow) {
