@@ -296,9 +296,8 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 		// The search leaves the zoom at maxZoom, with the camera applied at startZoom height.
 		zoomAnim.reset(maxZoom);
 		applyCamera(startZoom);
-		project(scrollSpring.getValue() + 1.0f
-				* ScreenLayout.getAspect(), 0f, 0);
-		dockY = z2.getY();
+		dockY = project(scrollSpring.getValue() + 1.0f
+				* ScreenLayout.getAspect(), 0f, 0).getY();
 	}
 
 	@Override

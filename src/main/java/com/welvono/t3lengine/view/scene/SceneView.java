@@ -152,6 +152,10 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
 
    @Override
    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+      // The gesture detector gives no first event when it missed the gesture's down
+      if (e1 == null) {
+         return false;
+      }
       if (SystemClock.uptimeMillis() - lastScaleBeginTime < 300) {
          return false;
       }
@@ -180,6 +184,9 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
 
    @Override
    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+      if (e1 == null) {
+         return false;
+      }
       float distance =
             (float) Math.sqrt(Math.pow(Math.abs(e1.getX() - e2.getX()), 2)
                   + Math.pow(Math.abs(e1.getY() - e2.getY()), 2));

@@ -94,6 +94,7 @@ public class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
 		EGLConfig result = null;
 		int[] value = new int[1];
 		egl.eglGetConfigAttrib(display, bestConfig, EGL10.EGL_STENCIL_SIZE, value);
+		int s1 = value[0];
 		egl.eglGetConfigAttrib(display, check, EGL10.EGL_STENCIL_SIZE, value);
 		
 		// Only accepts configurations with a stencil buffer
@@ -105,10 +106,13 @@ public class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
 			egl.eglGetConfigAttrib(display, check, EGL10.EGL_DEPTH_SIZE, value);
 			int d2 = value[0];
 			
-			// Preference order is larger depth, then larger alpha, then larger red. A full tie
-			// keeps the current best, so earlier configs win ties. For example, depth 24 against
-			// 16 picks the 24-bit config whatever its colour sizes.
-			if (d1 > d2)
+			// A best without stencil gives way to one with it. Then the preference order is larger
+			// depth, then larger alpha, then larger red. A full tie keeps the current best, so
+			// earlier configs win ties. For example, depth 24 against 16 picks the 24-bit config
+			// whatever its colour sizes.
+			if (s1 == 0)
+				result = check;
+			else if (d1 > d2)
 				result = bestConfig;
 			else if (d1 < d2)
 				result = check;

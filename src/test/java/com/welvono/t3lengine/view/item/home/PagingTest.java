@@ -3,6 +3,7 @@ package com.welvono.t3lengine.view.item.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
@@ -45,6 +46,25 @@ public class PagingTest {
 		host.swipe(100, 600, 900);
 		assertEquals(2, pager.getCurrentPage());
 		assertEquals(0f, pager.getScrollOffset(), 0f);
+	}
+
+	/**
+	 * A finger that was already down when the launcher came up swipes on and lifts: the gesture
+	 * detector gives its scroll and fling no first event. The launcher goes on and pages.
+	 */
+	@Test
+	public void aSwipeWhoseDownTheLauncherMissedLeavesItPaging() {
+		LauncherHost host = LauncherHost.start();
+		host.frames(20);
+		for (int i = 1; i <= 8; i++) {
+			SystemClock.sleep(10);
+			host.touch(MotionEvent.ACTION_MOVE, 600 - 60 * i, 900);
+		}
+		host.touch(MotionEvent.ACTION_UP, 120, 900);
+		host.frames(80);
+
+		host.swipe(600, 100, 900);
+		assertEquals(3, AppState.getHomeScreen().getCurrentPage());
 	}
 
 	/**
