@@ -77,12 +77,11 @@ public class SaveThread extends Thread {
 
 		Kryo kryo = createKryo();
 
-		try {
-			Output output = new Output(new FileOutputStream(
-					FileHelper.getSaveFilePath(context)));
+		// Kryo's Output buffers its writes; closing it at the end of the try, also when writeObject
+		// throws, flushes them to the file and closes the file.
+		try (Output output = new Output(new FileOutputStream(
+				FileHelper.getSaveFilePath(context)))) {
 			kryo.writeObject(output, save);
-			// Kryo's Output buffers its writes, and close flushes them to the file.
-			output.close();
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
@@ -178,8 +177,13 @@ public class SaveThread extends Thread {
 		try {
 			Kryo kryo = createKryo();
 			in = new Input(new FileInputStream(filePath));
-			SaveGame save = kryo.readObject(in, SaveGame.class);
-			in.close();
+			SaveGame save;
+			// Closed also when the file does not read as a save.
+			try {
+				save = kryo.readObject(in, SaveGame.class);
+			} finally {
+				in.close();
+			}
 			// Save data is set before the home is rebuilt from the file.
 			AppState.setSaveData(save.getValue());
 

@@ -48,6 +48,10 @@ class AllAppsRenderer extends BaseSprite {
 	}
 
 	public void createIcon() {
+		// The icon it replaces is deleted on the next bind.
+		if (icon != null) {
+			TextureManager.register(icon);
+		}
 		icon = new AllAppsIcon(widget);
 		TextureManager.addListener(icon);
 	}

@@ -11,13 +11,16 @@ import android.preference.PreferenceManager;
 
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3l.widget.AppsWidget;
+import com.welvono.t3lengine.controller.TextureManager;
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.view.camera.Projection;
 import com.welvono.t3lengine.view.item.animation.AnimatedItem;
 import com.welvono.t3lengine.view.item.gesture.BaseItem;
+import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import com.welvono.t3lengine.view.scene.SceneItem;
 import com.welvono.t3lengine.view.spiral.SpiralLayout;
+import com.welvono.t3lengine.view.texture.Texture;
 import com.welvono.t3lfree.R;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +36,7 @@ import java.util.List;
 
 /**
  * The app drawer as the user opens it: the All apps tile in the dock, its tiles, the keypad search,
- * a tap that launches and a press that drags a shortcut onto the home.
+ * a tap that launches and a press that drags a shortcut onto the home; the tile moved along the dock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerTest {
@@ -118,6 +122,27 @@ public class AppDrawerTest {
 
 		assertTrue(LauncherHost.describe(AppState.getHomeScreen()),
 				LauncherHost.describe(AppState.getHomeScreen()).contains("[AppLinkObjet \"Alpha\" at 3,4 1x1]"));
+	}
+
+	@Test
+	public void theAllAppsTileMovedAlongTheDockKeepsOneIconTexture() {
+		host = LauncherHost.start();
+		host.frames(50);
+		AbstractHomeGrid dock = AppState.getHomeScreen().getHomeItem();
+		BaseItem tile = null;
+		for (BaseItem item : dock.getItems())
+			if (item instanceof AppsWidget) tile = item;
+		for (int x : new int[] { 0, 4 }) {
+			Rect from = tile.getBounds(), to = dock.getCellRect(x, 0, 1, 1);
+			host.drag(from.centerX(), from.centerY(), to.centerX(), to.centerY(), 10);
+		}
+		assertEquals(4, tile.getPosition().getX());
+
+		int icons = 0;
+		for (Texture t : ReflectionHelpers.<Texture[]>getStaticField(TextureManager.class, "textures"))
+			if (t != null && t.getClass().getSimpleName().equals("AllAppsIcon") && ReflectionHelpers.getField(t, "widget") == tile)
+				icons++;
+		assertEquals(1, icons);
 	}
 
 	@Test

@@ -182,7 +182,10 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
                     downloadTask.execute(url, packageName, FileHelper.getPromoFilePath(context, packageName) );
                 }
                 // Any exception here is swallowed, and messageDrawable keeps its previous value.
+                // The message it replaces is deleted on the next bind.
                 try{
+                    if(messageDrawable != null)
+                        TextureManager.register(messageDrawable);
                     messageDrawable = createMessage(viewContext.getString(R.string.appLinkDownloading1), viewContext.getString(R.string.appLinkDownloading2));
                     TextureManager.addListener(messageDrawable);
                 }

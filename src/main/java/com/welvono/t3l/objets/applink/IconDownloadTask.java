@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.welvono.t3lengine.controller.util.T3lLog;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,26 +65,25 @@ public class IconDownloadTask extends AsyncTask<String, String, String> {
       int lenghtOfFile = conexion.getContentLength();
       T3lLog.logDebug("Lenght of file: " + lenghtOfFile);
 
-      InputStream input = new BufferedInputStream(downloadUrl.openStream());
-      OutputStream output = new FileOutputStream(destPath);
+      // Both streams are closed at the end of the try, whether it completes, is cancelled or
+      // fails.
+      try (InputStream input = new BufferedInputStream(conexion.getInputStream());
+          OutputStream output = new FileOutputStream(destPath)) {
+        byte data[] = new byte[1024];
 
-      byte data[] = new byte[1024];
-
-      long total = 0;
-      int count;
-      while ((count = input.read(data)) != -1) {
-        if (isCancelled())
-          break;
-        total += count;
-        // Percent done: 512 of 2048 bytes gives "25".
-        publishProgress((int) (total * 100 / lenghtOfFile) + "");
-        output.write(data, 0, count);
+        long total = 0;
+        int count;
+        while ((count = input.read(data)) != -1) {
+          if (isCancelled())
+            break;
+          total += count;
+          // Percent done: 512 of 2048 bytes gives "25".
+          publishProgress((int) (total * 100 / lenghtOfFile) + "");
+          output.write(data, 0, count);
+        }
       }
 
       if (!isCancelled()) {
-        output.flush();
-        output.close();
-        input.close();
         T3lLog.logInfoFormat("picture sauv\ufffde dans %s", destPath);
         if (listener != null)
           listener.onSuccess();
@@ -132,25 +132,23 @@ public class IconDownloadTask extends AsyncTask<String, String, String> {
     int lenghtOfFile = conexion.getContentLength();
     T3lLog.logDebug("Lenght of file: " + lenghtOfFile);
 
-    InputStream input = new BufferedInputStream(downloadUrl.openStream());
+    // The bytes are gathered whole and decoded once, so no character is split between chunks.
+    ByteArrayOutputStream contents = new ByteArrayOutputStream();
+    try (InputStream input = new BufferedInputStream(conexion.getInputStream())) {
+      byte data[] = new byte[1024];
 
-    byte data[] = new byte[1024];
+      long total = 0;
+      int count;
 
-    long total = 0;
-    int count;
-
-    // Chunks are decoded one 1024-byte buffer at a time and appended in order.
-    StringBuffer contents = new StringBuffer();
-    while ((count = input.read(data)) != -1) {
-      if (isCancelled())
-        break;
-      total += count;
-      // publishing the progress....
-      publishProgress((int) (total * 100 / lenghtOfFile) + "");
-      contents.append(new String(data, 0, count));
+      while ((count = input.read(data)) != -1) {
+        if (isCancelled())
+          break;
+        total += count;
+        // publishing the progress....
+        publishProgress((int) (total * 100 / lenghtOfFile) + "");
+        contents.write(data, 0, count);
+      }
     }
-
-    input.close();
     return contents.toString();
   }
 

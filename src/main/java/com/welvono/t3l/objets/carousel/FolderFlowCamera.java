@@ -23,8 +23,8 @@ public class FolderFlowCamera extends ProjectionView
         Matrix.setLookAtM(modelviewMatrix, 0, 0.0F, 0.0F, -14f, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
         float aspect = (float)r.width() / (float)r.height();
         float verticalFOV = 44.3F;
-        // Vertical field of view of 44.3 degrees, clipped between 0.1 and 10. A 400x300 viewport
-        // gives an aspect of about 1.333.
-        MatrixUtils.setPerspectiveMatrix(projectionMatrix, verticalFOV, aspect, 0.1F, 10F);
+        // Vertical field of view of 44.3 degrees, clipped between 0.1 and 100, so the origin at
+        // 14 lies inside. A 400x300 viewport gives an aspect of about 1.333.
+        MatrixUtils.setPerspectiveMatrix(projectionMatrix, verticalFOV, aspect, 0.1F, 100F);
     }
 }

@@ -28,7 +28,8 @@ public class FeaturedObjet extends ScalableItem {
 
   @Override
   public void clearBusy() {
-    // Detaches the loader sprite from this item.
+    super.clearBusy();
+    // Adds the loader sprite, which loads the featured image once attached.
     addToLayer(loader);
   }
 

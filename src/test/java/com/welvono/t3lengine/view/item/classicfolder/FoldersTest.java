@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.opengl.Matrix;
 
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3l.objets.carousel.FolderFlowObjet;
@@ -18,10 +19,12 @@ import com.welvono.t3lengine.view.item.home.HomeGrid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Folders on the running launcher: an app dropped on a classic folder, the folder opened with a
- * tap, the app dragged back out; the folder-flow carousel turned with a swipe.
+ * tap, the app dragged back out; the folder-flow carousel turned with a swipe, and seen by its
+ * camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
@@ -78,6 +81,21 @@ public class FoldersTest {
 		}
 		assertEquals("Mail Maps Music Mail", shown.toString());
 		assertEquals(2, AppState.getHomeScreen().getCurrentPage());
+	}
+
+	@Test
+	public void folderFlowCameraHasTheCarouselOriginWithinItsDepthRange() {
+		LauncherHost.start();
+		FolderFlowObjet flow = null;
+		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems()) {
+			if (item instanceof FolderFlowObjet) flow = (FolderFlowObjet) item;
+		}
+		Object camera = ReflectionHelpers.getField(flow, "camera");
+		float[] eye = new float[4], clip = new float[4];
+		Matrix.multiplyMV(eye, 0, ReflectionHelpers.<float[]>getField(camera, "modelviewMatrix"), 0,
+				new float[] { 0, 0, 0, 1 }, 0);
+		Matrix.multiplyMV(clip, 0, ReflectionHelpers.<float[]>getField(camera, "projectionMatrix"), 0, eye, 0);
+		assertTrue(clip[2] + " / " + clip[3], clip[3] > 0 && Math.abs(clip[2]) <= clip[3]);
 	}
 
 	private static String centre(FolderFlowObjet flow) {
