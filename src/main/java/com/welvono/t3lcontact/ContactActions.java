@@ -106,7 +106,8 @@ public class ContactActions {
 		actionItem.getState().setStateDepth(0);
 		actionItem.getState().setFocused(true);
 		ArrayList phoneNumbers = PhoneLabels.getContactPhones(viewContext.getContext(), contactRecord.getId());
-		showPhoneChoice(viewContext, actionItem, contactRecord, phoneNumbers);
+		if (phoneNumbers != null && phoneNumbers.size() > 0)
+			showPhoneChoice(viewContext, actionItem, contactRecord, phoneNumbers);
 		actionItem.rebuildMenu();
 
 	}

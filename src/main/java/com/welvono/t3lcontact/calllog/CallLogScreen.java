@@ -77,8 +77,8 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 		((ContactCard) item).dismiss();
 
 	offset = -2;
-	// Fills up to visibleCount slots; a shorter log fills fewer, and an empty log adds none.
-	for (int i = 0; i < visibleCount && i < entries.size(); i++)
+	// Fills slots 2 to visibleCount - 1; a shorter log fills fewer, and an empty log adds none.
+	for (int i = 0; i < visibleCount - 2 && i < entries.size(); i++)
 	    addEntryAt(i + 2);
     }
 

@@ -200,7 +200,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 
 	public void scrollBy(final int rows) {
 		index += rows;
-		if (index < 0) {
+		if (index < 0 || index >= scroller.getVisibleCount()) {
 			dismiss();
 		}
 	}

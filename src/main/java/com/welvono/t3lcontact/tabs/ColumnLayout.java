@@ -38,8 +38,10 @@ public class ColumnLayout
   
   public float columnTop(int index)
   {
-    // Adds one margin per index, plus only the previous column's extent.
-    float y = (index + 1) * margin + (index > 0 ? contentWidth(index - 1) : 0.0F);
+    // Adds one margin per index, plus the extents of all earlier columns.
+    float y = (index + 1) * margin;
+    for (int i = 0; i < index; i++)
+      y += contentWidth(i);
     
     return y + (insetEnabled ? ScreenLayout.getButtonSize() : 0);
   }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3lcontact.ContactScreens;
 import com.welvono.t3lcontact.DialerLinkObjet;
+import com.welvono.t3lcontact.TestContactsProvider;
 import com.welvono.t3lcontact.tabs.ColumnLayout;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.view.sprite.BaseSprite;
@@ -56,6 +57,23 @@ public class DialerTest {
 		Intent call = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals("android.intent.action.CALL", call.getAction());
 		assertEquals("tel:0711", call.getDataString());
+	}
+
+	@Test
+	public void aDoubleTapOnAContactWithNoNumberKeepsTheMenu() throws Exception {
+		LauncherHost host = ContactScreens.start();
+		TestContactsProvider.addContact("Aaron Ash", false);
+		ContactScreens.tap(host, ContactScreens.onPage(DialerLinkObjet.class));
+		assertEquals("[Aaron Ash, Anna Bell, Bob Carter, Zoe Young]", ContactScreens.carousel());
+		Rect column = ((ColumnLayout) field(ContactCarousel.class, ContactScreens.find(ContactCarousel.class), "layout")).columnBounds(0);
+		host.doubleTap(column.centerX(), column.centerY());
+		assertEquals("[All contacts, Starred contacts]", ContactScreens.menu().toString());
+	}
+
+	@Test
+	public void aThirdColumnStartsBelowBothColumnsAboveIt() {
+		ColumnLayout layout = new ColumnLayout(10, false, 20, 30, 50);
+		assertEquals(layout.columnTop(1) + layout.contentWidth(1) + 10, layout.columnTop(2), 0.01f);
 	}
 
 	/** Presses and releases the keys with these ids (0-9 digits, 14 delete, 15 call). */
