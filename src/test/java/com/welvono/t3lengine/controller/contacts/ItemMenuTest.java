@@ -14,13 +14,19 @@ import android.widget.EditText;
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3l.objets.applink.AppLinkObjet;
 import com.welvono.t3l.objets.carousel.FolderFlowObjet;
+import com.welvono.t3lcontact.DialerLinkObjet;
+import com.welvono.t3lengine.controller.capability.Labeled;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
+import com.welvono.t3lengine.view.item.button.ActionButton;
+import com.welvono.t3lengine.view.item.button.MenuEntry;
+import com.welvono.t3lengine.view.scene.SceneItem;
 import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lfree.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job: the item menu (a double tap on an item): remove, rename, uninstall and the resize handles.
@@ -93,5 +99,43 @@ public class ItemMenuTest {
 		host.touch(MotionEvent.ACTION_UP, folder.right + folder.width() / 2, folder.centerY());
 		host.frames(10);
 		assertTrue(home(), home().contains("[FolderFlowObjet at 0,1 6x2]"));
+	}
+
+	@Test
+	public void aTapJustBelowTheRemoveButtonStillRemovesTheItem() {
+		LauncherHost.installApp("com.android.mms", "Messaging");
+		LauncherHost host = LauncherHost.start();
+		Rect link = find(AppLinkObjet.class);
+		host.doubleTap(link.centerX(), link.centerY());
+
+		String remove = host.activity.getString(R.string.actionRemoveTitle);
+		for (SceneItem child : AppState.getSelectedItem().getChildren()) {
+			if (!(child instanceof ActionButton)) continue;
+			MenuEntry entry = ReflectionHelpers.getField(child, "listener");
+			if (!remove.equals(entry.getTitle())) continue;
+			Rect r = new Rect();
+			ReflectionHelpers.callInstanceMethod(child, "computeBounds", ReflectionHelpers.ClassParameter.from(Rect.class, r));
+			// inside the button's 8 dp margin, outside its icon
+			host.tap(r.centerX(), r.bottom + ScreenLayout.dp(4));
+		}
+		assertFalse(home(), home().contains("AppLinkObjet"));
+	}
+
+	@Test
+	public void aNullLabelGivesBackTheItemsOwnLabel() {
+		LauncherHost.installApp("com.android.mms", "Messaging");
+		LauncherHost.start();
+		Labeled link = null, dialer = null;
+		for (BaseItem item : AppState.getHomeScreen().getHomeItem().getItems())
+			if (item instanceof AppLinkObjet) link = (Labeled) item;
+		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems())
+			if (item instanceof DialerLinkObjet) dialer = (Labeled) item;
+
+		link.setLabel("Texts");
+		dialer.setLabel("Calls");
+		assertEquals("Texts Calls", link.getLabel() + " " + dialer.getLabel());
+		link.setLabel(null);
+		dialer.setLabel(null);
+		assertEquals("Messaging Dialer", link.getLabel() + " " + dialer.getLabel());
 	}
 }

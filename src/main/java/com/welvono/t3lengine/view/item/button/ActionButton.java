@@ -199,8 +199,8 @@ DropHandler, PressHandler, ReleaseHandler {
 	 */
 	private boolean hitTest(MyMotionEvent context) {
 		Rect bounds = new Rect();
-		bounds.inset(-ScreenLayout.dp(8),-ScreenLayout.dp(8));
 		computeBounds(bounds);
+		bounds.inset(-ScreenLayout.dp(8),-ScreenLayout.dp(8));
 		return HitTest.containsPoint(context, bounds);
 	}
 

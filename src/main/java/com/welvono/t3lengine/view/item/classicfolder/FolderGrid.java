@@ -223,10 +223,10 @@ public class FolderGrid extends AbstractHomeGrid implements ReleaseHandler {
   }
 
   @Override
-  public void onItemAttached(BaseItem item) {
+  public void onItemDetached(BaseItem item) {
     // Refresh folder on content change
     folder.updateLayout();
-    // An item attached to the folder also closes the popup.
+    // An item leaving the folder also closes the popup.
     folder.closeIfNeeded();
   }
 

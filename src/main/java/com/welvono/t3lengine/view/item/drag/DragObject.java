@@ -394,7 +394,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
             target.onItemDragStart(item);
         } else {
             if (oldScreen != null) {
-                oldScreen.onItemAttached(item);
+                oldScreen.onItemDetached(item);
             }
             target.onItemDragEnd(item);
         }

@@ -87,7 +87,7 @@ public class DrawableItem extends BaseItem
 
 	@Override
 	public void setLabel(String value) {
-		value = value.trim();
+		value = value != null ? value.trim() : null;
 		if (value != null && value.length() != 0) {
 			customLabel = value;
 		} else {

@@ -210,6 +210,7 @@ public class ResizeItem extends BaseSprite implements ArrangementListener, Press
 				resize(event);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (dragging && handleIndex != -1) {
 				// Rebases both rects on the owner's committed grid bounds, so the frame snaps to

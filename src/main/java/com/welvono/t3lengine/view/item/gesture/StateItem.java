@@ -102,7 +102,7 @@ public abstract class StateItem extends ScalableItem
 
 	@Override
 	public void setLabel(String value) {
-		value = value.trim();
+		value = value != null ? value.trim() : null;
 		if (value != null && value.length() != 0) {
 			this.label = value;
 		} else {

@@ -245,7 +245,7 @@ public abstract class AbstractHomeGrid extends SceneGroup {
 
     public abstract int getCellHeight();
 
-    public void onItemAttached(BaseItem item) {
+    public void onItemDetached(BaseItem item) {
 
     }
 
