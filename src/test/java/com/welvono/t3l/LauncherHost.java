@@ -213,6 +213,15 @@ public class LauncherHost {
 		pm.addIntentFilterForActivity(new ComponentName(packageName, info.name), main);
 	}
 
+	/** The first item of that kind in the dock, else on the shown page. */
+	public static <T> T item(Class<T> kind) {
+		for (BaseItem item : AppState.getHomeScreen().getHomeItem().getItems())
+			if (kind.isInstance(item)) return kind.cast(item);
+		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems())
+			if (kind.isInstance(item)) return kind.cast(item);
+		throw new AssertionError("no " + kind.getSimpleName());
+	}
+
 	/** Puts the installed app's link on the grid at (x, y), as the default home places links. */
 	public static AppLinkObjet placeAppLink(AbstractHomeGrid grid, String packageName, int x, int y) {
 		for (AppInfo app : ProviderRegistry.getApplication(grid.getHost())) {

@@ -53,9 +53,7 @@ public class AppDrawerTest {
 	private AppListPage openDrawer() {
 		host = LauncherHost.start();
 		host.frames(50); // a tap within 0.8 s of the home's start is not taken
-		Rect tile = null;
-		for (BaseItem item : AppState.getHomeScreen().getHomeItem().getItems())
-			if (item instanceof AppsWidget) tile = item.getBounds();
+		Rect tile = LauncherHost.item(AppsWidget.class).getBounds();
 		host.tap(tile.centerX(), tile.centerY());
 		host.frames(80); // the drawer zooms in
 		assertTrue(AppState.getCurrentScene() instanceof AppsPage);
@@ -129,9 +127,7 @@ public class AppDrawerTest {
 		host = LauncherHost.start();
 		host.frames(50);
 		AbstractHomeGrid dock = AppState.getHomeScreen().getHomeItem();
-		BaseItem tile = null;
-		for (BaseItem item : dock.getItems())
-			if (item instanceof AppsWidget) tile = item;
+		BaseItem tile = LauncherHost.item(AppsWidget.class);
 		for (int x : new int[] { 0, 4 }) {
 			Rect from = tile.getBounds(), to = dock.getCellRect(x, 0, 1, 1);
 			host.drag(from.centerX(), from.centerY(), to.centerX(), to.centerY(), 10);

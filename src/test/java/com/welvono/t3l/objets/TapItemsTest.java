@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import com.welvono.t3l.LauncherHost;
 import com.welvono.t3l.objets.applink.AppLinkObjet;
 import com.welvono.t3l.objets.featured.FeaturedObjet;
-import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lfree.R;
 
@@ -27,14 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TapItemsTest {
 
 	/** Taps the item of that kind (dock first, then the shown page) and lets its tap animation end. */
-	static void tap(LauncherHost host, Class<?> kind) {
+	static void tap(LauncherHost host, Class<? extends BaseItem> kind) {
 		host.frames(40); // the scene takes taps from 800 ms after it shows
-		BaseItem found = null;
-		for (BaseItem item : AppState.getHomeScreen().getHomeItem().getItems())
-			if (kind.isInstance(item)) found = item;
-		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems())
-			if (kind.isInstance(item)) found = item;
-		Rect r = found.getBounds();
+		Rect r = LauncherHost.item(kind).getBounds();
 		host.tap(r.centerX(), r.centerY());
 		host.frames(30);
 	}

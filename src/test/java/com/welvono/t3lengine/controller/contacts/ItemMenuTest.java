@@ -34,12 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ItemMenuTest {
 
-	static Rect find(Class<?> kind) {
-		for (BaseItem item : AppState.getHomeScreen().getHomeItem().getItems())
-			if (kind.isInstance(item)) return item.getBounds();
-		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems())
-			if (kind.isInstance(item)) return item.getBounds();
-		throw new AssertionError("no " + kind.getSimpleName());
+	static Rect find(Class<? extends BaseItem> kind) {
+		return LauncherHost.item(kind).getBounds();
 	}
 
 	static String home() {
@@ -125,11 +121,7 @@ public class ItemMenuTest {
 	public void aNullLabelGivesBackTheItemsOwnLabel() {
 		LauncherHost.installApp("com.android.mms", "Messaging");
 		LauncherHost.start();
-		Labeled link = null, dialer = null;
-		for (BaseItem item : AppState.getHomeScreen().getHomeItem().getItems())
-			if (item instanceof AppLinkObjet) link = (Labeled) item;
-		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems())
-			if (item instanceof DialerLinkObjet) dialer = (Labeled) item;
+		Labeled link = LauncherHost.item(AppLinkObjet.class), dialer = LauncherHost.item(DialerLinkObjet.class);
 
 		link.setLabel("Texts");
 		dialer.setLabel("Calls");

@@ -21,7 +21,6 @@ import com.welvono.t3l.widget.AppsWidget;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.view.camera.FadeInSprite;
 import com.welvono.t3lengine.view.item.animation.AnimatedItem;
-import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lengine.view.item.gesture.ItemContent;
 import com.welvono.t3lengine.view.scene.SceneItem;
 import com.welvono.t3lengine.view.texture.Texture;
@@ -52,12 +51,8 @@ public class PackageReceiverTest {
 		host = LauncherHost.start();
 		link = LauncherHost.placeAppLink(AppState.getHomeScreen().getCurrentItem(), "org.example.beta", 3, 4);
 		host.frames(50);
-		for (BaseItem item : AppState.getHomeScreen().getHomeItem().getItems()) {
-			if (item instanceof AppsWidget) {
-				Rect r = item.getBounds();
-				host.tap(r.centerX(), r.centerY());
-			}
-		}
+		Rect r = LauncherHost.item(AppsWidget.class).getBounds();
+		host.tap(r.centerX(), r.centerY());
 		for (SceneItem s : AppState.getCurrentView().getBackItems())
 			if (s instanceof AppListPage) drawer = (AppListPage) s;
 	}

@@ -67,10 +67,7 @@ public class FoldersTest {
 		LauncherHost.installApp("com.google.android.mail", "Mail");
 		LauncherHost.installApp("com.google.android.music", "Music");
 		LauncherHost host = LauncherHost.start();
-		FolderFlowObjet flow = null;
-		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems()) {
-			if (item instanceof FolderFlowObjet) flow = (FolderFlowObjet) item;
-		}
+		FolderFlowObjet flow = LauncherHost.item(FolderFlowObjet.class);
 		assertEquals(3, flow.getScreen2().getItems().size());
 		Rect r = flow.getBounds();
 		host.frames(30);
@@ -96,10 +93,7 @@ public class FoldersTest {
 	@Test
 	public void folderFlowCameraHasTheCarouselOriginWithinItsDepthRange() {
 		LauncherHost.start();
-		FolderFlowObjet flow = null;
-		for (BaseItem item : AppState.getHomeScreen().getCurrentItem().getItems()) {
-			if (item instanceof FolderFlowObjet) flow = (FolderFlowObjet) item;
-		}
+		FolderFlowObjet flow = LauncherHost.item(FolderFlowObjet.class);
 		Object camera = ReflectionHelpers.getField(flow, "camera");
 		float[] eye = new float[4], clip = new float[4];
 		Matrix.multiplyMV(eye, 0, ReflectionHelpers.<float[]>getField(camera, "modelviewMatrix"), 0,
