@@ -180,16 +180,18 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
                     downloadTask = new IconDownloadTask(true, this);
                   
                     downloadTask.execute(url, packageName, FileHelper.getPromoFilePath(context, packageName) );
+                    // Shown once the download starts, so a pass while it runs keeps the message
+                    // that onFailure may have set. Any exception here is swallowed, and
+                    // messageDrawable keeps its previous value. The message it replaces is deleted
+                    // on the next bind.
+                    try{
+                        if(messageDrawable != null)
+                            TextureManager.register(messageDrawable);
+                        messageDrawable = createMessage(viewContext.getString(R.string.appLinkDownloading1), viewContext.getString(R.string.appLinkDownloading2));
+                        TextureManager.addListener(messageDrawable);
+                    }
+                    catch(Exception ex){}
                 }
-                // Any exception here is swallowed, and messageDrawable keeps its previous value.
-                // The message it replaces is deleted on the next bind.
-                try{
-                    if(messageDrawable != null)
-                        TextureManager.register(messageDrawable);
-                    messageDrawable = createMessage(viewContext.getString(R.string.appLinkDownloading1), viewContext.getString(R.string.appLinkDownloading2));
-                    TextureManager.addListener(messageDrawable);
-                }
-                catch(Exception ex){}
             }
         }
         // A null target keeps gestures disabled and makes onDraw show the message.
