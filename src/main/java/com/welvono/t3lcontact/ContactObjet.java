@@ -34,7 +34,7 @@ public class ContactObjet extends StateItem implements MessageHandler,
 	public Bitmap createBitmap(int w, int h) {
 		// The photo is looked up by key2 and scaled to the requested size. Null means no photo was
 		// found, and it is passed on as is.
-		Bitmap b = PhoneLabels.getContactPhoto(getHost(), contact.getKey2(), false);
+		Bitmap b = PhoneLabels.getContactPhoto(getHost(), contact.getLookupKey(), false);
 
 		if (b != null) {
 			return Bitmap.createScaledBitmap(b, w, h, true);

@@ -43,7 +43,7 @@ public class SaveContactObjet extends SaveObjet {
 
 	public SaveContactObjet(ContactObjet o) {
 		super(o);
-		setLookupKey(o.attachListeners().getKey2());
+		setLookupKey(o.attachListeners().getLookupKey());
 		setCustomLabel(o.getLabel2());
 
 		setHdZoom(o.getScale());
@@ -58,7 +58,7 @@ public class SaveContactObjet extends SaveObjet {
 		// The last record with a matching key wins. Records with a null key never match.
 		for (ContactRecord record : ContactFacade
 				.getContacts(ctx)) {
-			if (record.getKey2() != null && record.getKey2().equals(lookupKey)) {
+			if (record.getLookupKey() != null && record.getLookupKey().equals(lookupKey)) {
 				c = record;
 			}
 		}

@@ -15,7 +15,7 @@ public class ContactItem extends AnimatedItem {
 
     /**
      * Static, so textures are shared by every ContactItem and outlive single items, keyed by
-     * getKey2.
+     * getLookupKey.
      */
     private static TextureMap bitmapCache = new TextureMap();
 
@@ -28,7 +28,7 @@ public class ContactItem extends AnimatedItem {
 
     @Override
     public void onUpdate() {
-        Texture texture = bitmapCache.get(contact.getKey2());
+        Texture texture = bitmapCache.get(contact.getLookupKey());
 
         // A failed lookup caches the unknown texture too, so a contact without a picture is looked
         // up only once.
@@ -42,7 +42,7 @@ public class ContactItem extends AnimatedItem {
                 texture.setManaged(false);
                 TextureManager.addListener(texture);
             }
-            bitmapCache.put(contact.getKey2(), texture);
+            bitmapCache.put(contact.getLookupKey(), texture);
         }
         sprite=texture;
     }

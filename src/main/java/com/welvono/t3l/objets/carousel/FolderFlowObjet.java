@@ -126,7 +126,7 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
     }
 
     @Override
-    public boolean isEnabled2()
+    public boolean isResizable()
     {
         return true;
     }

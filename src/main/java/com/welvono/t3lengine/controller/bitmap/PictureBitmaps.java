@@ -34,7 +34,7 @@ public class PictureBitmaps {
      * Falls back to the picture_unknown drawable whenever getContactPhoto returns null.
      */
     private static Bitmap loadPictureOrDefault(ViewContext context, ContactRecord c) {
-        Bitmap bitmap = PhoneLabels.getContactPhoto(context, c.getKey2(), false);
+        Bitmap bitmap = PhoneLabels.getContactPhoto(context, c.getLookupKey(), false);
         if (bitmap == null) {
             Resources r = context.getContext().getResources();
             bitmap = BitmapFactory.decodeResource(r, R.drawable.picture_unknown);

@@ -1,9 +1,9 @@
 package com.welvono.t3lengine.controller.capability;
 
 /**
- * Reports an enabled state through isEnabled2.
+ * Reports through isResizable whether the item may enter resize mode.
  */
 public interface Toggleable
 {
-	public boolean isEnabled2();
+	public boolean isResizable();
 }

@@ -32,8 +32,8 @@ public abstract class FileCache {
 
 	public void deleteCache(ViewContext viewContext, CacheKey key) {
 		// The filter matches prefix plus "=", so only this key's files are removed.
-		for (String file : getCacheDir2(viewContext).list(new CacheFileFilter(getPrefix(key)))) {
-			File cacheFile = new File(getCacheDir2(viewContext) + File.separator + file);
+		for (String file : getCacheDir(viewContext).list(new CacheFileFilter(getPrefix(key)))) {
+			File cacheFile = new File(getCacheDir(viewContext) + File.separator + file);
 			cacheFile.delete();
 		}
 	}
@@ -100,8 +100,8 @@ public abstract class FileCache {
 	private final CacheValue loadLatest(ViewContext viewContext, CacheKey key) {
 		// Requires at least one file, which load checks through hasCache. The name is taken from
 		// File.list, so "first" follows directory order. isFresh keeps only that first file.
-		String[] files = getCacheDir2(viewContext).list(new CacheFileFilter(getPrefix(key)));
-		return readFile(viewContext,getCacheDir2(viewContext) + File.separator + files[0]);
+		String[] files = getCacheDir(viewContext).list(new CacheFileFilter(getPrefix(key)));
+		return readFile(viewContext,getCacheDir(viewContext) + File.separator + files[0]);
 	}
 
 	/**
@@ -172,9 +172,9 @@ public abstract class FileCache {
 	}
 
 	private void deleteEntries(final ViewContext viewContext, CacheKey key) {
-		for (String file : getCacheDir2(viewContext).list(new CacheFileFilter(getPrefix(key)))) {
+		for (String file : getCacheDir(viewContext).list(new CacheFileFilter(getPrefix(key)))) {
 			T3lLog.logInfoFormat("********* JE SUPPRIME %s", new Object[] {file});
-			File cacheFile = new File(getCacheDir2(viewContext) + File.separator + file);
+			File cacheFile = new File(getCacheDir(viewContext) + File.separator + file);
 			cacheFile.delete();
 		}
 	}
@@ -186,7 +186,7 @@ public abstract class FileCache {
 		// The stored number is the expiry time, not the creation time. For example, now=1000000
 		// and getVersion()=3600000 give "4600000".
 		String timestamp = String.valueOf((new Date().getTime())+getVersion());
-		return getCacheDir2(viewContext) + File.separator + getPrefix(key) + "=" + timestamp + ".cache";
+		return getCacheDir(viewContext) + File.separator + getPrefix(key) + "=" + timestamp + ".cache";
 	}
 	
 	/**
@@ -201,10 +201,10 @@ public abstract class FileCache {
 
 	private boolean hasCache(ViewContext viewContext, CacheKey key) {
 		// The added "=" keeps key "ab" from matching the files of key "abc".
-		return getCacheDir2(viewContext).list(new CacheFileFilter(getPrefix(key))).length > 0;
+		return getCacheDir(viewContext).list(new CacheFileFilter(getPrefix(key))).length > 0;
 	}
 	
-	private File getCacheDir2(ViewContext viewContext) {
+	private File getCacheDir(ViewContext viewContext) {
 		return viewContext.getContext().getCacheDir();
 	}
 	
@@ -221,7 +221,7 @@ public abstract class FileCache {
 	 */
 	private boolean isFresh(ViewContext viewContext, CacheKey key) {
 		// Besides checking freshness, this deletes every file of the key except the first one.
-		String[] files = getCacheDir2(viewContext).list(new CacheFileFilter(getPrefix(key)));
+		String[] files = getCacheDir(viewContext).list(new CacheFileFilter(getPrefix(key)));
 		boolean fresh = false;
 		int i = 0;
 		for (String file : files) {
@@ -237,7 +237,7 @@ public abstract class FileCache {
 				}
 			} else {
 				T3lLog.logInfoFormat("********* JE SUPPRIME %s", new Object[] {file});
-				File cacheFile = new File(getCacheDir2(viewContext) + File.separator + file);
+				File cacheFile = new File(getCacheDir(viewContext) + File.separator + file);
 				cacheFile.delete();
 			}
 			i++;

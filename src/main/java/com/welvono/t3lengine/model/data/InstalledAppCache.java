@@ -52,7 +52,7 @@ public class InstalledAppCache extends FileCache {
 	protected AppList buildAppList(final ViewContext environment, NamedKey key) {
 		// Any other key, APPLICATION_RECENTLY included, yields null.
 		if(key.getKey().equals("APPLICATION_AZ"))
-			return getCacheDir2(environment);
+			return queryLaunchableApps(environment);
 		
 		return null;
 	}
@@ -61,7 +61,7 @@ public class InstalledAppCache extends FileCache {
 	 * Lists every launcher activity on the device, sorted by display label. It matches
 	 * PackageReceiver.queryLaunchableApps without the package filter.
 	 */
-	private AppList getCacheDir2(final ViewContext environment) {
+	private AppList queryLaunchableApps(final ViewContext environment) {
 		AppList list = new AppList();
 
         PackageManager pm = environment.getContext().getPackageManager();

@@ -31,20 +31,20 @@ public class AppPreferences {
 		return retour;
 	}
 
-	private static SharedPreferences.Editor edit2(Context context) {
+	private static SharedPreferences.Editor getEditor(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(
 				context).edit();
 	}
 
 	public static void putInt(Context context, String key, int value) {
-		SharedPreferences.Editor edit = edit2(context);
+		SharedPreferences.Editor edit = getEditor(context);
 		edit.putInt(key, value);
 		// commit writes synchronously and returns only once the value is stored.
 		edit.commit();
 	}
 
 	public static void putBoolean(Context context, String key, boolean value) {
-		SharedPreferences.Editor edit = edit2(context);
+		SharedPreferences.Editor edit = getEditor(context);
 		edit.putBoolean(key, value);
 		edit.commit();
 	}

@@ -34,7 +34,7 @@ public class ContactRecord extends CacheKey {
 		return id;
 	}
 
-	public String getKey2() {
+	public String getLookupKey() {
 		return key;
 	}
 
@@ -49,8 +49,8 @@ public class ContactRecord extends CacheKey {
 	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof ContactRecord && 
-		((ContactRecord) obj).getKey2() != null && 
-		getKey2() != null &&
-		getKey2().equals(((ContactRecord) obj).getKey2());
+		((ContactRecord) obj).getLookupKey() != null && 
+		getLookupKey() != null &&
+		getLookupKey().equals(((ContactRecord) obj).getLookupKey());
 	}
 }

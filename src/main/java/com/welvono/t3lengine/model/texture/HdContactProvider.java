@@ -70,7 +70,7 @@ public class HdContactProvider extends FileCache {
 	protected TextureEntry createValue(ViewContext viewContext, ContactRecord key) {
 		TextureEntry retour = new TextureEntry();
 
-		Bitmap bmpSrc = PhoneLabels.getContactPhoto(viewContext, key.getKey2(), true);
+		Bitmap bmpSrc = PhoneLabels.getContactPhoto(viewContext, key.getLookupKey(), true);
 		if (bmpSrc != null) {
 
 			T3lLog.startTick();

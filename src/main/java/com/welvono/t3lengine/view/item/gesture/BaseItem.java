@@ -240,7 +240,7 @@ public abstract class BaseItem extends SceneGroup
 		onAttached();
 		if (this instanceof Toggleable) {
 			// Resize mode starts only for toggleable, enabled items on a locked screen.
-			if (((Toggleable) this).isEnabled2() && getScreen().isLocked()) {
+			if (((Toggleable) this).isResizable() && getScreen().isLocked()) {
 				startLongPress();
 			}
 		}

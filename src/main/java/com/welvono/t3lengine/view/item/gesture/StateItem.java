@@ -43,7 +43,7 @@ public abstract class StateItem extends ScalableItem
 	}
 
 	@Override
-	public boolean isEnabled2() {
+	public boolean isResizable() {
 		return true;
 	}
 

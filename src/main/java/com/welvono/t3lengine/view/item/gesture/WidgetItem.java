@@ -219,7 +219,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 	}
 
 	@Override
-	public boolean isEnabled2() {
+	public boolean isResizable() {
 		return true;
 	}
 
