@@ -34,7 +34,7 @@ public class TextureManager {
 	 */
 	private static long maxMemory = 64000000;
 	/**
-	 * Minimum gap in milliseconds between two unlocked texture loads in canLoad.
+	 * Minimum gap in milliseconds between two unlocked texture loads in shouldPostpone.
 	 */
 	private static long minLoadInterval = 20;
 	/**
@@ -52,7 +52,7 @@ public class TextureManager {
 	/**
 	 * Textures queued by register, deleted on the next bind made with the same GL.
 	 */
-	private static CopyOnWriteArrayList libraryTextures = new CopyOnWriteArrayList();
+	private static CopyOnWriteArrayList texturesToRelease = new CopyOnWriteArrayList();
 
 	/**
 	 * Textures invalidated by clear(); this already holds the three built-in textures.
@@ -72,7 +72,7 @@ public class TextureManager {
 		// This block calls addListener, so the listeners field must stay declared above it. Static
 		// initialisers run in textual order, and listeners would otherwise still be null here.
 		addListener(blankTexture);
-		// Locked textures are throttled by the 500 ms rule in canLoad, not by minLoadInterval.
+		// Locked textures are throttled by the 500 ms rule in shouldPostpone, not by minLoadInterval.
 		blankTexture.locked = true;
 
 		whiteTexture = new ResourceTexture(R.drawable.white);
@@ -109,8 +109,8 @@ public class TextureManager {
 	 * Deletes the registered textures that belong to the given GL.
 	 */
 	private static void releaseRegistered(GL10 gl) {
-		if (libraryTextures.size() > 0) {
-			for (Texture texture : (CopyOnWriteArrayList<Texture>)libraryTextures) {
+		if (texturesToRelease.size() > 0) {
+			for (Texture texture : (CopyOnWriteArrayList<Texture>)texturesToRelease) {
 				// Only textures created with this GL are deleted; the others stay queued for their
 				// own GL.
 				if (texture.gl == gl) {
@@ -131,7 +131,7 @@ public class TextureManager {
 
 					// Removing while iterating is allowed here because a CopyOnWriteArrayList
 					// iterator walks a snapshot.
-					libraryTextures.remove(texture);
+					texturesToRelease.remove(texture);
 				}
 			}
 		}
@@ -185,7 +185,7 @@ public class TextureManager {
 	 * @return true to indicate that the texture shouldn't be loaded now.
 	 */
 
-	private static boolean canLoad(Texture texture) {
+	private static boolean shouldPostpone(Texture texture) {
 
 		// Returns false when the load may go ahead and true to postpone it, matching the javadoc.
 		// A positive refCount skips throttling entirely.
@@ -221,7 +221,7 @@ public class TextureManager {
 		T3lLog.logDebugFormat("Texture ID a lib\ufffdrer = %d", 
 				texture.getTextureId());
 		// Deletion is deferred to releaseRegistered, which needs the texture's own GL.
-		libraryTextures.add(texture);
+		texturesToRelease.add(texture);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class TextureManager {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getTextureId());
 		} else {
 
-			if (!canLoad(texture)) {
+			if (!shouldPostpone(texture)) {
 
 				for (int i = 0; i < MAX_TEXTURES; i++) {
 
@@ -309,7 +309,7 @@ public class TextureManager {
 			} else {
 				// bind the blank texture instead, uploading it first if needed.
 				bindTexture(gl, blankTexture);
-				// Throttled: blank stands in until canLoad allows the upload.
+				// Throttled: blank stands in until shouldPostpone allows the upload.
 				return false; // texture not loaded
 			}
 		}
@@ -317,7 +317,7 @@ public class TextureManager {
 	}
 
 	/**
-	 * Unlike tryBindTexture, this skips canLoad throttling. It keeps evicting until the texture
+	 * Unlike tryBindTexture, this skips shouldPostpone throttling. It keeps evicting until the texture
 	 * fits: count 0 through 5 gives at most six evictions before blank is bound.
 	 */
 	public static void bindTextureWithRetry(GL10 gl, Texture texture, int count) {
