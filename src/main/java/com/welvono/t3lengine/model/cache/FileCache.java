@@ -184,8 +184,8 @@ public abstract class FileCache {
 	 */
 	protected final String newFileName(ViewContext viewContext, CacheKey key) {
 		// The stored number is the expiry time, not the creation time. For example, now=1000000
-		// and getVersion()=3600000 give "4600000".
-		String timestamp = String.valueOf((new Date().getTime())+getVersion());
+		// and getLifetime()=3600000 give "4600000".
+		String timestamp = String.valueOf((new Date().getTime())+getLifetime());
 		return getCacheDir(viewContext) + File.separator + getPrefix(key) + "=" + timestamp + ".cache";
 	}
 	
@@ -253,7 +253,7 @@ public abstract class FileCache {
 	// ------------------------------------------- abstract methods
 	protected abstract String getCacheName();
 	// durée de validité (ms) ajoutée à la date de création
-	protected abstract long getVersion();
+	protected abstract long getLifetime();
 	
 	// utilitaires de parsing
 	public static String stripTimestamp(String filename) {

@@ -97,7 +97,7 @@ public class AppIconCache extends FileCache {
 	}
 
 	@Override
-	protected long getVersion() {
+	protected long getLifetime() {
 		// A new value is drawn on each call: 86400000 ms (one day) times an integer from 1 to 10.
 		// For example, 0.35 gives (long)4.5 = 4 days.
 		return 86400000L*(long)(1+Math.random()*10); 

@@ -102,7 +102,7 @@ public class AppTextureCache extends FileCache {
 	}
 
 	@Override
-	protected long getVersion() {
+	protected long getLifetime() {
 		// From 10 to 29 days in milliseconds, drawn anew on each call. For example, 0.5 gives
 		// (long)20.0 = 20 days.
 		return 86400000L*(long)(10+Math.random()*20); 

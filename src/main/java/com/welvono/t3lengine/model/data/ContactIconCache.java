@@ -97,7 +97,7 @@ public class ContactIconCache extends FileCache {
 	}
 
 	@Override
-	protected long getVersion() {
+	protected long getLifetime() {
 		// One to ten days in milliseconds, drawn anew on each call.
 		return 86400000L*(long)(1+Math.random()*10); 
 	}

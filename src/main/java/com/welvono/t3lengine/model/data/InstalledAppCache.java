@@ -35,7 +35,7 @@ public class InstalledAppCache extends FileCache {
 		return "INSTALLED_APPLICATION";
 	}
 	
-	protected long getVersion() {
+	protected long getLifetime() {
 		// One or two days in milliseconds, since (long)(1 + r * 2) with r in [0, 1) is 1 or 2.
 		return 86400000L*(long)(1+Math.random()*2); 
 	}

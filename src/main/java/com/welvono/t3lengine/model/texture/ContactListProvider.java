@@ -24,7 +24,7 @@ public class ContactListProvider extends FileCache {
 	 * For example, 1 + 0.6 * 2 = 2.2 truncates to 2 days, which is 172800000 ms.
 	 */
 	@Override
-	protected long getVersion() {
+	protected long getLifetime() {
 		// Between 1 and 3 whole days, in milliseconds
 		return 86400000L * (long) (1 + Math.random() * 2.);
 	}

@@ -37,7 +37,7 @@ public class HdContactProvider extends FileCache {
 	 * is 345600000 ms.
 	 */
 	@Override
-	protected long getVersion() {
+	protected long getLifetime() {
 		// Between 1 and 11 whole days, in milliseconds
 		return 86400000L * (long) (1 + Math.random() * 10.);
 	}
