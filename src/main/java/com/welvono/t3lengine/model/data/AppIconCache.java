@@ -78,12 +78,12 @@ public class AppIconCache extends FileCache {
 				
 	}
 		
-	protected BitmapEntry renderThumbnail(ViewContext environment, AppInfo contact) {
+	protected BitmapEntry renderThumbnail(ViewContext environment, AppInfo app) {
 		
 		BitmapEntry b = new BitmapEntry();
 		b.setBitmap(AppIconRenderer.loadIconBitmap(
 				environment, 
-				contact,
+				app,
 				(int)ScreenLayout.getTileWidth(), 
 				(int)ScreenLayout.getRowHeight(),				
 				1.0f));

@@ -82,12 +82,12 @@ public class AppTileCache extends FileCache {
 				
 	}
 		
-	protected BitmapEntry renderTile(ViewContext environment, AppInfo contact) {
+	protected BitmapEntry renderTile(ViewContext environment, AppInfo app) {
 		
 		BitmapEntry b = new BitmapEntry();
 		b.setBitmap(AppIconRenderer.loadIconBitmap(
 				environment, 
-				contact,
+				app,
 				128, 
 				128,				
 				ScreenLayout.getAspect()));

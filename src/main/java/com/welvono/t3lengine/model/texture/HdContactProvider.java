@@ -48,20 +48,20 @@ public class HdContactProvider extends FileCache {
 	}
 
 	@Override
-	protected TextureEntry readFile(ViewContext viewContext, String key) {
+	protected TextureEntry readFile(ViewContext viewContext, String absolutePath) {
 		TextureEntry textureEntry = new TextureEntry();
-		textureEntry.setPath(stripTimestamp(key));
+		textureEntry.setPath(stripTimestamp(absolutePath));
 
 		return textureEntry;
 	}
 
 	@Override
-	protected void writeFile(CacheValue o, String key) {
-		writeFile((TextureEntry) o, key);
+	protected void writeFile(CacheValue o, String absolutePath) {
+		writeFile((TextureEntry) o, absolutePath);
 	}
 
-	protected void writeFile(TextureEntry textureEntry, String key) {
-		TextureWriter.saveTexture(textureEntry, key);
+	protected void writeFile(TextureEntry textureEntry, String absolutePath) {
+		TextureWriter.saveTexture(textureEntry, absolutePath);
 	}
 
 	/**
