@@ -33,7 +33,7 @@ public class ContactItem extends AnimatedItem {
         // A failed lookup caches the unknown texture too, so a contact without a picture is looked
         // up only once.
         if (texture == null) {
-            texture = ContactFacade.getLookup(getModel(), contact);
+            texture = ContactFacade.getContactTile(getModel(), contact);
             if (texture == null) {
                 texture = TextureManager.getUnknownTexture();
             } else {

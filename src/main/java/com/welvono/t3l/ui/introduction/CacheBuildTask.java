@@ -67,7 +67,7 @@ public class CacheBuildTask extends AsyncTask<String, String, String> {
 			// though the contact list is still fetched.
 			if(!isCancelled()) {
 				this.publishProgress(appInfo.getLabel());
-				ProviderRegistry.getPhoto(cacheModel, appInfo);
+				ProviderRegistry.getAppThumbnail(cacheModel, appInfo);
 				ProviderRegistry.getShortcutProvider().refreshCache(cacheModel, appInfo);
 				// The icon is loaded only for apps that have a promo file on disk.
 				if(new File(FileHelper.getPromoFilePath(ctx, appInfo.getPackageName())).exists()) {
@@ -80,7 +80,7 @@ public class CacheBuildTask extends AsyncTask<String, String, String> {
 			if(!isCancelled()) {
 				this.publishProgress(contact.getLabel());
 				ContactFacade.getContactPhoto(cacheModel, contact);
-				ContactFacade.getLookup(cacheModel, contact);
+				ContactFacade.getContactTile(cacheModel, contact);
 			}
 		}
 		

@@ -18,6 +18,6 @@ public class ContactSources {
    * Returns whatever texture the registry produces for the record.
    */
   public static Texture getContactBitmap(ViewContext context, AppInfo record) {
-    return ProviderRegistry.getPhoto(context, record);
+    return ProviderRegistry.getAppThumbnail(context, record);
   }
 }

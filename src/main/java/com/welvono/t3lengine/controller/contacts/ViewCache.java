@@ -20,7 +20,7 @@ public class ViewCache {
   public static Texture getDisplayTexture(ViewContext viewContext, ContactRecord record) {
     Texture texture = (Texture) displayCache.get(record);
     if (texture == null) {
-      texture = ContactFacade.getPhoneNumber(viewContext, record);
+      texture = ContactFacade.getHdContactTexture(viewContext, record);
       if (texture != null) {
         texture.setManaged(false);
         // Each texture is registered with TextureManager once, when it is first created and

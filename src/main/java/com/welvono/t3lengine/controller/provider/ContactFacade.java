@@ -28,14 +28,14 @@ public class ContactFacade {
 				"STARRED_CONTACTS_WITH_PHONE_NUMBER"));
 	}
 
-	static public TextureEntry getPhoneNumber(ViewContext viewContext,
+	static public TextureEntry getHdContactTexture(ViewContext viewContext,
 			ContactRecord record) {
-		return (TextureEntry) ProviderRegistry.phoneNumberProvider.load(viewContext, record);
+		return (TextureEntry) ProviderRegistry.hdContactProvider.load(viewContext, record);
 	}
 
-	static public BitmapEntry getLookup(ViewContext viewContext,
+	static public BitmapEntry getContactTile(ViewContext viewContext,
 			ContactRecord record) {
-		return (BitmapEntry) ProviderRegistry.lookupProvider.load(viewContext, record);
+		return (BitmapEntry) ProviderRegistry.contactTileProvider.load(viewContext, record);
 	}
 
 	static public Texture getContactPhoto(ViewContext viewContext,

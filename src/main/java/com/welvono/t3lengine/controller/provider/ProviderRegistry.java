@@ -37,13 +37,13 @@ public class ProviderRegistry {
 
 	static AppTileCache shortcutProvider = new AppTileCache();
 
-	static AppIconCache widgetProvider = new AppIconCache();
+	static AppIconCache appThumbnailProvider = new AppIconCache();
 	
 	static ContactListProvider contactsProvider = new ContactListProvider();
 
-	static HdContactProvider phoneNumberProvider = new HdContactProvider();
+	static HdContactProvider hdContactProvider = new HdContactProvider();
 
-	static ContactTileCache lookupProvider = new ContactTileCache();
+	static ContactTileCache contactTileProvider = new ContactTileCache();
 
 	static AppTextureCache iconProvider = new AppTextureCache();
 
@@ -56,10 +56,10 @@ public class ProviderRegistry {
 	static {
 		registerProvider(applicationProvider);
 		registerProvider(shortcutProvider);
-		registerProvider(widgetProvider);
+		registerProvider(appThumbnailProvider);
 		registerProvider(contactsProvider);
-		registerProvider(phoneNumberProvider);
-		registerProvider(lookupProvider);
+		registerProvider(hdContactProvider);
+		registerProvider(contactTileProvider);
 		registerProvider(photoProvider);
 	}
 
@@ -89,8 +89,8 @@ public class ProviderRegistry {
 				new NamedKey("APPLICATION_AZ"));
 	}
 
-	static public Texture getPhoto(ViewContext viewContext, AppInfo app) {
-		return (Texture) widgetProvider.load(viewContext, app);
+	static public Texture getAppThumbnail(ViewContext viewContext, AppInfo app) {
+		return (Texture) appThumbnailProvider.load(viewContext, app);
 	}
 
 	static public TextureEntry getIcon(ViewContext viewContext, AppInfo app) {
@@ -105,13 +105,13 @@ public class ProviderRegistry {
 	}
 
 	/**
-	 * Drops the item's sprite and its entries in the shortcut and widget caches only; other caches
+	 * Drops the item's sprite and its entries in the shortcut and thumbnail caches only; other caches
 	 * keep theirs.
 	 */
 	public static void removeItem(ViewContext viewContext, AppInfo info) {
 		FadeInSprite.getSpriteMap().remove(info);
 		shortcutProvider.deleteCache(viewContext, info);
-		widgetProvider.deleteCache(viewContext, info);
+		appThumbnailProvider.deleteCache(viewContext, info);
 	}
 
 	/**
