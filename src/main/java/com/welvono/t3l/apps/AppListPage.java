@@ -1,6 +1,6 @@
 package com.welvono.t3l.apps;
 
-import com.welvono.t3lengine.controller.contacts.ContactSources;
+import com.welvono.t3lengine.controller.contacts.AppSources;
 import com.welvono.t3lengine.controller.contacts.ViewFactory;
 import com.welvono.t3lengine.controller.util.T3lLog;
 import com.welvono.t3lengine.model.data.AppInfo;
@@ -13,7 +13,7 @@ import com.welvono.t3lengine.view.scene3.FilterScene;
 import com.welvono.t3lengine.view.scene3.ItemLayer;
 
 /**
- * Filterable page with one tile per entry of ContactSources.getContacts; it reloads on change
+ * Filterable page with one tile per entry of AppSources.getApplications; it reloads on change
  * messages.
  */
 public class AppListPage extends FilterScene implements MessageHandler {
@@ -23,7 +23,7 @@ public class AppListPage extends FilterScene implements MessageHandler {
 
 	public AppListPage(ViewContext ctx) {
 		super(ctx);
-		appList = ContactSources.getContacts(getHost());
+		appList = AppSources.getApplications(getHost());
 		this.workspace = ViewFactory.createWorkspace(getHost());
 	}
 
@@ -32,7 +32,7 @@ public class AppListPage extends FilterScene implements MessageHandler {
 	@Override
 	public void clearBusy() {
 		// Re-read on every show, so changes made while the page was hidden are picked up.
-		appList = ContactSources.getContacts(getHost());
+		appList = AppSources.getApplications(getHost());
 		super.clearBusy();
 		// The zoom loaded under "ALL_APP_KEY" is saved again in onPrepare.
 		workspace.getCamera().loadZoom(getHost(),
@@ -73,7 +73,7 @@ public class AppListPage extends FilterScene implements MessageHandler {
 		case 2:
 		case 3:
 		case 4:
-			appList = ContactSources.getContacts(getHost());
+			appList = AppSources.getApplications(getHost());
 			reset2();
 			break;
 

@@ -3,7 +3,7 @@ package com.welvono.t3l.objets.applink;
 import android.content.Context;
 
 import com.welvono.t3lengine.controller.TextureManager;
-import com.welvono.t3lengine.controller.contacts.ContactSources;
+import com.welvono.t3lengine.controller.contacts.AppSources;
 import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.view.item.gesture.ItemContent;
 import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
@@ -56,12 +56,12 @@ public class AppLinkIconItem extends ItemContent {
         	TextureManager.register(iconDrawable);
         }
         
-        // A snapping grid with no custom label takes its texture from ContactSources. Every other
+        // A snapping grid with no custom label takes its texture from AppSources. Every other
         // case builds an AppLinkIconBitmap.
         if(g.isSnapping())
         {
         	if(((AppLinkObjet)item).getLabel2() == null){
-        		iconDrawable = ContactSources.getContactBitmap(getHost(), ((AppLinkObjet)item).getAppInfo());
+        		iconDrawable = AppSources.getAppThumbnail(getHost(), ((AppLinkObjet)item).getAppInfo());
         	} else {
         		iconDrawable =  new AppLinkIconBitmap(this);
         	}

@@ -2,7 +2,7 @@ package com.welvono.t3lengine.model.data;
 
 import android.graphics.Bitmap;
 
-import com.welvono.t3lengine.controller.contacts.ContactSources;
+import com.welvono.t3lengine.controller.contacts.AppSources;
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.controller.bitmap.AppIconRenderer;
 import com.welvono.t3lengine.model.math.ViewContext;
@@ -41,8 +41,8 @@ public class AppIconCache extends FileCache {
 
 	@Override
 	public ArrayList loadKeys(ViewContext environment) {	
-		// The keys come from ContactSources.getContacts.
-		return ContactSources.getContacts(environment);
+		// The keys come from AppSources.getApplications.
+		return AppSources.getApplications(environment);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.ETC1Util;
 
-import com.welvono.t3lengine.controller.contacts.ContactSources;
+import com.welvono.t3lengine.controller.contacts.AppSources;
 import com.welvono.t3lengine.controller.util.FileHelper;
 import com.welvono.t3lengine.controller.util.MathUtils;
 import com.welvono.t3lengine.controller.util.TextureWriter;
@@ -43,7 +43,7 @@ public class AppTextureCache extends FileCache {
 
 	@Override
 	public ArrayList loadKeys(ViewContext environment) {	
-		return ContactSources.getContacts(environment);
+		return AppSources.getApplications(environment);
 	}
 
 	protected TextureEntry loadTexture(ViewContext environment, String absolutePath) {

@@ -2,7 +2,7 @@ package com.welvono.t3lengine.model.data;
 
 import android.graphics.Bitmap;
 
-import com.welvono.t3lengine.controller.contacts.ContactSources;
+import com.welvono.t3lengine.controller.contacts.AppSources;
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.controller.bitmap.AppIconRenderer;
 import com.welvono.t3lengine.model.math.ViewContext;
@@ -42,7 +42,7 @@ public class AppTileCache extends FileCache {
 
 	@Override
 	public ArrayList loadKeys(ViewContext environment) {	
-		return ContactSources.getContacts(environment);
+		return AppSources.getApplications(environment);
 	}
 
 	/**

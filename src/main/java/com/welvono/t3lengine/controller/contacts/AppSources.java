@@ -7,17 +7,17 @@ import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.view.texture.Texture;
 
 /**
- * Thin facade that forwards contact list and photo requests to ProviderRegistry.
+ * Thin facade that forwards app list and app thumbnail requests to ProviderRegistry.
  */
-public class ContactSources {
-  public static AppList getContacts(ViewContext context) {
+public class AppSources {
+  public static AppList getApplications(ViewContext context) {
     return ProviderRegistry.getApplication(context);
   }
 
   /**
-   * Returns whatever texture the registry produces for the record.
+   * Returns whatever texture the registry produces for the app.
    */
-  public static Texture getContactBitmap(ViewContext context, AppInfo record) {
-    return ProviderRegistry.getAppThumbnail(context, record);
+  public static Texture getAppThumbnail(ViewContext context, AppInfo app) {
+    return ProviderRegistry.getAppThumbnail(context, app);
   }
 }
