@@ -99,7 +99,7 @@ public class LayoutArranger
 	{
 		// Move all the nearby cells away.
 		Offset bestVect = null;
-		int offsets = Integer.MAX_VALUE;
+		int bestCollisions = Integer.MAX_VALUE;
 		// Nothing overlaps, so nothing moves and the listener is not called.
 		if (nearbyCells.size() == 0) return;
 		ItemBounds trialCell = (ItemBounds)nearbyCells.get(0);
@@ -112,9 +112,9 @@ public class LayoutArranger
 				// Count the collisions caused by shifting the nearby cells.
 				int collisions = 0;
 				boolean ok = true;
-				for(Object testCell1: cells)
+				for(Object cell: cells)
 				{
-					ItemBounds testCell = (ItemBounds)testCell1;
+					ItemBounds testCell = (ItemBounds)cell;
 					
 					if (!nearbyCells.contains(testCell))
 					{
@@ -126,9 +126,9 @@ public class LayoutArranger
 					} else 
 					{
 						// intersects with any other cell once shifted?
-						for(Object otherCell1: cells)
+						for(Object other: cells)
 						{
-							ItemBounds otherCell = (ItemBounds)otherCell1;
+							ItemBounds otherCell = (ItemBounds)other;
 							// Each shifted cell is tested against every cell that stays, at its place;
 							// the other nearby cells shift with it by the same offset.
 							if (!nearbyCells.contains(otherCell) && otherCell.overlapsWithOffset(testCell, vect))
@@ -163,25 +163,25 @@ public class LayoutArranger
 				
 				T3lLog.logDebugFormat("vect = %d,%d (%d)", vect.dx, vect.dy, collisions);
 				
-				if (collisions < offsets)
+				if (collisions < bestCollisions)
 				{
 					bestVect = vect;
-					offsets = collisions;
-				} else if (collisions <= offsets && vect.lengthSquared() != 0 && vect.lengthSquared() <= bestVect.lengthSquared())
+					bestCollisions = collisions;
+				} else if (collisions <= bestCollisions && vect.lengthSquared() != 0 && vect.lengthSquared() <= bestVect.lengthSquared())
 				{
 					bestVect = vect;
-					offsets = collisions;
+					bestCollisions = collisions;
 				}
 			}
 		
 		// Positions are applied only with zero collisions; otherwise the listener receives null.
 		// If no candidate fits the grid, the listener is not called at all.
-		if (offsets == 0)
+		if (bestCollisions == 0)
 		{
 			if (bestVect != null)
 			{
 
-				T3lLog.logDebugFormat("best Vect = %d,%d (%d)", bestVect.dx, bestVect.dy, offsets);
+				T3lLog.logDebugFormat("best Vect = %d,%d (%d)", bestVect.dx, bestVect.dy, bestCollisions);
 
 				for (Object cell: cells)
 				{
@@ -202,7 +202,7 @@ public class LayoutArranger
 			// Didn't find a fit.
 			if (bestVect != null)
 			{
-				T3lLog.logDebugFormat("best Vect so far = %d,%d (%d)", bestVect.dx, bestVect.dy, offsets);
+				T3lLog.logDebugFormat("best Vect so far = %d,%d (%d)", bestVect.dx, bestVect.dy, bestCollisions);
 				if (listener != null)
 				{
 					listener.onArranged(screen, null);
