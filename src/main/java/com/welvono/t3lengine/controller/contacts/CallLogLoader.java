@@ -54,21 +54,21 @@ public class CallLogLoader {
     Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
         null, selection, selectionArgs, "date DESC");
 
-    int iCIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
-    int iCTLIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL);
-    int iCNIndex = cursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE);
+    int iCachedName = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+    int iCachedNumberLabel = cursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL);
+    int iCachedNumberType = cursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE);
     int iNumber = cursor.getColumnIndex(CallLog.Calls.NUMBER);
     int iDate = cursor.getColumnIndex(CallLog.Calls.DATE);
     int iType = cursor.getColumnIndex(CallLog.Calls.TYPE);
     MiniCallLogList list = new MiniCallLogList();
 
-    // tmp is each entry's 0-based position in the newest-first result. It takes part in
+    // position is each entry's 0-based position in the newest-first result. It takes part in
     // MiniCallLog equality.
-    int tmp = 0;
+    int position = 0;
     while (cursor.moveToNext()) {
-      String cachedName = cursor.getString(iCIndex);
-      String cachedNumberLabel = cursor.getString(iCTLIndex);
-      int cachedNumberType = cursor.getInt(iCNIndex);
+      String cachedName = cursor.getString(iCachedName);
+      String cachedNumberLabel = cursor.getString(iCachedNumberLabel);
+      int cachedNumberType = cursor.getInt(iCachedNumberType);
       long date = cursor.getLong(iDate);
       String number = cursor.getString(iNumber);
       MiniCallLog mcl = new MiniCallLog();
@@ -78,7 +78,7 @@ public class CallLogLoader {
       mcl.setDate(date);
       mcl.setNumber(number);
       mcl.setType(cursor.getInt(iType));
-      mcl.setTmp(tmp++);
+      mcl.setPosition(position++);
       list.add(mcl);
     }
     cursor.close();

@@ -1,7 +1,7 @@
 package com.welvono.t3lengine.controller.contacts;
 
 /**
- * Value holder for one call-log row. equals and hashCode cover every field, including tmp.
+ * Value holder for one call-log row. equals and hashCode cover every field, including position.
  */
 public class MiniCallLog {
 
@@ -12,7 +12,7 @@ public class MiniCallLog {
 
 	private long date;
 	private int type;
-	private int tmp;
+	private int position;
 
 	public String getNumber() {
 		return number;
@@ -53,8 +53,8 @@ public class MiniCallLog {
 		return cachedNumberLabel;
 	}
 
-	public void setTmp(int tmp) {
-		this.tmp = tmp;
+	public void setPosition(int position) {
+		this.position = position;
 	}
 
 	public void setCachedNumberLabel(String label) {
@@ -107,17 +107,17 @@ public class MiniCallLog {
 		if (getType() != other.getType()) {
 			return false;
 		}
-		// tmp is compared too, so two rows with identical call data at different positions are not
+		// position is compared too, so two rows with identical call data at different positions are not
 		// equal.
-		return getTmp() == other.getTmp();
+		return getPosition() == other.getPosition();
 	}
 
 	public int getType() {
 		return type;
 	}
 
-	public int getTmp() {
-		return tmp;
+	public int getPosition() {
+		return position;
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class MiniCallLog {
 		// Folds the high and low 32 bits of the long date into one int.
 		result = result * 31 + (int) ($date ^ ($date >>> 32));
 		result = result * 31 + getType();
-		result = result * 31 + getTmp();
+		result = result * 31 + getPosition();
 		return result;
 	}
 
@@ -144,6 +144,6 @@ public class MiniCallLog {
 		// The text label cachedNumberType shows the numberType field.
 		return "MiniCallLog(number=" + getNumber() + ", cachedName=" + getCachedName() + ", cachedNumberLabel="
 				+ getCachedNumberLabel() + ", cachedNumberType=" + getNumberType() + ", date=" + getDate() + ", type="
-				+ getType() + ", tmp=" + getTmp() + ")";
+				+ getType() + ", tmp=" + getPosition() + ")";
 	}
 }

@@ -44,16 +44,16 @@ public class PhoneLabels {
 
   /**
    * Maps a phone type code to a localized label; codes follow the Phone.TYPE_* values. Only code 0
-   * uses the custom label s, falling back to the generic label when s is null. Codes outside 0..20
+   * uses the custom label, falling back to the generic label when label is null. Codes outside 0..20
    * also get the generic label.
    */
-  public static String getPhoneLabel(Context ctx, int i, String s) {
-    switch (i) {
+  public static String getPhoneLabel(Context ctx, int type, String label) {
+    switch (type) {
     case 0:
-      if (s == null) {
-        s = ctx.getString(R.string.phone);
+      if (label == null) {
+        label = ctx.getString(R.string.phone);
       }
-      return s;
+      return label;
     case 1:
       return ctx.getString(R.string.home_phone);
     case 2:
