@@ -40,7 +40,7 @@ public class LayoutArranger
 		movingCell = new ItemBounds(item);
 		
 		// The dragged item is excluded by identity, so it never collides with itself.
-		for (BaseItem cell: (Iterable<BaseItem>) screen.getItems()) if (cell != this.item)
+		for (BaseItem cell: screen.getItems()) if (cell != this.item)
 		{
 			cells.add(new ItemBounds(cell));
 		}

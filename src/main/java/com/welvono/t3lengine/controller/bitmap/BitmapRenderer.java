@@ -35,12 +35,12 @@ public class BitmapRenderer {
         p.setAntiAlias(true);
 
         // box available for image
-        int availableTop = (int) (outHeight / 2 - boxHeight / 2);
+        int availableTop = outHeight / 2 - boxHeight / 2;
         // Integer division truncates before the multiply: boxHeight 98 gives 19 * 4 = 76, not 78.
-        int availableHeight = (int) (boxHeight / 5 * 4);
+        int availableHeight = boxHeight / 5 * 4;
         // At scale 1 the image area is square.
         int availableWidth = (int) (availableHeight / scale);
-        int availableLeft = (int) (outWidth / 2 - availableWidth / 2);
+        int availableLeft = outWidth / 2 - availableWidth / 2;
         Rect source = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Rect target = new Rect(availableLeft, availableTop, availableLeft + availableWidth, availableTop + availableHeight);
         canvas.drawBitmap(bitmap, source, target, p);
@@ -63,10 +63,10 @@ public class BitmapRenderer {
         p.setAntiAlias(true);
 
         // box available for image
-        int availableTop = (int) (outHeight / 2 - boxHeight / 2);
-        int availableHeight = (int) (boxHeight / 5 * 4);
+        int availableTop = outHeight / 2 - boxHeight / 2;
+        int availableHeight = boxHeight / 5 * 4;
         int availableWidth = (int) (availableHeight / scale);
-        int availableLeft = (int) (outWidth / 2 - availableWidth / 2);
+        int availableLeft = outWidth / 2 - availableWidth / 2;
         Rect target = new Rect(availableLeft, availableTop, availableLeft + availableWidth, availableTop + availableHeight);
         drawable.setBounds(target);
         drawable.setAlpha(255);
@@ -100,8 +100,8 @@ public class BitmapRenderer {
     private static Rect drawTitleText(Canvas canvas, String title, int boxWidth, int boxHeight, int outWidth, int outHeight, float scale) {
         final int SHADOW_INSIDE = 2;
 
-        final int PADDING = (int) ((outHeight - boxHeight) / 2);
-        final int TEXTBOTTOM = (int) (outHeight - PADDING);
+        final int PADDING = (outHeight - boxHeight) / 2;
+        final int TEXTBOTTOM = outHeight - PADDING;
 
         Paint p = new Paint();
         p.setFilterBitmap(true);
@@ -164,7 +164,7 @@ public class BitmapRenderer {
         int width = (int) imageWidth;
         int height = (int) imageHeight;
         int left = outWidth / 2 - width / 2;
-        int top = (int) (PADDING);
+        int top = PADDING;
         // Both sides use width / 2, so an odd width loses a pixel: width 61 gives a rect 60 wide.
         return new Rect(left, top, outWidth / 2 + width / 2, top + height);
     }

@@ -31,7 +31,7 @@ public class PhoneLabels {
   public static ContactRecord getContactById(ViewContext context, long id) {
     ContactItemList results = ContactLoader.queryContacts(context, "_id = ?",
         new String[] { String.valueOf(id) });
-    return (results != null && results.size() > 0) ? (ContactRecord) results.get(0) : null;
+    return (results != null && results.size() > 0) ? results.get(0) : null;
   }
 
   public static Bitmap getContactPhoto(ViewContext context, String lookupKey, boolean requestHighRes) {

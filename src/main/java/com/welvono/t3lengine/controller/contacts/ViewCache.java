@@ -18,7 +18,7 @@ public class ViewCache {
   private static TextureMap displayCache = new TextureMap();
 
   public static Texture getDisplayTexture(ViewContext viewContext, ContactRecord record) {
-    Texture texture = (Texture) displayCache.get(record);
+    Texture texture = displayCache.get(record);
     if (texture == null) {
       texture = ContactFacade.getHdContactTexture(viewContext, record);
       if (texture != null) {
@@ -38,7 +38,7 @@ public class ViewCache {
   }
 
   public static TextureEntry getModelTexture(ViewContext viewContext, AppInfo cacheEntry) {
-    Texture texture = (Texture) modelCache.get(cacheEntry);
+    Texture texture = modelCache.get(cacheEntry);
     if (texture == null) {
       texture = ProviderRegistry.getIcon(
         viewContext,

@@ -80,7 +80,7 @@ public class PackageReceiver extends BroadcastReceiver {
     	// Every launchable activity of the updated package is removed from the registry and
     	// announced with event 5, one by one. Event 4 for the whole package comes after all of
     	// them.
-    	for (AppInfo ai : (Iterable<AppInfo>) list) {
+    	for (AppInfo ai : list) {
     		ProviderRegistry.removeItem(environment, ai);
     		GameEngine.dispatchEvent(5, ai);    		
         }
@@ -107,7 +107,7 @@ public class PackageReceiver extends BroadcastReceiver {
         
         Iterator<ResolveInfo> it = array.iterator();
         while (it.hasNext()) {
-        	ResolveInfo rInfo = (ResolveInfo)it.next();
+        	ResolveInfo rInfo = it.next();
         	AppInfo appInfo = new AppInfo();
         	appInfo.setLabel(rInfo.activityInfo.loadLabel(pm).toString());
         	appInfo.setPackageName(rInfo.activityInfo.packageName);

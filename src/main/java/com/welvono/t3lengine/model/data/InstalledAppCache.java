@@ -74,7 +74,7 @@ public class InstalledAppCache extends FileCache {
         
         Iterator<ResolveInfo> it = array.iterator();
         while (it.hasNext()) {
-        	ResolveInfo rInfo = (ResolveInfo)it.next();
+        	ResolveInfo rInfo = it.next();
         	AppInfo appInfo = new AppInfo();
         	appInfo.setLabel(rInfo.activityInfo.loadLabel(pm).toString());
         	appInfo.setPackageName(rInfo.activityInfo.packageName);

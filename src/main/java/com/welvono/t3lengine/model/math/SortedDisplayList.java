@@ -20,7 +20,7 @@ public class SortedDisplayList<T extends SceneItem> extends ConcurrentItemList<T
 
 		// Insert after the last item whose z-order is not greater
 		for (i = 0; i < size(); i++) {
-			if (zOrder >= ((SceneItem) get(i)).getZOrder())
+			if (zOrder >= get(i).getZOrder())
 				insert = i + 1;
 		}
 

@@ -26,7 +26,7 @@ public abstract class SaveFolder extends SaveObjet {
 		objets = new ArrayList();
 		// Items that return null or throw are skipped, so the folder can come back with fewer
 		// items.
-		for (BaseItem item : (Iterable<BaseItem>) screen.getItems()) {
+		for (BaseItem item : screen.getItems()) {
 			try {
 				SaveObjet save = item.toSaveObject();
 				if (save!= null) objets.add(save);

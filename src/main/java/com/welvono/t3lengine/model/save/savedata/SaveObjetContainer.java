@@ -29,7 +29,7 @@ public abstract class SaveObjetContainer extends SaveElement {
 		objets = new ArrayList();
 		T3lLog.logInfoFormat("je sauvegarde %d objets", screen.getItems().size());
 		// Items that return null or throw are left out of the save without stopping the loop.
-		for (BaseItem item : (Iterable<BaseItem>) screen.getItems()) {
+		for (BaseItem item : screen.getItems()) {
 			try {
 				SaveObjet save = item.toSaveObject();
 				if (save!= null) objets.add(save);
