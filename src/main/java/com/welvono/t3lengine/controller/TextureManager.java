@@ -94,8 +94,6 @@ public class TextureManager {
 	public static void clear() {
 		for (int i = 0; i < MAX_TEXTURES; i++) {
 			if (textures[i] != null) {
-				int[] texBuf = new int[1];
-				texBuf[0] = textures[i].getTextureId();
 				usedMemory -= textures[i].memorySize;
 				textures[i] = null;
 			}

@@ -52,12 +52,11 @@ public class AppIconRenderer {
         try {
             ActivityInfo acInfo = pm.getActivityInfo(componentName, 0);
             Drawable d = acInfo.loadIcon(pm);
-            Bitmap ret = BitmapRenderer.drawReflectedDrawable(
+            return BitmapRenderer.drawReflectedDrawable(
                     d,
                     w, h, // bitmap size
                     MathUtils.nextPowerOfTwo(w), MathUtils.nextPowerOfTwo(h), // texture size
                     scale);
-            return ret;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -74,12 +73,11 @@ public class AppIconRenderer {
         try {
             ActivityInfo acInfo = pm.getActivityInfo(componentName, 0);
             Drawable d = acInfo.loadIcon(pm);
-            Bitmap ret = BitmapRenderer.drawDrawableWithText(
+            return BitmapRenderer.drawDrawableWithText(
                     label, d,
                     w, h, // bitmap size
                     MathUtils.nextPowerOfTwo(w), MathUtils.nextPowerOfTwo(h), // texture size
                     scale);
-            return ret;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
             return null;

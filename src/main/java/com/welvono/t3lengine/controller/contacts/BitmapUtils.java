@@ -56,9 +56,8 @@ public class BitmapUtils {
       }
     }
 
-    Bitmap bitmap = Bitmap.createBitmap(bt, surfaceWidth, surfaceHeight,
+    return Bitmap.createBitmap(bt, surfaceWidth, surfaceHeight,
         Bitmap.Config.ARGB_8888);
-    return bitmap;
   }
 
   public static boolean isValidImage(String filePath) {

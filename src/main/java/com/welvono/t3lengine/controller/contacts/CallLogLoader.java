@@ -43,9 +43,7 @@ public class CallLogLoader {
   }
 
   public static MiniCallLogList loadAllCallLog(Context context) {
-    MiniCallLogList result;
-    result = queryCallLog(context, null, null);
-    return result;
+    return queryCallLog(context, null, null);
   }
 
   private static MiniCallLogList queryCallLog(Context context,

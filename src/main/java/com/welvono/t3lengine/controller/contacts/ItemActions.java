@@ -99,7 +99,6 @@ public class ItemActions {
   }
 
   public static ItemActions create(BaseItem item) {
-    ItemActions ins = new ItemActions(item);
-    return ins;
+    return new ItemActions(item);
   }
 }

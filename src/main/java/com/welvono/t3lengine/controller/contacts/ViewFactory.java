@@ -48,10 +48,7 @@ public class ViewFactory {
       // type is caught below and ends in a RotateHomeTransformer.
       Class object = Class.forName(className);
       Constructor<HomeTransformer> constr = object.getConstructor(ViewContext.class, HomePager.class);
-      HomeTransformer homeTransformer;
-      homeTransformer = constr.newInstance(viewContext, homePager);
-
-      return homeTransformer;
+      return constr.newInstance(viewContext, homePager);
     } catch (final Exception e) {
       e.printStackTrace();
     }
@@ -80,8 +77,7 @@ public class ViewFactory {
       c = Class.forName(item);
       Constructor<?> cons = c.getConstructor(ViewContext.class, AbstractHomeGrid.class);
 
-      Object object = cons.newInstance(viewContext, homeGrid);
-      i = (BaseItem) object;
+      i = (BaseItem) cons.newInstance(viewContext, homeGrid);
     } catch (final Exception e) {
       T3lLog.logInfoFormat("impossible d'instancier : %s", item);
       e.printStackTrace();
@@ -101,8 +97,7 @@ public class ViewFactory {
 
       Constructor<?> cons = c.getConstructor(ViewContext.class, AbstractHomeGrid.class, ContactRecord.class);
 
-      Object object = cons.newInstance(viewContext, homeGrid, record);
-      i = (BaseItem) object;
+      i = (BaseItem) cons.newInstance(viewContext, homeGrid, record);
     } catch (final Exception e) {
       T3lLog.logInfoFormat("impossible d'instancier : %s", "com.welvono.t3lcontact.ContactObjet");
       e.printStackTrace();

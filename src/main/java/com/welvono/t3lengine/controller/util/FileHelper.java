@@ -73,8 +73,7 @@ public class FileHelper {
 		for (int n; (n = inputStream.read(b)) != -1;) {
 			buffer.write(b, 0, n);
 		}
-		String contents = buffer.toString();
-		return contents;
+		return buffer.toString();
 	}
 
 	/**

@@ -40,8 +40,7 @@ public class TextureWriter {
         buf.position(0);
         ByteBuffer encodedImg = ByteBuffer.allocateDirect(ETC1.getEncodedDataSize(width, height)).order(ByteOrder.nativeOrder());
         ETC1.encodeImage(buf, width, height, 2, 2 * width, encodedImg);
-        ETC1Util.ETC1Texture etc1Texture = new ETC1Util.ETC1Texture(width, height, encodedImg);
-        return etc1Texture;
+        return new ETC1Util.ETC1Texture(width, height, encodedImg);
     }
 
     /**

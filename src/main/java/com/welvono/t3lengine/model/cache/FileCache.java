@@ -157,8 +157,7 @@ public abstract class FileCache {
 	 * Ecrit un fichier contenant un cache de contenu 
 	 */
 	protected void writeFile(CacheValue value, String path) {
-		Kryo kryo;
-		kryo = new Kryo();
+		Kryo kryo = new Kryo();
         kryo.register(getValueClass());
         try (Output output = new Output(new FileOutputStream(path))) {
 			kryo.writeObject(output, value);
