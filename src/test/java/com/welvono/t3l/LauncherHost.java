@@ -241,7 +241,7 @@ public class LauncherHost {
 	 * More or the tab icon). Fails when no such entry is shown.
 	 */
 	public void tapEntry(Object titleOrIcon) {
-		for (SceneItem child : AppState.getSelectedItem().getChildren()) {
+		for (SceneItem child : AppState.getRootItem().getChildren()) {
 			if (child.isBusy() || !(child instanceof ActionButton || child instanceof LabelItem)) continue;
 			try {
 				Class<?> c = child instanceof ActionButton ? ActionButton.class : LabelItem.class;

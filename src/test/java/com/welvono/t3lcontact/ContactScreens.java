@@ -89,7 +89,7 @@ public class ContactScreens {
 	/** The titles of the menu's shown entries. */
 	public static List<String> menu() {
 		List<String> titles = new ArrayList<String>();
-		for (MenuEntry e : AppState.getSelectedItem().getState().getModel()) titles.add(e.getTitle());
+		for (MenuEntry e : AppState.getRootItem().getState().getModel()) titles.add(e.getTitle());
 		return titles;
 	}
 }

@@ -11,7 +11,7 @@ public class WidgetPicker {
 	public void pickWidget(ViewContext launcher) {
 		// The widget ID is allocated before the picker opens so it travels with the pick intent.
 		// The result returns to the overlay activity under request code 100.
-		int appWidgetId = AppState.getLayout().allocateAppWidgetId();
+		int appWidgetId = AppState.getWidgetHost().allocateAppWidgetId();
 
 		Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
 		pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

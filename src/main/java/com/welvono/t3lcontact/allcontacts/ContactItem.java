@@ -61,19 +61,19 @@ public class ContactItem extends AnimatedItem {
     @Override
     protected void onAttached() {
         loading = true;
-        AppState.getSelectedItem().pushState();
-        AppState.getSelectedItem().getState().setStateDepth(0);
-        ContactActions.buildActions(getModel(), AppState.getSelectedItem(), contact);
+        AppState.getRootItem().pushState();
+        AppState.getRootItem().getState().setStateDepth(0);
+        ContactActions.buildActions(getModel(), AppState.getRootItem(), contact);
 
         // Closing the menu detaches this item through ContactItemAction.
-        AppState.getSelectedItem().getState().setAction(new ContactItemAction(this));
+        AppState.getRootItem().getState().setAction(new ContactItemAction(this));
 
     }
 
     @Override
     protected void onDetached() {
 	if (loading)
-	    AppState.getSelectedItem().popState();
+	    AppState.getRootItem().popState();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
    }
 
    public void endWidgetMode() {
-      if (AppState.getSelectedItem().isActive()) {
+      if (AppState.getRootItem().isActive()) {
          startWidgetMode();
       } else if (AppState.getHomeSheet() != null) {
          startWidgetMode();

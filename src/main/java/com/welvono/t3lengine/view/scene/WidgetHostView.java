@@ -22,7 +22,7 @@ public class WidgetHostView extends AppWidgetHostView implements GestureDetector
    @Override
    public boolean onInterceptTouchEvent(MotionEvent ev) {
       return (EngineState.isWakeRequested() || !widget.isEnabled() ||
-          EngineState.getModeWidth() == 1 || !widget.isEnabled());
+          EngineState.getModeWidget() == 1 || !widget.isEnabled());
    }
 
    @Override

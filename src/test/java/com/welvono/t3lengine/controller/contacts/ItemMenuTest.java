@@ -105,7 +105,7 @@ public class ItemMenuTest {
 		host.doubleTap(link.centerX(), link.centerY());
 
 		String remove = host.activity.getString(R.string.actionRemoveTitle);
-		for (SceneItem child : AppState.getSelectedItem().getChildren()) {
+		for (SceneItem child : AppState.getRootItem().getChildren()) {
 			if (!(child instanceof ActionButton)) continue;
 			MenuEntry entry = ReflectionHelpers.getField(child, "listener");
 			if (!remove.equals(entry.getTitle())) continue;

@@ -49,7 +49,7 @@ public class AppState {
   private static AnimatedItem itemBinder;
 
   public static Scene getCurrentView() {
-    // This null check covers only the overlay. getHomeLayout, getSelectedItem and getLayout
+    // This null check covers only the overlay. getHomeLayout, getRootItem and getWidgetHost
     // dereference the overlay directly and throw if it is unset.
     return getOverlay() == null ? null : getOverlay().getScene();
   }
@@ -70,12 +70,12 @@ public class AppState {
   /**
    * @return The menu of the current view.
    */
-  public static ItemMenu getSelectedItem() {
+  public static ItemMenu getRootItem() {
     // Requires an overlay with a current scene.
     return getCurrentView().getRootItem();
   }
 
-  public static WidgetHost getLayout() {
+  public static WidgetHost getWidgetHost() {
     return getOverlay().getWidgetHost();
   }
 
@@ -83,7 +83,7 @@ public class AppState {
     return getHomeLayout() == null ? null : getHomeLayout().collectTransformers();
   }
 
-  public static ResizeItem getTileContent() {
+  public static ResizeItem getSelectedObject() {
     // Requires the current scene to be a HomeScene, because the null from getHomeLayout is not
     // checked.
     return getHomeLayout().getSelectedObject();

@@ -41,7 +41,7 @@ public class EngineState {
     return ((float) (millis - startTime)) / 1000.0f;
   }
 
-  public static int getModeWidth() {
+  public static int getModeWidget() {
     return AppState.getHomeView().getModeWidget();
   }
 
@@ -51,7 +51,7 @@ public class EngineState {
    */
   public static boolean isIdle() {
     return (
-            AppState.getTileContent() == null
+            AppState.getSelectedObject() == null
                     && AppState.getHomeSheet() == null
                     && freezeCount <= 0
     );
@@ -95,8 +95,8 @@ public class EngineState {
    * @return true if the selected menu is paused
    */
   public static boolean isOverlayPaused() {
-    if (AppState.getSelectedItem() != null) {
-      return AppState.getSelectedItem().isAttached();
+    if (AppState.getRootItem() != null) {
+      return AppState.getRootItem().isAttached();
     } else {
       return false;
     }

@@ -41,36 +41,36 @@ public class GameEngine {
   }
 
   /**
-   * Needs an overlay with a current scene, because getSelectedItem dereferences it.
+   * Needs an overlay with a current scene, because getRootItem dereferences it.
    */
   public static void pauseGame() {
     if (AppState.getCurrentScene() != null && AppState.getCurrentScene().isAttached()) {
       AppState.getCurrentScene().dismiss();
     }
 
-    AppState.getSelectedItem().resetMenu();
+    AppState.getRootItem().resetMenu();
     GameEngine.stopMotion();
   }
 
   public static void resumeGame() {
     // The pending action runs before the open check, so its effect on the menu decides between
     // scheduling and refreshing.
-    if (AppState.getSelectedItem().getAction() != null) {
-      AppState.getSelectedItem().getAction().finish(AppState.getSelectedItem());
+    if (AppState.getRootItem().getAction() != null) {
+      AppState.getRootItem().getAction().finish(AppState.getRootItem());
     }
-    if (!AppState.getSelectedItem().isAttached()) {
+    if (!AppState.getRootItem().isAttached()) {
       // A closed menu is added to the scene at z-order 10000. An open one is only refreshed.
       AppState.getCurrentView().addSubSceneAt(
-              AppState.getSelectedItem(), 10000
+              AppState.getRootItem(), 10000
       );
     } else {
-      AppState.getSelectedItem().refresh();
+      AppState.getRootItem().refresh();
     }
   }
 
   public static void stopMotion() {
-    if (AppState.getSelectedItem().isAttached()) {
-      AppState.getSelectedItem().dismiss();
+    if (AppState.getRootItem().isAttached()) {
+      AppState.getRootItem().dismiss();
     }
   }
 
