@@ -82,20 +82,20 @@ public class MiniCallLog {
 		if (!other.canEqual(this)) {
 			return false;
 		}
-		Object this$number = getNumber();
-		Object other$number = other.getNumber();
-		if (this$number == null ? other$number != null : !this$number.equals(other$number)) {
+		Object thisNumber = getNumber();
+		Object otherNumber = other.getNumber();
+		if (thisNumber == null ? otherNumber != null : !thisNumber.equals(otherNumber)) {
 			return false;
 		}
-		Object this$cachedName = getCachedName();
-		Object other$cachedName = other.getCachedName();
-		if (this$cachedName == null ? other$cachedName != null : !this$cachedName.equals(other$cachedName)) {
+		Object thisCachedName = getCachedName();
+		Object otherCachedName = other.getCachedName();
+		if (thisCachedName == null ? otherCachedName != null : !thisCachedName.equals(otherCachedName)) {
 			return false;
 		}
-		Object this$cachedNumberLabel = getCachedNumberLabel();
-		Object other$cachedNumberLabel = other.getCachedNumberLabel();
-		if (this$cachedNumberLabel == null ? other$cachedNumberLabel != null
-				: !this$cachedNumberLabel.equals(other$cachedNumberLabel)) {
+		Object thisCachedNumberLabel = getCachedNumberLabel();
+		Object otherCachedNumberLabel = other.getCachedNumberLabel();
+		if (thisCachedNumberLabel == null ? otherCachedNumberLabel != null
+				: !thisCachedNumberLabel.equals(otherCachedNumberLabel)) {
 			return false;
 		}
 		if (getNumberType() != other.getNumberType()) {
@@ -125,16 +125,16 @@ public class MiniCallLog {
 	 */
 	public int hashCode() {
 		int result = 1;
-		Object $number = getNumber();
-		result = result * 31 + ($number == null ? 0 : $number.hashCode());
-		Object $cachedName = getCachedName();
-		result = result * 31 + ($cachedName == null ? 0 : $cachedName.hashCode());
-		Object $cachedNumberLabel = getCachedNumberLabel();
-		result = result * 31 + ($cachedNumberLabel == null ? 0 : $cachedNumberLabel.hashCode());
+		Object number = getNumber();
+		result = result * 31 + (number == null ? 0 : number.hashCode());
+		Object cachedName = getCachedName();
+		result = result * 31 + (cachedName == null ? 0 : cachedName.hashCode());
+		Object cachedNumberLabel = getCachedNumberLabel();
+		result = result * 31 + (cachedNumberLabel == null ? 0 : cachedNumberLabel.hashCode());
 		result = result * 31 + getNumberType();
-		long $date = getDate();
+		long date = getDate();
 		// Folds the high and low 32 bits of the long date into one int.
-		result = result * 31 + (int) ($date ^ ($date >>> 32));
+		result = result * 31 + (int) (date ^ (date >>> 32));
 		result = result * 31 + getType();
 		result = result * 31 + getPosition();
 		return result;

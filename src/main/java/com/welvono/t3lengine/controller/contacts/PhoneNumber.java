@@ -31,15 +31,15 @@ public class PhoneNumber {
     if (!other.canEqual(this)) {
       return false;
     }
-    String this$number = getNumber();
-    String other$number = other.getNumber();
-    if (this$number == null ? other$number != null : !this$number.equals(other$number)) {
+    String thisNumber = getNumber();
+    String otherNumber = other.getNumber();
+    if (thisNumber == null ? otherNumber != null : !thisNumber.equals(otherNumber)) {
       return false;
     }
-    String this$label = getLabel();
-    String other$label = other.getLabel();
+    String thisLabel = getLabel();
+    String otherLabel = other.getLabel();
 
-    return this$label == null ? other$label == null : this$label.equals(other$label);
+    return thisLabel == null ? otherLabel == null : thisLabel.equals(otherLabel);
   }
 
   public boolean canEqual(Object object) {
@@ -49,12 +49,12 @@ public class PhoneNumber {
   @Override
   public int hashCode() {
     int result = 1;
-    String $number = getNumber();
+    String number = getNumber();
     // Starts at 1 and folds in each field with multiplier 31. A null field adds 0, which matches
     // equals treating two nulls as equal.
-    result = result * 31 + ($number == null ? 0 : $number.hashCode());
-    String $label = getLabel();
-    result = result * 31 + ($label == null ? 0 : $label.hashCode());
+    result = result * 31 + (number == null ? 0 : number.hashCode());
+    String label = getLabel();
+    result = result * 31 + (label == null ? 0 : label.hashCode());
     return result;
   }
 
