@@ -55,8 +55,8 @@ public class PackageReceiver extends BroadcastReceiver {
 	 * Same reasoning as for added: the removal half of an update is left to handlePackageReplaced.
 	 */
 	private void handlePackageRemoved(Intent intent) {
-		boolean removing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);    	
-        if(!removing){
+		boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);    	
+        if(!replacing){
    			// Skip the 8 characters of the "package:" prefix of the data URI.
    			final int packageNameCharacterSkip = 8;
    			String data = intent.getData().toString();
