@@ -37,7 +37,7 @@ public class ScreenLayout {
   private static int gapSmallDp = 5;
   private static int buttonSizeDp = 48;
   private static int bottomBarHeightDp = 60;
-  private static int thumbsPerRow = 3;
+  private static int thumbSizeDp = 3;
 
   private static int spareSizeDp = 24;
   private static int smallIconSizeDp = 36;
@@ -55,8 +55,8 @@ public class ScreenLayout {
    */
   public static float textSize = 24;
 
-  private static int gridColumns;
-  private static int gridRows;
+  private static int gridColumnWidth;
+  private static int gridRowHeight;
   private static float aspect;
 
   private static float sizeRatio;
@@ -98,13 +98,13 @@ public class ScreenLayout {
     // values just loaded.
     computeLayout();
     aspectRatioCurrent = tileWidth / rowHeightRaw;
-    // Pixels per tile, not a count. For example, 480 / 4 tiles = 120; gridRows is computed the
+    // Pixels per tile, not a count. For example, 480 / 4 tiles = 120; gridRowHeight is computed the
     // same way.
-    gridColumns = (int) ((float) screenWidth / ViewSettings.getTilesX());
-    gridRows = (int) ((float) screenHeight / ViewSettings.getTilesY());
-    aspect = (float) gridColumns / (float) gridRows;
+    gridColumnWidth = (int) ((float) screenWidth / ViewSettings.getTilesX());
+    gridRowHeight = (int) ((float) screenHeight / ViewSettings.getTilesY());
+    aspect = (float) gridColumnWidth / (float) gridRowHeight;
     // 3 times density, e.g. 6 at density 2.
-    thumbSize = (int) (thumbsPerRow * density);
+    thumbSize = (int) (thumbSizeDp * density);
 
     // The scene is notified only when the size differs from the previous call. The first non-zero
     // size always notifies, since the last size starts at 0.
@@ -265,8 +265,8 @@ public class ScreenLayout {
     return sizeRatio;
   }
 
-  public static int getGridRows() {
-    return gridRows;
+  public static int getGridRowHeight() {
+    return gridRowHeight;
   }
 
   public static float getTextSize() {

@@ -51,13 +51,13 @@ public class FlingCamera extends BaseCamera implements DragHandler, DropHandler,
         rotationAnim.reset(0);
         // Calibrates at the current scroll. Max zoom is fitted to gridRows pixels per row, min
         // zoom to half of that.
-        calibrateZoom(scrollAnim.getValue(), ScreenLayout.getGridRows(), ScreenLayout.getGridRows() / 2f);
+        calibrateZoom(scrollAnim.getValue(), ScreenLayout.getGridRowHeight(), ScreenLayout.getGridRowHeight() / 2f);
     }
 
     @Override
     public void onResize(int w, int h) {
         rotationAnim.reset(0);
-        calibrateZoom(scrollAnim.getValue(), ScreenLayout.getGridRows(), ScreenLayout.getGridRows() / 2f);
+        calibrateZoom(scrollAnim.getValue(), ScreenLayout.getGridRowHeight(), ScreenLayout.getGridRowHeight() / 2f);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 		setTint(1.0f);
 
 		screenHalfHeight = ViewSettings.getTilesY() / 2f;
-		final float dy = ScreenLayout.getGridRows();
+		final float dy = ScreenLayout.getGridRowHeight();
 
 		// Reset tilt and clear the zoom bounds
 		tiltAnim.reset(0f);
@@ -261,7 +261,7 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 
 		// Min zoom: one row spans half of dy pixels
 		final float backBtnViewHeight = ScreenLayout
-				.getGridRows() / 2f;
+				.getGridRowHeight() / 2f;
 
 		dp = 0;
 		minDiff = Integer.MAX_VALUE;

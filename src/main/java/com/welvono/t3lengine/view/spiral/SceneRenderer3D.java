@@ -57,7 +57,7 @@ public class SceneRenderer3D extends BaseCamera implements DropHandler {
 		// This camera is a throwaway used only to compute zoom limits. Only its bounds are copied
 		// into zoomAnim.
 		FlingCamera c = new FlingCamera(getHost());
-		c.calibrateZoom(0, ScreenLayout.getGridRows(), ScreenLayout.getGridRows() / 4f);
+		c.calibrateZoom(0, ScreenLayout.getGridRowHeight(), ScreenLayout.getGridRowHeight() / 4f);
 		
 		//transfer zoom bounds
 		zoomAnim.setBounds(
