@@ -20,7 +20,7 @@ public abstract class Action {
 		// Example: duration 2 at density 1.5 stores 3.
 		this.duration = duration * ViewSettings.getDensity();
 	}
-	public void update2(Actor actor, float delta) {
+	public void advance(Actor actor, float delta) {
 		elapsed += delta;
 		if (elapsed > 0)
 			started = true;
@@ -45,7 +45,7 @@ public abstract class Action {
 		elapsed = 0;
 		completed = false;
 		// A zero step applies progress 0, so the actor shows start values before the first tick.
-		update2(actor, 0);
+		advance(actor, 0);
 	}
 	
 	public float getProgress() {

@@ -37,7 +37,7 @@ public class Actor {
 	protected void step(float delta) {
 		// Completed actions are skipped until a new action is set.
 		if (action != null && !action.isCompleted())
-			action.update2(this, delta);
+			action.advance(this, delta);
 	}
 	
 	public float getRotation() {

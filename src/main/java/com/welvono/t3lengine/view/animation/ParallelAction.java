@@ -23,12 +23,12 @@ public class ParallelAction extends Action {
 	}
 
 	@Override
-	public void update2(Actor actor, float delta) {
-		super.update2(actor, delta);
+	public void advance(Actor actor, float delta) {
+		super.advance(actor, delta);
 		
 		// Children keep separate clocks, each clamping and finishing on its own.
 		for (int i = 0; i < actions.length; i++) {
-			actions[i].update2(actor, delta);
+			actions[i].advance(actor, delta);
 		}
 	}
 }
