@@ -17,8 +17,8 @@ public abstract class Action {
 	
 	// the given duration is scaled by the global view factor
 	public void setDuration(float duration) {
-		// Example: duration 2 at density 1.5 stores 3.
-		this.duration = duration * ViewSettings.getDensity();
+		// Example: duration 2 at speed 1.5 stores 3.
+		this.duration = duration * ViewSettings.getAnimationSpeed();
 	}
 	public void advance(Actor actor, float delta) {
 		elapsed += delta;

@@ -8,15 +8,15 @@ import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.model.preferences.AppPreferences;
 
 public class ViewSettings {
-   private static float density;
+   private static float animationSpeed;
    private static boolean allowDoubleTap;
    private static boolean editEveryDrop;
    private static int tilesX, tilesY;
    private static int objectX = 5, objectY = 6;
    private static int dockX = 5;
 
-   public static float getDensity() {
-      return density;
+   public static float getAnimationSpeed() {
+      return animationSpeed;
    }
 
    public static boolean isAllowDoubleTap() {
@@ -65,7 +65,7 @@ public class ViewSettings {
     */
    public static void load(Context context) {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-      density = AppPreferences.getAnimationSpeed(context);
+      animationSpeed = AppPreferences.getAnimationSpeed(context);
 
       allowDoubleTap = pref.getBoolean("pAllowDoubleTap", true);
       editEveryDrop = pref.getBoolean("pEditEveryDrop", false);
