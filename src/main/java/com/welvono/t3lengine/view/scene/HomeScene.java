@@ -23,7 +23,7 @@ public abstract class HomeScene extends Scene {
       addSubSceneAt(home, 0);
    }
 
-   public void getTouchTargets() {
+   public void clearCurrentItem() {
       currentItem = null;
    }
 
@@ -49,7 +49,7 @@ public abstract class HomeScene extends Scene {
       }
    }
 
-   public DragObject collectTransformers() {
+   public DragObject getCurrentItem() {
       return currentItem;
    }
 

@@ -80,7 +80,7 @@ public class AppState {
   }
 
   public static DragObject getHomeSheet() {
-    return getHomeLayout() == null ? null : getHomeLayout().collectTransformers();
+    return getHomeLayout() == null ? null : getHomeLayout().getCurrentItem();
   }
 
   public static ResizeItem getTileContent() {

@@ -248,7 +248,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
     {
         // Undoes clearBusy's wake request and clears the home touch state once the drag object
         // leaves the scene.
-        AppState.getHomeLayout().getTouchTargets();
+        AppState.getHomeLayout().clearCurrentItem();
         EngineState.setWakeRequested(false);
         AppState.getHomeView().endWidgetMode();
     }
