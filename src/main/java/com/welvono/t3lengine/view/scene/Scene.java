@@ -129,7 +129,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 				SceneItem item = frontItems.get(i);
 				// The filter checks only top-level items; whatever addToScene adds beneath them is
 				// not checked here.
-				if (notifySceneChanged(item)) {
+				if (isTouchable(item)) {
 					if (item.isEnabled()) {
 						if (item.isActive()) 
 							item.addToScene(d);
@@ -139,7 +139,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 			
 			for (int i = backItems.size() - 1; i >= 0 ; i--) {
 				SceneItem item = backItems.get(i);
-				if (notifySceneChanged(item)) {
+				if (isTouchable(item)) {
 					if (item.isEnabled()) {
 						if (item.isActive()) 
 							item.addToScene(d);
@@ -163,7 +163,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 	 * While the engine is still, every item passes. Otherwise only the listed item types stay
 	 * touchable.
 	 */
-	private boolean notifySceneChanged(SceneItem item) {
+	private boolean isTouchable(SceneItem item) {
 		if (EngineState.isStill()) return true;
 		
 		if (item instanceof ZoomOutHomeTransformer) return true;
@@ -239,12 +239,12 @@ public class Scene extends SceneGroup implements MessageHandler {
 			longPressing = false;
 		}
 		if (me.getAction() == MotionEvent.ACTION_MOVE) {
-			float diffX = me.getPosX();
-			float diffY = me.getPosY();
+			float x = me.getPosX();
+			float y = me.getPosY();
 			// Squared distance against the previous move, not the down point. A step of (4, 4)
 			// gives 32 > 30 and cancels the long press; (3, 4) gives 25 and keeps it, so slow
 			// small steps never cancel.
-			if ((float) (Math.pow(lastX - diffX, 2.0) + Math.pow(lastY - diffY, 2.0)) >  30f){
+			if ((float) (Math.pow(lastX - x, 2.0) + Math.pow(lastY - y, 2.0)) >  30f){
 				longPressTime = 0;
 				longPressing = false;
 				lastX = me.getPosX();
@@ -321,7 +321,7 @@ public class Scene extends SceneGroup implements MessageHandler {
 	public boolean handle(int what, Object... obj) {
 		// Uses the full collected list, not the cached touch targets, so enabled, active and
 		// engine state do not filter messages.
-		for (SceneItem item: collectTransformers()) 
+		for (SceneItem item: collectMessageTargets()) 
 			if (item instanceof MessageHandler) 
 				if (((MessageHandler) item).handle(what, obj))
 					return true;
@@ -332,26 +332,26 @@ public class Scene extends SceneGroup implements MessageHandler {
 	 * Order is the home pager, then each page grid followed by its items, then any remaining scene
 	 * items, each added once.
 	 */
-	private ConcurrentItemList<SceneItem> collectTransformers() {
-		ConcurrentItemList<SceneItem> transformers = new ConcurrentItemList<SceneItem>();
+	private ConcurrentItemList<SceneItem> collectMessageTargets() {
+		ConcurrentItemList<SceneItem> targets = new ConcurrentItemList<SceneItem>();
 		if (AppState.getHomeScreen() != null) {
 			HomePager homePager = AppState.getHomeScreen();
-			transformers.add(homePager);
+			targets.add(homePager);
 
 			for (int i = 0; i < homePager.getPageCount(); i++) {
 				HomeGrid homeGrid = homePager.getOrCreateItem(i);
-				transformers.add(homeGrid);
-				homeGrid.collectItems(transformers);
+				targets.add(homeGrid);
+				homeGrid.collectItems(targets);
 			}
 		}
 				
 		// Overwrites the inherited children field on every message.
 		children = collectAll();	
 		for (SceneItem item: children)
-			if (!transformers.contains(item))
-				transformers.add(item);
+			if (!targets.contains(item))
+				targets.add(item);
 
-		return transformers;
+		return targets;
 	}
 
 	public boolean onTouchUp(MyMotionEvent me) {
