@@ -74,7 +74,7 @@ public class AppListPage extends FilterScene implements MessageHandler {
 		case 3:
 		case 4:
 			appList = ContactSources.getContacts(getHost());
-			reset2();
+			refill();
 			break;
 
 		// Mise à jour d'une application

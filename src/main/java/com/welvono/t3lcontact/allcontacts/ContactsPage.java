@@ -51,8 +51,8 @@ public class ContactsPage extends FilterScene implements MessageHandler {
 		// Message 0: the contact list changed, reload it
 		if (type == 0) {
 			contacts = ContactFacade.getContacts(getHost());  
-			// reset2 runs only after the new list is in place.
-			reset2();
+			// refill runs only after the new list is in place.
+			refill();
 		}
 		// Every message type returns false, including 0.
 		return false;

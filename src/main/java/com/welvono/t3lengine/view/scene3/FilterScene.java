@@ -30,7 +30,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 	 * Order matters: pop the menu states, empty the item layer, let arrange refill it, then mark
 	 * the state active.
 	 */
-	public void reset2()
+	public void refill()
 	{
 		getRootItem().popAll();
 		workspace.getItemLayer().clearItems();
@@ -41,7 +41,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 	@Override
 	public void clearBusy()
 	{
-		reset2();
+		refill();
 		addSubSceneAt(workspace, getZOrder());	
 		T3lLog.stopTick();
 		// Scales from the current value to 1. The duration is taken from getZoomMax.
@@ -118,7 +118,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 				item.setVisible(false);
 		}
 
-		// Filtering leaves the state inactive. reset2, clearBusy and onResize set it active again.
+		// Filtering leaves the state inactive. refill, clearBusy and onResize set it active again.
 		workspace.getState().setActive(false);
 	}	
 

@@ -27,7 +27,7 @@ public class KeypadMenu
 	public void show()
 	{
 		digits = "";
-		// Saves the menu state before its entries are replaced. FilterScene.reset2 pops all saved
+		// Saves the menu state before its entries are replaced. FilterScene.refill pops all saved
 		// states.
 		menu.pushState();
 		menu.clearEntries();
