@@ -180,12 +180,12 @@ public class FlingCamera extends BaseCamera implements DragHandler, DropHandler,
 
     // DropHandler Implementation
     @Override
-    public boolean onDrop(MyMotionEvent MyMotionEvent, MyMotionEvent er1, float x1, float y1) {
+    public boolean onDrop(MyMotionEvent start, MyMotionEvent current, float distanceX, float distanceY) {
         flingVelocity = 0;
-        // A move over 1 shifts the scroll by 1 percent of x1, and the target matches so the spring
+        // A move over 1 shifts the scroll by 1 percent of distanceX, and the target matches so the spring
         // stays put.
-        if (Math.abs(x1) > 1.0f) {
-            getScrollAnim().setValue(getScrollAnim().getValue() + .01f * x1);
+        if (Math.abs(distanceX) > 1.0f) {
+            getScrollAnim().setValue(getScrollAnim().getValue() + .01f * distanceX);
             getScrollAnim().setTarget(getScrollAnim().getValue());
         }
         return true;

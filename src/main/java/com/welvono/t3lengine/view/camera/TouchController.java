@@ -46,8 +46,8 @@ public class TouchController extends SceneGroup implements
 	}
 
 	@Override
-	public boolean onDrop(MyMotionEvent MyMotionEvent, MyMotionEvent er1,
-			float x1, float y1) {
+	public boolean onDrop(MyMotionEvent start, MyMotionEvent current,
+			float distanceX, float distanceY) {
 		return !isBusy();
 	}
 

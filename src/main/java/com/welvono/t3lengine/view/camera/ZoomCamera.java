@@ -301,14 +301,14 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 	}
 
 	@Override
-	public boolean onDrop(MyMotionEvent MyMotionEvent, MyMotionEvent er1,
-			float x1, float y1) {
-		// A drop stops the fling. A move over 1 shifts the scroll by 1 percent of x1, and the
+	public boolean onDrop(MyMotionEvent start, MyMotionEvent current,
+			float distanceX, float distanceY) {
+		// A drop stops the fling. A move over 1 shifts the scroll by 1 percent of distanceX, and the
 		// target is set equal so the spring does not animate back.
 		velocity = 0;
-		if (Math.abs(x1) > 1.0f) {
+		if (Math.abs(distanceX) > 1.0f) {
 			getScrollSpring().setValue(
-					getScrollSpring().getValue() + .01f * x1);
+					getScrollSpring().getValue() + .01f * distanceX);
 			getScrollSpring().setTarget(getScrollSpring().getValue());
 		}
 		return true;

@@ -180,16 +180,16 @@ public class SceneRenderer3D extends BaseCamera implements DropHandler {
 	}	
 	
 	@Override
-	public boolean onDrop(MyMotionEvent evt0, MyMotionEvent evt1, float velX,
-			float velY) {
+	public boolean onDrop(MyMotionEvent start, MyMotionEvent current, float distanceX,
+			float distanceY) {
 
 		//ignore small horizontal flings
-		if (Math.abs(velX) > 1f) {
-			yawScroller.setTarget(yawScroller.getValue() + velX);
+		if (Math.abs(distanceX) > 1f) {
+			yawScroller.setTarget(yawScroller.getValue() + distanceX);
 		}
 		// Pitch has no threshold, so any vertical velocity moves it. Every drop is reported as
 		// handled.
-		pitchScroller.setTarget(pitchScroller.getValue() + velY);
+		pitchScroller.setTarget(pitchScroller.getValue() + distanceY);
 
 		return true;
 	}
