@@ -119,10 +119,10 @@ public class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
 			else {
 				// Check red and alpha sizes
 				egl.eglGetConfigAttrib(display, bestConfig, EGL10.EGL_RED_SIZE, value);
-				int g1 = value[0];
+				int r1 = value[0];
 
 				egl.eglGetConfigAttrib(display, check, EGL10.EGL_RED_SIZE, value);
-				int g2 = value[0];
+				int r2 = value[0];
 
 				egl.eglGetConfigAttrib(display, bestConfig, EGL10.EGL_ALPHA_SIZE, value);
 				int a1 = value[0];
@@ -135,9 +135,9 @@ public class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
 				else if(a1 < a2)
 					result = check;
 				else
-					if(g1 > g2)
+					if(r1 > r2)
 						result = bestConfig;
-					else if(g1 < g2)
+					else if(r1 < r2)
 						result = check;
 					else
 						result = bestConfig;
