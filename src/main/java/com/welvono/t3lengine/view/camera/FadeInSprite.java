@@ -58,7 +58,7 @@ public class FadeInSprite extends AnimatedItem {
 
 	@Override
 	public void onUpdate() {
-		Texture t = (Texture) spriteMap.get(item);
+		Texture t = spriteMap.get(item);
 		// A cache hit is reused; only a miss creates a texture.
 		sprite = t == null ? create(getModel(), item) : t;
 	}
