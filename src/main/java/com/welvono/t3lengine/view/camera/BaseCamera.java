@@ -95,9 +95,8 @@ public abstract class BaseCamera extends BaseSprite {
 		final float[] projection = new float[4];
 		GLU.gluProject(x, y, z, viewMatrix, 0, projectionMatrix, 0, viewport, 0,
 				projection, 0);
-		final Projection res = new Projection((int) projection[0],
+		return new Projection((int) projection[0],
 				(int) (ScreenLayout.getScreenHeight() - projection[1]));
-		return res;
 	}
 
 	/**

@@ -193,18 +193,16 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 		float[] projection = new float[4];
 		GLU.gluProject(x, y, z, viewMatrix, 0, projectionMatrix, 0, viewport, 0,
 				projection, 0);
-		Projection res = new Projection((int) projection[0],
+		return new Projection((int) projection[0],
 				(int) (ScreenLayout.getScreenHeight() - projection[1]));
-		return res;
 	}
 
 	public Projection unproject(float x, float y, float z) {
 		float[] projection = new float[4];
 		GLU.gluProject(x, y, z, inverseViewMatrix, 0, inverseProjection, 0,
 				viewport, 0, projection, 0);
-		Projection res = new Projection((int) projection[0],
+		return new Projection((int) projection[0],
 				(int) (ScreenLayout.getScreenHeight() - projection[1]));
-		return res;
 	}
 
 	/**

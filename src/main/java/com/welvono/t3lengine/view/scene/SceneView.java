@@ -173,8 +173,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
          return;
       }
       if (scene instanceof ItemCheck) {
-         ItemCheck itemCheck = (ItemCheck) scene;
-         itemCheck.check(event);
+         ((ItemCheck) scene).check(event);
       }
    }
 
@@ -223,8 +222,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
             return true;
          }
          if (scene instanceof ItemAction) {
-            ItemAction itemAction = (ItemAction) scene;
-            return itemAction.accept(new MyMotionEvent(event));
+            return ((ItemAction) scene).accept(new MyMotionEvent(event));
          }
       }
       return false;

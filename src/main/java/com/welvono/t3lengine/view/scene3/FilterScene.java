@@ -6,7 +6,6 @@ import android.view.ScaleGestureDetector;
 import com.welvono.t3lengine.controller.contacts.LabelNormalizer;
 import com.welvono.t3lengine.controller.util.T3lLog;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.camera.BaseCamera;
 import com.welvono.t3lengine.view.item.animation.AnimatedItem;
 import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.scene.SceneGroup;
@@ -65,8 +64,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 	@Override
 	public boolean onScale(ScaleGestureDetector detector)
 	{
-		BaseCamera c = workspace.getCamera();
-		c.applyZoomDamping(detector.getScaleFactor());
+		workspace.getCamera().applyZoomDamping(detector.getScaleFactor());
 
 		return true;
 	}

@@ -116,8 +116,7 @@ public class ItemLayer extends BaseSprite
 		scaleAction.setInterpolator(new DecelerateInterpolator(1.5f));
 		if (item.isDraggable())
 		{
-			ItemDropAction r = new ItemDropAction(this, item, e);
-			scaleAction.setOnEnd(r);
+			scaleAction.setOnEnd(new ItemDropAction(this, item, e));
 		} else
 			item.handleTouch(e);
 		item.setAction(scaleAction);

@@ -194,9 +194,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer{
 		gl.glEnable(GL10.GL_TEXTURE_2D); 
 
 		// Trigger resize event
-		final SortedDisplayList<BaseSprite> hud = getScene();
 		// Sprites receive the ScreenLayout size, not the raw width and height passed in.
-		for(BaseSprite sprite : hud){
+		for(BaseSprite sprite : getScene()){
 			sprite.onSizeChanged(gl, ScreenLayout.getScreenWidth(), ScreenLayout.getScreenHeight());
 		}
 		T3lLog.stopTick();
