@@ -33,10 +33,10 @@ public class SpiralArranger extends ViewState {
 		if (itemLayer.getItems().size() > 30) T3lLog.logCaller();
 
 		// Bounds start at opposite extremes, so the first claimed cell sets both max and min.
-		int x = Integer.MIN_VALUE;
-		int xp = Integer.MAX_VALUE;
-		int y = Integer.MIN_VALUE;
-		int yp = Integer.MAX_VALUE;
+		int maxX = Integer.MIN_VALUE;
+		int minX = Integer.MAX_VALUE;
+		int maxY = Integer.MIN_VALUE;
+		int minY = Integer.MAX_VALUE;
 
 		// first pass: walk outwards in rings, claiming a free cell for each visible item
 		float radius = 0;
@@ -66,10 +66,10 @@ public class SpiralArranger extends ViewState {
 					 		// cell depth, falling off with distance from the centre
 					 		double hv2 = Math.cos(Math.atan(Math.sqrt((xx * xx) + (yy * yy)) / hv)) * hv * 2f - hv;
 	
-							if (xx > x) x = xx;
-							if (xx < xp) xp = xx;
-							if (yy > y) y = yy;
-							if (yy < yp) yp = yy;
+							if (xx > maxX) maxX = xx;
+							if (xx < minX) minX = xx;
+							if (yy > maxY) maxY = yy;
+							if (yy < minY) minY = yy;
 							addPoint(xx, yy, (float) hv2);
 							
 						} else {
@@ -92,8 +92,8 @@ public class SpiralArranger extends ViewState {
 		AnimatedItem myObject;
 		// Cells are walked left to right, top to bottom. Visible items are handed out again in
 		// list order, one per claimed cell.
-		for (int i = xp; i <= x; i++) {		
-			for (int j = y; j >= yp; j--) {
+		for (int i = minX; i <= maxX; i++) {		
+			for (int j = maxY; j >= minY; j--) {
 				SpiralCell point = findPoint(i, j);
 				
 				if (point != null) {
