@@ -6,12 +6,12 @@ package com.welvono.t3lengine.view.spiral;
  */
 class SpiralCell {
 
-	final SpiralArranger workspace;
+	final SpiralArranger arranger;
 	int x, y;		
 	float height;
 			
-			public SpiralCell(SpiralArranger workspace, int x, int y, float height) {
-				this.workspace = workspace;
+			public SpiralCell(SpiralArranger arranger, int x, int y, float height) {
+				this.arranger = arranger;
 				this.x = x;
 				this.y = y;
 				this.height = height;
