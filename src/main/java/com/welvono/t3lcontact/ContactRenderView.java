@@ -30,7 +30,7 @@ public class ContactRenderView
       bitmapLayer.bind(gl);
       // White tint, with the object's getAlpha2 as opacity.
       gl.glColor4f(1.0F, 1.0F, 1.0F, ((ContactObjet)item).getAlpha2());
-      DEFAULT_STATE.draw(gl);
+      QUAD_MESH.draw(gl);
     }
   }
   

@@ -33,7 +33,7 @@ class AllAppsRenderer extends BaseSprite {
 			icon.bind(gl);
 			gl.glColor4f(1f, 1f, 1f, widget.getAlpha2());
 
-			DEFAULT_STATE.draw(gl);
+			QUAD_MESH.draw(gl);
 
 		}
 	}

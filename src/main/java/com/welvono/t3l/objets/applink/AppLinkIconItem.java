@@ -35,7 +35,7 @@ public class AppLinkIconItem extends ItemContent {
         {
             this.iconDrawable.bind(gl);
             gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
-            DEFAULT_STATE.draw(gl);
+            QUAD_MESH.draw(gl);
         }
     }
 	

@@ -72,7 +72,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
         {
             ((AppLinkObjet)this.item).getScreen().getBackground().draw(gl, this.item, ((AppLinkObjet)this.item).getScreen().getCellWidth(), ((AppLinkObjet)this.item).getScreen().getCellHeight());
             gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
-            DEFAULT_STATE.draw(gl);
+            QUAD_MESH.draw(gl);
         }
 	}
 	

@@ -128,7 +128,7 @@ public class FolderFlowCarousel extends AbstractCarousel
         // A dark backdrop at 55% of the opacity is drawn before the tilt and zoom, so it stays
         // untransformed.
         gl.glColor4f(0.0F, 0.0F, 0.0F, 0.55F * getScaleX());
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
         applyTransform();
         renderer.applyMatrix(gl);
         

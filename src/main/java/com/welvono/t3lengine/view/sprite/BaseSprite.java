@@ -11,7 +11,7 @@ public class BaseSprite extends SceneItem {
 	/**
 	 * One instance is shared by all sprites.
 	 */
-	protected static QuadMesh DEFAULT_STATE = new QuadMesh();
+	protected static QuadMesh QUAD_MESH = new QuadMesh();
 
 	public BaseSprite(ViewContext viewContext) {
 		super(viewContext);
@@ -33,8 +33,8 @@ public class BaseSprite extends SceneItem {
 		
 	}
 	
-	public static QuadMesh getDefaultState() {
-		return DEFAULT_STATE;
+	public static QuadMesh getQuadMesh() {
+		return QUAD_MESH;
 	}
 
 

@@ -41,7 +41,7 @@ class FolderBackgroundRenderer extends BaseSprite {
       TextureManager.getWhiteTexture().bind(gl);
       // A black layer at 95% of the grid's opacity (its scale x) dims the area behind the items.
       gl.glColor4f(0, 0, 0, .95f * grid.getScaleX());
-      DEFAULT_STATE.draw(gl);
+      QUAD_MESH.draw(gl);
     }
   }
 }

@@ -35,7 +35,7 @@ class FolderRenderer extends BaseSprite {
     if(folderView.backgroundTexture != null) {
       if(folderView.backgroundTexture.bind(gl)) {
         gl.glColor4f(1f, 1f, 1f, folderView.getAlpha2());
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
       }
     }
 
@@ -48,7 +48,7 @@ class FolderRenderer extends BaseSprite {
         gl.glEnable(GL10.GL_ALPHA_TEST);
         gl.glAlphaFunc(GL10.GL_GREATER, 0.5f);
         gl.glColor4f(1f, 1f, 1f, 1f);
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
         background.endMask(gl);
 
         gl.glDisable(GL10.GL_ALPHA_TEST);
@@ -82,7 +82,7 @@ class FolderRenderer extends BaseSprite {
         // Deeper slots are darker: slot 0 at 0.9, down to slot 3 at 0.6.
         float lum = .9f - i * .1f;
         gl.glColor4f(lum, lum, lum, folderView.getAlpha2());
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
         gl.glPopMatrix();
       }
     }

@@ -111,7 +111,7 @@ public class DragShadow extends BaseSprite
         b3.draw(gl, x, y, x + width, y+height, textureWidth, textureHeight, MathUtils.nextPowerOfTwo(textureWidth), MathUtils.nextPowerOfTwo(textureHeight));
 
         gl.glScalef(1 + ratio / 4, 1 + ratio / 4, 1f);
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
 
         // The bitmap itself shifts up-left by the lift, so the shadow shows below and to the
         // right.
@@ -122,7 +122,7 @@ public class DragShadow extends BaseSprite
                 MathUtils.nextPowerOfTwo(textureHeight));
 
         gl.glScalef(1 + ratio / 4, 1 + ratio / 4, 1f);
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
     }
 
     @Override

@@ -106,10 +106,10 @@ public class HighlightDrawable extends BaseSprite
 
         texture.bind(gl);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
 
-        DEFAULT_STATE.draw(gl);
-        DEFAULT_STATE.draw(gl);
+        QUAD_MESH.draw(gl);
+        QUAD_MESH.draw(gl);
         // Restores standard alpha blending for sprites drawn after this one.
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }

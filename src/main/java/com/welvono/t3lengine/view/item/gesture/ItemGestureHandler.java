@@ -62,7 +62,7 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          gl.glRotatef(actor.getColorGreen(), 0.0F, 1.0F, 0.0F);
          gl.glTranslatef(0.0F, 0.0F, actor.getOffsetZ());
          gl.glScalef(actor.getScaleY(), actor.getAlpha(), actor.getTint());
-         BaseSprite.getDefaultState().draw(gl);
+         BaseSprite.getQuadMesh().draw(gl);
       }
 
    }

@@ -25,7 +25,7 @@ class RotateRenderer extends BaseSprite {
 			parent.renderer.bind(gl);
 			// Uses the item's alpha, so fade and wake ramps apply to the spinning icon too.
 			gl.glColor4f(1f, 1f, 1f, parent.getAlpha2());
-			DEFAULT_STATE.draw(gl);
+			QUAD_MESH.draw(gl);
 		}
 	}
 }

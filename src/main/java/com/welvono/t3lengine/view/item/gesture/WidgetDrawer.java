@@ -22,7 +22,7 @@ class WidgetDrawer extends BaseSprite {
             // In state 1 the texture is drawn at alpha2.
             if (widget.state == 1) {
                 gl.glColor4f(1.0f, 1.0f, 1.0f, widget.getAlpha2());
-                DEFAULT_STATE.draw(gl);
+                QUAD_MESH.draw(gl);
                
             } else {
                 long now = SystemClock.uptimeMillis();
@@ -32,7 +32,7 @@ class WidgetDrawer extends BaseSprite {
                 // alpha2, and after that nothing is drawn.
                 if (diff < s) {
                     gl.glColor4f(1.0f, 1.0f, 1.0f, (1.0f - (diff / s)) * widget.getAlpha2());
-                    DEFAULT_STATE.draw(gl);
+                    QUAD_MESH.draw(gl);
                 }
             }
         }

@@ -28,7 +28,7 @@ class HomeGridHighlight extends BaseSprite {
         // Alpha is 0.6 times scale times fade, e.g. full scale and fade give 0.6.
         float alpha = 0.3f * grid.computeScale() * grid.getFade() * 2;
         gl10.glColor4f(0f,0.6f,0.8f, alpha);
-        DEFAULT_STATE.draw(gl10);
+        QUAD_MESH.draw(gl10);
     }
 
 }
