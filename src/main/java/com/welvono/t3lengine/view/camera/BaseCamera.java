@@ -22,7 +22,7 @@ public abstract class BaseCamera extends BaseSprite {
 	/**
 	 * Static; FlingCamera uses it as the dock snap target, and calibration logs it.
 	 */
-	protected static float lastZoom;
+	protected static float dockZoom;
 
 	protected DampedAnimatedFloat zoomAnim = new DampedAnimatedFloat(16f, 0.001f, 25f);
 
@@ -173,7 +173,7 @@ public abstract class BaseCamera extends BaseSprite {
 		zoomAnim.setBounds(maxZoom, minZoom);
 		T3lLog.logInfoFormat(
 				"minzoom = %f, maxZoom = %f, zoomAtDock = %f", minZoom,
-				maxZoom, lastZoom);
+				maxZoom, dockZoom);
 		zoomAnim.reset(maxZoom);
 	}
 

@@ -110,11 +110,11 @@ public class FlingCamera extends BaseCamera implements DragHandler, DropHandler,
                     zoomAnim.setTarget(maxZoom);
                 }
                 // Snap to dock zoom
-                dzz = Math.abs(zoomAnim.getValue() - lastZoom);
-                // The lastZoom snap is skipped when the target is already maxZoom.
+                dzz = Math.abs(zoomAnim.getValue() - dockZoom);
+                // The dockZoom snap is skipped when the target is already maxZoom.
                 if (dzz < 0.0013f && zoomAnim.isNear(0.00001f)
                         && zoomAnim.getTarget() != maxZoom) {
-                    zoomAnim.setTarget(lastZoom);
+                    zoomAnim.setTarget(dockZoom);
                 }
                 // Snap to min zoom
                 dzz = Math.abs(zoomAnim.getValue() - minZoom);
