@@ -110,16 +110,16 @@ public class ItemLayer extends BaseSprite
 	{
 		// Runs a 350 ms decelerating animation. A draggable item handles the touch when the
 		// animation ends; any other item handles it at once.
-		TintAction scaleAction = new TintAction(0.00f, 0.0f, 0.0f, 360.0f,
+		TintAction tintAction = new TintAction(0.00f, 0.0f, 0.0f, 360.0f,
 				0.0f, 0.0f);
-		scaleAction.setDuration(0.350f);
-		scaleAction.setInterpolator(new DecelerateInterpolator(1.5f));
+		tintAction.setDuration(0.350f);
+		tintAction.setInterpolator(new DecelerateInterpolator(1.5f));
 		if (item.isDraggable())
 		{
-			scaleAction.setOnEnd(new ItemDropAction(this, item, e));
+			tintAction.setOnEnd(new ItemDropAction(this, item, e));
 		} else
 			item.handleTouch(e);
-		item.setAction(scaleAction);
+		item.setAction(tintAction);
 	}
 
 	/**
