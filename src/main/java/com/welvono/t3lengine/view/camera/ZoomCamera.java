@@ -258,7 +258,7 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 		maxZoom = newMinZoom;
 
 		// Min zoom: one row spans half of dy pixels
-		final float backBtnViewHeight = ScreenLayout
+		final float halfRowPixels = ScreenLayout
 				.getGridRows() / 2f;
 
 		dp = 0;
@@ -276,7 +276,7 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 			z2 = project(scrollSpring.getValue() + 1.0f
 					* ScreenLayout.getAspect(), 1f, 0);
 			dp = z2.getY() - z1.getY();
-			diff = Math.abs(dp - backBtnViewHeight);
+			diff = Math.abs(dp - halfRowPixels);
 			// The min zoom has no button constraint; it only matches half the row pixels.
 			if (diff < minDiff)
 			{

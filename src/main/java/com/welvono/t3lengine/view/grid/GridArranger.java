@@ -54,8 +54,8 @@ public class GridArranger extends ViewState {
 	}
 
 
-	public void setColumns(int tilesY) {
-		columns = tilesY;		
+	public void setColumns(int columns) {
+		this.columns = columns;		
 	}
 
 }

@@ -15,9 +15,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ReflectionLayer extends ItemLayer
 {
-	public ReflectionLayer(ViewContext host, Workspace scene)
+	public ReflectionLayer(ViewContext host, Workspace workspace)
 	{
-		super(host, scene);
+		super(host, workspace);
 	}
 
 	@Override

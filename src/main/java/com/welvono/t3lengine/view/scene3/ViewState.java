@@ -7,9 +7,9 @@ public abstract class ViewState
 {
 	protected Workspace workspace;
 
-	public ViewState(Workspace scene)
+	public ViewState(Workspace workspace)
 	{
-		this.workspace = scene;
+		this.workspace = workspace;
 	}
 
 	public abstract void setActive(boolean active);
