@@ -22,7 +22,7 @@ public abstract class BaseCamera extends BaseSprite {
 	/**
 	 * Static; FlingCamera uses it as the dock snap target, and calibration logs it.
 	 */
-	protected static float lastZoom;
+	protected static float dockZoom;
 
 	protected DampedAnimatedFloat zoomAnim = new DampedAnimatedFloat(16f, 0.001f, 25f);
 
@@ -95,9 +95,8 @@ public abstract class BaseCamera extends BaseSprite {
 		final float[] projection = new float[4];
 		GLU.gluProject(x, y, z, viewMatrix, 0, projectionMatrix, 0, viewport, 0,
 				projection, 0);
-		final Projection res = new Projection((int) projection[0],
+		return new Projection((int) projection[0],
 				(int) (ScreenLayout.getScreenHeight() - projection[1]));
-		return res;
 	}
 
 	/**
@@ -174,7 +173,7 @@ public abstract class BaseCamera extends BaseSprite {
 		zoomAnim.setBounds(maxZoom, minZoom);
 		T3lLog.logInfoFormat(
 				"minzoom = %f, maxZoom = %f, zoomAtDock = %f", minZoom,
-				maxZoom, lastZoom);
+				maxZoom, dockZoom);
 		zoomAnim.reset(maxZoom);
 	}
 

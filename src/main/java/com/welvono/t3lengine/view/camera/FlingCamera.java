@@ -110,11 +110,11 @@ public class FlingCamera extends BaseCamera implements DragHandler, DropHandler,
                     zoomAnim.setTarget(maxZoom);
                 }
                 // Snap to dock zoom
-                dzz = Math.abs(zoomAnim.getValue() - lastZoom);
-                // The lastZoom snap is skipped when the target is already maxZoom.
+                dzz = Math.abs(zoomAnim.getValue() - dockZoom);
+                // The dockZoom snap is skipped when the target is already maxZoom.
                 if (dzz < 0.0013f && zoomAnim.isNear(0.00001f)
                         && zoomAnim.getTarget() != maxZoom) {
-                    zoomAnim.setTarget(lastZoom);
+                    zoomAnim.setTarget(dockZoom);
                 }
                 // Snap to min zoom
                 dzz = Math.abs(zoomAnim.getValue() - minZoom);
@@ -180,12 +180,12 @@ public class FlingCamera extends BaseCamera implements DragHandler, DropHandler,
 
     // DropHandler Implementation
     @Override
-    public boolean onDrop(MyMotionEvent MyMotionEvent, MyMotionEvent er1, float x1, float y1) {
+    public boolean onDrop(MyMotionEvent start, MyMotionEvent current, float distanceX, float distanceY) {
         flingVelocity = 0;
-        // A move over 1 shifts the scroll by 1 percent of x1, and the target matches so the spring
+        // A move over 1 shifts the scroll by 1 percent of distanceX, and the target matches so the spring
         // stays put.
-        if (Math.abs(x1) > 1.0f) {
-            getScrollAnim().setValue(getScrollAnim().getValue() + .01f * x1);
+        if (Math.abs(distanceX) > 1.0f) {
+            getScrollAnim().setValue(getScrollAnim().getValue() + .01f * distanceX);
             getScrollAnim().setTarget(getScrollAnim().getValue());
         }
         return true;

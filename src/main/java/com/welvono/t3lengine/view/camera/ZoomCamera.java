@@ -193,18 +193,16 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 		float[] projection = new float[4];
 		GLU.gluProject(x, y, z, viewMatrix, 0, projectionMatrix, 0, viewport, 0,
 				projection, 0);
-		Projection res = new Projection((int) projection[0],
+		return new Projection((int) projection[0],
 				(int) (ScreenLayout.getScreenHeight() - projection[1]));
-		return res;
 	}
 
 	public Projection unproject(float x, float y, float z) {
 		float[] projection = new float[4];
 		GLU.gluProject(x, y, z, inverseViewMatrix, 0, inverseProjection, 0,
 				viewport, 0, projection, 0);
-		Projection res = new Projection((int) projection[0],
+		return new Projection((int) projection[0],
 				(int) (ScreenLayout.getScreenHeight() - projection[1]));
-		return res;
 	}
 
 	/**
@@ -260,7 +258,7 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 		maxZoom = newMinZoom;
 
 		// Min zoom: one row spans half of dy pixels
-		final float backBtnViewHeight = ScreenLayout
+		final float halfRowPixels = ScreenLayout
 				.getGridRowHeight() / 2f;
 
 		dp = 0;
@@ -278,7 +276,7 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 			z2 = project(scrollSpring.getValue() + 1.0f
 					* ScreenLayout.getAspect(), 1f, 0);
 			dp = z2.getY() - z1.getY();
-			diff = Math.abs(dp - backBtnViewHeight);
+			diff = Math.abs(dp - halfRowPixels);
 			// The min zoom has no button constraint; it only matches half the row pixels.
 			if (diff < minDiff)
 			{
@@ -301,14 +299,14 @@ public class ZoomCamera extends BaseSprite implements DropHandler {
 	}
 
 	@Override
-	public boolean onDrop(MyMotionEvent MyMotionEvent, MyMotionEvent er1,
-			float x1, float y1) {
-		// A drop stops the fling. A move over 1 shifts the scroll by 1 percent of x1, and the
+	public boolean onDrop(MyMotionEvent start, MyMotionEvent current,
+			float distanceX, float distanceY) {
+		// A drop stops the fling. A move over 1 shifts the scroll by 1 percent of distanceX, and the
 		// target is set equal so the spring does not animate back.
 		velocity = 0;
-		if (Math.abs(x1) > 1.0f) {
+		if (Math.abs(distanceX) > 1.0f) {
 			getScrollSpring().setValue(
-					getScrollSpring().getValue() + .01f * x1);
+					getScrollSpring().getValue() + .01f * distanceX);
 			getScrollSpring().setTarget(getScrollSpring().getValue());
 		}
 		return true;

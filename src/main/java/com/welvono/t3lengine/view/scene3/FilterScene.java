@@ -6,7 +6,6 @@ import android.view.ScaleGestureDetector;
 import com.welvono.t3lengine.controller.contacts.LabelNormalizer;
 import com.welvono.t3lengine.controller.util.T3lLog;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.camera.BaseCamera;
 import com.welvono.t3lengine.view.item.animation.AnimatedItem;
 import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.scene.SceneGroup;
@@ -30,7 +29,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 	 * Order matters: pop the menu states, empty the item layer, let arrange refill it, then mark
 	 * the state active.
 	 */
-	public void reset2()
+	public void refill()
 	{
 		getRootItem().popAll();
 		workspace.getItemLayer().clearItems();
@@ -41,7 +40,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 	@Override
 	public void clearBusy()
 	{
-		reset2();
+		refill();
 		addSubSceneAt(workspace, getZOrder());	
 		T3lLog.stopTick();
 		// Scales from the current value to 1. The duration is taken from getZoomMax.
@@ -65,8 +64,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 	@Override
 	public boolean onScale(ScaleGestureDetector detector)
 	{
-		BaseCamera c = workspace.getCamera();
-		c.applyZoomDamping(detector.getScaleFactor());
+		workspace.getCamera().applyZoomDamping(detector.getScaleFactor());
 
 		return true;
 	}
@@ -118,7 +116,7 @@ public abstract class FilterScene extends SceneGroup implements ScaleGestureDete
 				item.setVisible(false);
 		}
 
-		// Filtering leaves the state inactive. reset2, clearBusy and onResize set it active again.
+		// Filtering leaves the state inactive. refill, clearBusy and onResize set it active again.
 		workspace.getState().setActive(false);
 	}	
 
