@@ -47,9 +47,9 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
         miniatures[i].update(frameTime);
     }
 
-    // The hold timer runs only while the touch is down, touchInside is true and a home sheet
+    // The hold timer runs only while the touch is down, touchOutside is true and a home sheet
     // exists. Any other frame resets it.
-    if(touchDown && touchInside && AppState.getHomeSheet() != null) {
+    if(touchDown && touchOutside && AppState.getHomeSheet() != null) {
       elapsed += frameTime;
     } else {
       elapsed = 0;
@@ -88,7 +88,7 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
 
   @Override
   public void updateLayout() {
-    attachListeners().refreshPositions();
+    getFolderGrid().refreshPositions();
     initRenderers();
   }
 
@@ -113,7 +113,7 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
       TextureManager.addListener(miniatures[i]);
     }
   }
-  private boolean touchInside;
+  private boolean touchOutside;
   private boolean touchDown;
   private float elapsed;
 
@@ -122,36 +122,36 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
     // Actions are compared as raw numbers. Both 0 and 1 dismiss the grid when the point is outside
     // its content rect.
     if(event.getAction() == 0) {
-      if(!HitTest.containsPoint(event, attachListeners().getContentRect())) {
+      if(!HitTest.containsPoint(event, getFolderGrid().getContentRect())) {
         closeIfNeeded();
       }
       touchDown = true;
     }
     if(event.getAction() == 1) {
-      if(!HitTest.containsPoint(event, attachListeners().getContentRect())) {
+      if(!HitTest.containsPoint(event, getFolderGrid().getContentRect())) {
         closeIfNeeded();
       }
       touchDown = false;
     }
     if(event.getAction() == 2) {
-      // touchInside becomes true when the moved point lies outside the content rect.
-      if(!HitTest.containsPoint(event, attachListeners().getContentRect())) {
-        touchInside = true;
+      // touchOutside becomes true when the moved point lies outside the content rect.
+      if(!HitTest.containsPoint(event, getFolderGrid().getContentRect())) {
+        touchOutside = true;
       } else {
-        touchInside = false;
+        touchOutside = false;
       }
     }
     // Always false, so the event is never consumed here.
     return false;
   }
 
-  public FolderGrid attachListeners() {
+  public FolderGrid getFolderGrid() {
     return (FolderGrid) screen2;
   }
 
   public void closeIfNeeded() {
-    if(attachListeners().isActive()) {
-      attachListeners().dismiss();
+    if(getFolderGrid().isActive()) {
+      getFolderGrid().dismiss();
     }
   }
 
@@ -183,6 +183,6 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
 
   @Override
   public AbstractHomeGrid getScreen2() {
-    return attachListeners();
+    return getFolderGrid();
   }
 }

@@ -64,7 +64,7 @@ class FolderRenderer extends BaseSprite {
             256, 256, 256, 256);
 
         // Slots are drawn from 3 down to 0, so slot 0, the newest item, is drawn last.
-        for(int i = Math.min(3, folderView.attachListeners().getItems().size() - 1); i >= 0; i--) {
+        for(int i = Math.min(3, folderView.getFolderGrid().getItems().size() - 1); i >= 0; i--) {
           drawMiniature(gl, folderView, i);
         }
 
