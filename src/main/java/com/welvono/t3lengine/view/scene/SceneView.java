@@ -97,7 +97,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
          modeWidget = 1;
          for (SceneGroup sceneItem : AppState.getCurrentView().getBackItems()) {
             if (sceneItem instanceof WidgetItem) {
-               ((WidgetItem) sceneItem).getLabel();
+               ((WidgetItem) sceneItem).startWidgetMode();
             }
          }
       }
@@ -115,7 +115,7 @@ public class SceneView extends FrameLayout implements GestureDetector.OnDoubleTa
          if (AppState.getHomeScreen() != null) {
             for (BaseItem objet : AppState.getHomeScreen().getCurrentItem().getItems()) {
                if (objet instanceof WidgetItem) {
-                  ((WidgetItem) objet).attachListeners();
+                  ((WidgetItem) objet).endWidgetMode();
                }
             }
          }

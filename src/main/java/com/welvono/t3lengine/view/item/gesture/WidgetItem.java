@@ -123,13 +123,13 @@ public class WidgetItem extends BaseItem implements Toggleable {
 
 	@Override
 	protected void onPositionUpdated() {
-		final Rect rect2 = getBounds();
-		AppState.getOverlay().runOnUiThread(new WidgetMover(this,rect2));
+		final Rect rect = getBounds();
+		AppState.getOverlay().runOnUiThread(new WidgetMover(this,rect));
 
 	}
 
 	// Captures the host view; scaled down to power-of-two sizes unless the full capture is requested
-	protected Bitmap captureBitmap(Rect rect, boolean fin) {
+	protected Bitmap captureBitmap(Rect rect, boolean fullSize) {
 		System.gc();
 		getHostView().setDrawingCacheEnabled(true);
 		getHostView().setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
@@ -138,7 +138,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 		getHostView().buildDrawingCache();
 		Bitmap cache = getHostView().getDrawingCache(true);
 
-		if (!fin) {
+		if (!fullSize) {
 			if (cache != null) {
 				// Scaled to a quarter, then rounded up to powers of two: a 300x150 cache becomes
 				// 75x37, then 128x64.
@@ -171,7 +171,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 			if (animationTime > 3 + refreshInterval) {
 				animationTime = 0;
 				if (texture != null) {
-					unregisterTexture();
+					refreshTexture();
 				}
 
 			}
@@ -179,11 +179,11 @@ public class WidgetItem extends BaseItem implements Toggleable {
 
 	}
 
-	final void unregisterTexture() {
+	final void refreshTexture() {
 		TextureManager.register(texture);
 	}
 
-	public void getLabel() {
+	public void startWidgetMode() {
 		// State 0 becomes 1 and showTime is recorded; WidgetAlphaUpdater fades the host view out
 		// over 100 ms from then.
 		if (state == 0) {
@@ -192,7 +192,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 		}
 	}
 
-	public void attachListeners() {
+	public void endWidgetMode() {
 		// State 1 becomes 0 and hideTime is recorded; WidgetDrawer fades the texture out over 100
 		// ms from then.
 		if (state == 1) {
@@ -205,7 +205,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 	protected void launchAfterAnimation(MyMotionEvent event) {
 		AppState.getHomeView().startWidgetMode();
 
-		// Uses a full-size capture (fin = true) for the drag image.
+		// Uses a full-size capture (fullSize = true) for the drag image.
 		DragObject dragObject = new DragObject(getHost(), captureBitmap(
 				getBounds(), true), this, event.getPosX(), event.getPosY(),
 				ScreenLayout.getAspectRatioCurrent());
@@ -228,7 +228,7 @@ public class WidgetItem extends BaseItem implements Toggleable {
 	@Override
 	public void onDrop(Point position, AbstractHomeGrid originScreen,
 			AbstractHomeGrid destScreen) {
-		unregisterTexture();
+		refreshTexture();
 		super.onDrop(position, originScreen, destScreen);
 
 	}

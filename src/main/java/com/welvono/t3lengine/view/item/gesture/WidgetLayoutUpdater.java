@@ -24,7 +24,7 @@ class WidgetLayoutUpdater implements Runnable {
 		T3lLog.logInfoFormat("onChangePositionOrDimension + %s",
 				bounds.toString());
 		// Re-registers the texture so the GL copy is captured again at the new size.
-		widget.unregisterTexture();
+		widget.refreshTexture();
 	}
 
 }

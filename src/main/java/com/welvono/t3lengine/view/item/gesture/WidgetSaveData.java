@@ -23,7 +23,7 @@ public class WidgetSaveData extends SaveObjet {
 
 	public WidgetSaveData(WidgetItem objet) {
 		super(objet);
-		setAppWidgetId1(objet.getWidgetId());
+		setAppWidgetId(objet.getWidgetId());
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class WidgetSaveData extends SaveObjet {
 	}
 
 	
-	public void setAppWidgetId1(int appWidgetId1) {
-		this.appWidgetId = appWidgetId1;
+	public void setAppWidgetId(int appWidgetId) {
+		this.appWidgetId = appWidgetId;
 	}
 }
