@@ -47,8 +47,8 @@ public class SaveContactObjet extends SaveObjet {
 		setCustomLabel(o.getLabel2());
 
 		setHdZoom(o.getScale());
-		setHdDx(o.getOffsetX2());
-		setHdDy(o.getOffsetY2());
+		setHdDx(o.getPanX());
+		setHdDy(o.getPanY());
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public class SaveContactObjet extends SaveObjet {
 		if (c != null) {
 			contactObjet = new ContactObjet(ctx, grid, c);
 			contactObjet.setScale(hdZoom);
-			contactObjet.toAbsoluteZ(hdDx);
-			contactObjet.setOffsetY(hdDy);
+			contactObjet.setPanX(hdDx);
+			contactObjet.setPanY(hdDy);
 			contactObjet.setLabel2(customLabel);
 			
 		}

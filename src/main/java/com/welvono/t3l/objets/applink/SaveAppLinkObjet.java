@@ -49,8 +49,8 @@ public class SaveAppLinkObjet extends SaveObjet {
     if (foundApp != null) {
       obj = new AppLinkObjet(viewContext, homeGrid, foundApp);
       obj.setScale(hdZoom);
-      obj.toAbsoluteZ(hdDx);
-      obj.setOffsetY(hdDy);
+      obj.setPanX(hdDx);
+      obj.setPanY(hdDy);
       obj.setLabel2(customLabel);
     }
 
@@ -70,8 +70,8 @@ public class SaveAppLinkObjet extends SaveObjet {
     setPackageName(appLink.getAppInfo().getPackageName());
     setCustomLabel(appLink.getLabel2());
     setHdZoom(appLink.getScale());
-    setHdDx(appLink.getOffsetX2());
-    setHdDy(appLink.getOffsetY2());
+    setHdDx(appLink.getPanX());
+    setHdDy(appLink.getPanY());
   }
 
   public String getClassName() {

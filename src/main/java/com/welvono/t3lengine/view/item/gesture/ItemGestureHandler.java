@@ -107,8 +107,8 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
       // Example: 300 scaled against 200 gives -50..50.
       offsetX.setRange(-overflowWidth() / 2, overflowWidth() / 2);
       offsetY.setRange(-overflowHeight() / 2, overflowHeight() / 2);
-      offsetX.set(item.getOffsetX2());
-      offsetY.set(item.getOffsetY2());
+      offsetX.set(item.getPanX());
+      offsetY.set(item.getPanY());
    }
 
    private int overflowWidth() {
@@ -135,8 +135,8 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          offsetX.set((int)((float)offsetX.get() - dx));
          offsetY.set((int)((float)offsetY.get() - dy));
          // Stores the horizontal offset on the item.
-         item.toAbsoluteZ(offsetX.get());
-         item.setOffsetY(offsetY.get());
+         item.setPanX(offsetX.get());
+         item.setPanY(offsetY.get());
          return true;
       } else {
          return false;

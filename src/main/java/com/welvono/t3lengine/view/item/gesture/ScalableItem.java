@@ -10,37 +10,37 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 public abstract class ScalableItem extends BaseItem {
 
    float scale;
-   int offsetX2;
-   int offsetY2;
+   int panX;
+   int panY;
 
    public ScalableItem(ViewContext vc, AbstractHomeGrid grid) {
       super(vc, grid);
    }
 
    /**
-    * Stores the horizontal pan offset in offsetX2.
+    * Stores the horizontal pan offset.
     */
-   public void toAbsoluteZ(int offsetX) {
-      offsetX2 = offsetX;
+   public void setPanX(int panX) {
+      this.panX = panX;
    }
 
    public float getScale() {
       return scale;
    }
 
-   public int getOffsetX2() {
-      return offsetX2;
+   public int getPanX() {
+      return panX;
    }
 
-   public int getOffsetY2() {
-      return offsetY2;
+   public int getPanY() {
+      return panY;
    }
 
    public void setScale(float scale) {
       this.scale = scale;
    }
 
-   public void setOffsetY(int offsetY) {
-      this.offsetY2 = offsetY;
+   public void setPanY(int panY) {
+      this.panY = panY;
    }
 }
