@@ -75,7 +75,7 @@ public class ContactGestureView
   }
 
   @Override
-  public void onPrepare2()
+  public void onRefresh()
   {
     // Fetches the texture if clearBusy has not set one, then marks the handler dirty.
     if (gestureHandler.getTarget() == null) {

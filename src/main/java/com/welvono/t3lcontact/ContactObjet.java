@@ -68,17 +68,17 @@ public class ContactObjet extends StateItem implements MessageHandler,
 		
 		GameEngine.resumeGame();
 		
-		action2.setAction(tintAction);
+		content.setAction(tintAction);
 	}
 
 	@Override
 	protected int getTargetState() {
 		// Returns 2 for the multi-cell view and 1 for the single-cell view. It returns -1 when
 		// there is no action view or it is another type.
-		if (action2 != null) {
-			if (action2 instanceof ContactGestureView)
+		if (content != null) {
+			if (content instanceof ContactGestureView)
 				return 2;
-			if (action2 instanceof ContactRenderView)
+			if (content instanceof ContactRenderView)
 				return 1;
 		}
 		return -1;

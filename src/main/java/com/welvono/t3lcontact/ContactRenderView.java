@@ -53,7 +53,7 @@ public class ContactRenderView
     // While snapping, a contact with no custom label uses ContactFacade's titled photo texture.
     // Every other case draws through ContactBitmapProvider.
     if (screen.isSnapping()) {
-      if (((ContactObjet)item).getLabel2() == null) {
+      if (((ContactObjet)item).getCustomLabel() == null) {
         bitmapLayer = ContactFacade.getContactPhoto(viewContext, ((ContactObjet)item).attachListeners());
       } else {
         bitmapLayer = new ContactBitmapProvider(this);

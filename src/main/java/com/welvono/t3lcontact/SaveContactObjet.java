@@ -44,7 +44,7 @@ public class SaveContactObjet extends SaveObjet {
 	public SaveContactObjet(ContactObjet o) {
 		super(o);
 		setLookupKey(o.attachListeners().getKey2());
-		setCustomLabel(o.getLabel2());
+		setCustomLabel(o.getCustomLabel());
 
 		setHdZoom(o.getScale());
 		setHdDx(o.getPanX());
@@ -72,7 +72,7 @@ public class SaveContactObjet extends SaveObjet {
 			contactObjet.setScale(hdZoom);
 			contactObjet.setPanX(hdDx);
 			contactObjet.setPanY(hdDy);
-			contactObjet.setLabel2(customLabel);
+			contactObjet.setCustomLabel(customLabel);
 			
 		}
 		return contactObjet;

@@ -60,7 +60,7 @@ public class AppLinkIconItem extends ItemContent {
         // case builds an AppLinkIconBitmap.
         if(g.isSnapping())
         {
-        	if(((AppLinkObjet)item).getLabel2() == null){
+        	if(((AppLinkObjet)item).getCustomLabel() == null){
         		iconDrawable = ContactSources.getContactBitmap(getHost(), ((AppLinkObjet)item).getAppInfo());
         	} else {
         		iconDrawable =  new AppLinkIconBitmap(this);

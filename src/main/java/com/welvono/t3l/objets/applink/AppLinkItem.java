@@ -113,7 +113,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
     }
     
     @Override
-    public void onPrepare2()
+    public void onRefresh()
     {
         // The texture is rebuilt only when no icon is set, but markDirty runs in both cases.
         if(scaleHandler.getTarget() == null)

@@ -54,11 +54,11 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
 
   @Override
   public void animateRotation(final Runnable onCompletion) {
-    if (action2 != null) {
+    if (content != null) {
       // spin around the axis that fits the item's proportions
       TintAction animation;
       // Wider items use the first rotation, others the second; onCompletion never runs when
-      // action2 is null.
+      // content is null.
       if (ScreenLayout.getTileWidth() * getWidth() > ScreenLayout.getRowHeight() * getHeight())
         animation = new TintAction(0.0f, 360.0f, 0.0f, 0.0f, 0.0f, 0.0f);
       else
@@ -67,7 +67,7 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
       animation.setInterpolator(new DecelerateInterpolator(1.5f));
       animation.setDuration(0.35f);
       animation.setOnEnd(onCompletion);
-      action2.setAction(animation);
+      content.setAction(animation);
     }
   }
 
@@ -97,10 +97,10 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
     // -1 when there is no action or an unknown one, 2 for the multi-cell item, 1 for the icon
     // item.
     int colSpan = -1;
-    if (action2 != null) {
-      if (action2 instanceof AppLinkItem) {
+    if (content != null) {
+      if (content instanceof AppLinkItem) {
         colSpan = 2;
-      } else if (action2 instanceof AppLinkIconItem) {
+      } else if (content instanceof AppLinkIconItem) {
         colSpan = 1;
       }
     }

@@ -51,7 +51,7 @@ public class SaveAppLinkObjet extends SaveObjet {
       obj.setScale(hdZoom);
       obj.setPanX(hdDx);
       obj.setPanY(hdDy);
-      obj.setLabel2(customLabel);
+      obj.setCustomLabel(customLabel);
     }
 
     return obj;
@@ -68,7 +68,7 @@ public class SaveAppLinkObjet extends SaveObjet {
     super(appLink);
     setClassName(appLink.getAppInfo().getClassName());
     setPackageName(appLink.getAppInfo().getPackageName());
-    setCustomLabel(appLink.getLabel2());
+    setCustomLabel(appLink.getCustomLabel());
     setHdZoom(appLink.getScale());
     setHdDx(appLink.getPanX());
     setHdDy(appLink.getPanY());

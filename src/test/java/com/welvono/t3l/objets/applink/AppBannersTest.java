@@ -176,7 +176,7 @@ public class AppBannersTest {
 		host.touch(MotionEvent.ACTION_UP, r.right + 20 + r.width(), r.centerY());
 		host.frames(10);
 		assertEquals(2, link.getWidth());
-		return (AppLinkItem) field(link, "action2");
+		return (AppLinkItem) field(link, "content");
 	}
 
 	/** Lets the download thread run for 50 ms, then draws a frame. */

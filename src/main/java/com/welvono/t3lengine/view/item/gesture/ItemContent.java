@@ -21,7 +21,7 @@ public abstract class ItemContent extends BaseSprite {
 	 * Refresh hook, empty by default. StateItem calls it when the current content still matches
 	 * the item's size.
 	 */
-	public void onPrepare2() {
+	public void onRefresh() {
 	}
 
 	public abstract void execute();

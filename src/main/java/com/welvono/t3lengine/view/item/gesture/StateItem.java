@@ -14,7 +14,7 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 public abstract class StateItem extends ScalableItem
            implements BitmapSource, Labeled, Toggleable, ReleaseHandler {
 
-	protected ItemContent action2;
+	protected ItemContent content;
 	protected String label = null;
 
 	public StateItem(ViewContext context, AbstractHomeGrid screen) {
@@ -23,10 +23,10 @@ public abstract class StateItem extends ScalableItem
 
 	@Override
 	public void onUpdate() {
-		// If the state matches, action2 must already exist. Otherwise the old content is dismissed
+		// If the state matches, content must already exist. Otherwise the old content is dismissed
 		// and rebuilt.
 		if (getStateIndex() == getTargetState()) {
-			action2.onPrepare2();
+			content.onRefresh();
 		} else {
 			resetState();
 		}
@@ -64,8 +64,8 @@ public abstract class StateItem extends ScalableItem
 	protected abstract ItemContent createMultiCellAction();
 
 	protected void resetState() {
-		if (action2 != null) {
-			action2.dismiss();
+		if (content != null) {
+			content.dismiss();
 		}
 		updateState();
 	}
@@ -73,28 +73,28 @@ public abstract class StateItem extends ScalableItem
 	protected void updateState() {
 		// Content is rebuilt only if there is none or the size class changed. Otherwise the
 		// existing content is refreshed and re-added if it is inactive.
-		boolean replaceNeeded = (action2 == null) || (getStateIndex() != getTargetState());
+		boolean replaceNeeded = (content == null) || (getStateIndex() != getTargetState());
 		if (replaceNeeded) {
 			replaceContent();
 		} else {
-			action2.onPrepare2();
-			if (!action2.isActive()) {
-				this.addToLayer(action2);
+			content.onRefresh();
+			if (!content.isActive()) {
+				this.addToLayer(content);
 			}
 		}
 	}
 
 	protected void replaceContent() {
-		if (action2 != null && action2.isActive()) {
-			action2.dismiss();
+		if (content != null && content.isActive()) {
+			content.dismiss();
 		}
 		if (getWidth() == 1 && getHeight() == 1) {
-			action2 = createSingleCellAction();
+			content = createSingleCellAction();
 		} else {
-			action2 = createMultiCellAction();
+			content = createMultiCellAction();
 		}
-		if (!action2.isActive()) {
-			this.addToLayer(action2);
+		if (!content.isActive()) {
+			this.addToLayer(content);
 		}
 		// New content can change the layout, so the screen is rearranged.
 		screen.arrangeItems();
@@ -108,8 +108,8 @@ public abstract class StateItem extends ScalableItem
 		} else {
 			this.label = null;
 		}
-		if (action2 != null) {
-			action2.execute();
+		if (content != null) {
+			content.execute();
 		}
 	}
 
@@ -119,18 +119,18 @@ public abstract class StateItem extends ScalableItem
 		super.onDrop(position, fromScreen, toScreen);
 		// Builds the content on the first drop. After that, a drop only re-executes the existing
 		// content.
-		if (action2 == null) {
+		if (content == null) {
 			updateState();
 		} else {
-			action2.execute();
+			content.execute();
 		}
 	}
 
-	public String getLabel2() {
+	public String getCustomLabel() {
 		return label;
 	}
 
-	public void setLabel2(String label) {
+	public void setCustomLabel(String label) {
 		this.label = label;
 	}
 
