@@ -28,8 +28,8 @@ public class ContactRenderView
     
     if (bitmapLayer != null) {
       bitmapLayer.bind(gl);
-      // White tint, with the object's getAlpha2 as opacity.
-      gl.glColor4f(1.0F, 1.0F, 1.0F, ((ContactObjet)item).getAlpha2());
+      // White tint, with the object's getFadeAlpha as opacity.
+      gl.glColor4f(1.0F, 1.0F, 1.0F, ((ContactObjet)item).getFadeAlpha());
       DEFAULT_STATE.draw(gl);
     }
   }

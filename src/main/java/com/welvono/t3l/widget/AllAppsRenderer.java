@@ -31,7 +31,7 @@ class AllAppsRenderer extends BaseSprite {
 
 		if (icon != null) {
 			icon.bind(gl);
-			gl.glColor4f(1f, 1f, 1f, widget.getAlpha2());
+			gl.glColor4f(1f, 1f, 1f, widget.getFadeAlpha());
 
 			DEFAULT_STATE.draw(gl);
 

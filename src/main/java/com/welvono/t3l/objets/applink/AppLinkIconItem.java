@@ -34,7 +34,7 @@ public class AppLinkIconItem extends ItemContent {
         if(this.iconDrawable != null)
         {
             this.iconDrawable.bind(gl);
-            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
+            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getFadeAlpha());
             DEFAULT_STATE.draw(gl);
         }
     }

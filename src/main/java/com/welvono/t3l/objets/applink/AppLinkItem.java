@@ -71,7 +71,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
 		if(messageDrawable.bind(gl))
         {
             ((AppLinkObjet)this.item).getScreen().getBackground().draw(gl, this.item, ((AppLinkObjet)this.item).getScreen().getCellWidth(), ((AppLinkObjet)this.item).getScreen().getCellHeight());
-            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
+            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getFadeAlpha());
             DEFAULT_STATE.draw(gl);
         }
 	}

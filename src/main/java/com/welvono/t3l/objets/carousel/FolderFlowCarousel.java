@@ -121,7 +121,7 @@ public class FolderFlowCarousel extends AbstractCarousel
     @Override
     public void onDraw(GL10 gl)
     {
-        setScaleX(owner.getAlpha2());
+        setScaleX(owner.getFadeAlpha());
         HomeRenderer renderer = owner.getScreen().getBackground();
         owner.getScreen().getBackground().prepareItem(gl, owner);
         TextureManager.getWhiteTexture().bind(gl);

@@ -34,7 +34,7 @@ class FolderRenderer extends BaseSprite {
     // Afficher la couche "folder back"
     if(folderView.backgroundTexture != null) {
       if(folderView.backgroundTexture.bind(gl)) {
-        gl.glColor4f(1f, 1f, 1f, folderView.getAlpha2());
+        gl.glColor4f(1f, 1f, 1f, folderView.getFadeAlpha());
         DEFAULT_STATE.draw(gl);
       }
     }
@@ -81,7 +81,7 @@ class FolderRenderer extends BaseSprite {
         folderView.miniatures[i].applyTransform(gl);
         // Deeper slots are darker: slot 0 at 0.9, down to slot 3 at 0.6.
         float lum = .9f - i * .1f;
-        gl.glColor4f(lum, lum, lum, folderView.getAlpha2());
+        gl.glColor4f(lum, lum, lum, folderView.getFadeAlpha());
         DEFAULT_STATE.draw(gl);
         gl.glPopMatrix();
       }

@@ -267,7 +267,7 @@ public abstract class BaseItem extends SceneGroup
 		animateToDropTarget(null);
 	}
 
-	public float getAlpha2() {
+	public float getFadeAlpha() {
 		float remaining;
 		if (EngineState.isWakeRequested() && AppState.getHomeSheet() != null &&
 		        AppState.getHomeSheet().getItem() == this) {

@@ -57,7 +57,7 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          local.bottom = base.top + base.height() / 2 + h / 2
             + offsetY.get();
          item.getScreen().getBackground().drawArea(gl, local);
-         gl.glColor4f(1.0F, 1.0F, 1.0F, item.getAlpha2());
+         gl.glColor4f(1.0F, 1.0F, 1.0F, item.getFadeAlpha());
          gl.glRotatef(actor.getColorRed(), 1.0F, 0.0F, 0.0F);
          gl.glRotatef(actor.getColorGreen(), 0.0F, 1.0F, 0.0F);
          gl.glTranslatef(0.0F, 0.0F, actor.getOffsetZ());

@@ -24,7 +24,7 @@ class RotateRenderer extends BaseSprite {
 		if (parent.renderer != null) {
 			parent.renderer.bind(gl);
 			// Uses the item's alpha, so fade and wake ramps apply to the spinning icon too.
-			gl.glColor4f(1f, 1f, 1f, parent.getAlpha2());
+			gl.glColor4f(1f, 1f, 1f, parent.getFadeAlpha());
 			DEFAULT_STATE.draw(gl);
 		}
 	}

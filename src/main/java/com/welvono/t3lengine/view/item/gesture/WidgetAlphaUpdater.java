@@ -13,13 +13,13 @@ class WidgetAlphaUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		 // In state 1, alpha fades from alpha2 to 0 over 100 ms; 50 ms in, it is half of alpha2.
+		 // In state 1, alpha fades from the fade alpha to 0 over 100 ms; 50 ms in, it is half of it.
 		 if (widget.state == 1) {
 	             long now = SystemClock.uptimeMillis();
 	             long diff = now - widget.showTime;
 	             final float s = 100.0f;
 	             if (diff < s) {
-	                 widget.hostView.setAlpha((1.0f - (diff / s))* widget.getAlpha2());
+	                 widget.hostView.setAlpha((1.0f - (diff / s))* widget.getFadeAlpha());
 	             } else {
 	            	 widget.hostView.setAlpha(0f);
 	             }

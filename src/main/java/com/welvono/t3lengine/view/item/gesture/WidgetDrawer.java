@@ -19,9 +19,9 @@ class WidgetDrawer extends BaseSprite {
         // Draws only when the texture exists and binds.
         if (widget.texture != null && widget.texture.bind(gl)) {
             widget.getScreen().getBackground().draw(gl, widget, widget.texture.getWidth(), widget.texture.getHeight());
-            // In state 1 the texture is drawn at alpha2.
+            // In state 1 the texture is drawn at the fade alpha.
             if (widget.state == 1) {
-                gl.glColor4f(1.0f, 1.0f, 1.0f, widget.getAlpha2());
+                gl.glColor4f(1.0f, 1.0f, 1.0f, widget.getFadeAlpha());
                 DEFAULT_STATE.draw(gl);
                
             } else {
@@ -29,9 +29,9 @@ class WidgetDrawer extends BaseSprite {
                 long diff = now - widget.hideTime;
                 final float s = 100.0f;
                 // In state 0 it fades out over 100 ms after hideTime; at 25 ms alpha is 0.75 *
-                // alpha2, and after that nothing is drawn.
+                // the fade alpha, and after that nothing is drawn.
                 if (diff < s) {
-                    gl.glColor4f(1.0f, 1.0f, 1.0f, (1.0f - (diff / s)) * widget.getAlpha2());
+                    gl.glColor4f(1.0f, 1.0f, 1.0f, (1.0f - (diff / s)) * widget.getFadeAlpha());
                     DEFAULT_STATE.draw(gl);
                 }
             }
