@@ -42,7 +42,7 @@ class ItemLabel extends BaseSprite {
 			// Widens the shared menu only when this label needs more room, so the widest label
 			// sets every row's width.
 			if (width > owner.getLabelWidth()) {
-				owner.setMenuPosition(width);
+				owner.setLabelWidth(width);
 			}
 			owner.requiredWidth = width;
 			

@@ -133,14 +133,14 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         }
 
         // Adds the intro icon whenever the current or a stacked state is ready.
-        showPendingFrame();
+        showIntroIfPending();
 
         attachCustomView();
     }
 
-    private void showPendingFrame() {
+    private void showIntroIfPending() {
         if(hasPendingStates()) {
-            showConfirmDialog();
+            addIntro();
         }
     }
 
@@ -387,15 +387,15 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
             GameEngine.stopMotion();
 
         if(state.getStateDepth() == 0)
-            restoreState(state.getTitleId());
+            restoreState(state.getSavedMode());
     }
 
     /**
-     * Puts the mode back to titleId, the value set through setMode.
+     * Puts the mode back to the given one, the value set through setMode.
      */
-    void restoreState(int titleId) {
+    void restoreState(int mode) {
         resetCounters();
-        state.setModeValue(titleId);
+        state.setModeValue(mode);
         rebuildMenu();
     }
 
@@ -447,7 +447,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
             if(state.getAction() != null)
                 state.getAction().run();
             state = (MenuState) stateStack.pop();
-            restoreState(state.getTitleId());
+            restoreState(state.getSavedMode());
             rebuildMenu();
         }
 
@@ -484,7 +484,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
     /**
      * Reached only when hasPendingStates is true, so an active state exists.
      */
-    private void showConfirmDialog() {
+    private void addIntro() {
         MenuState menuState = findActiveState();
         MenuItem menuItem = menuState.getCurrentItem();
 

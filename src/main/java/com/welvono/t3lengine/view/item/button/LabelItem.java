@@ -85,7 +85,7 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 		return Paint.Align.RIGHT;
 	}
 
-	protected void setMenuPosition(final int width) {
+	protected void setLabelWidth(final int width) {
 		menu.setOffset(width);
 	}
 

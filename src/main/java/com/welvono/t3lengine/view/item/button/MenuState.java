@@ -33,7 +33,7 @@ public class MenuState {
     /**
      * The mode that restoreState returns to; only setMode changes it.
      */
-    int titleId = 0;
+    int savedMode = 0;
     public MenuState(ItemMenu menu) {
         owner = menu;
     }
@@ -42,17 +42,17 @@ public class MenuState {
      * Sets both the live mode and the mode to restore.
      */
     public void setMode(int mode) {
-        titleId = mode;
+        savedMode = mode;
         this.mode = mode;
     }
 
     /**
      * Also makes it the current item (AppState.setItemView), so passing null clears it.
      */
-    public void setTarget(BaseItem owner) {
+    public void setTarget(BaseItem target) {
 
-        this.target = owner;
-        AppState.setItemView(owner);
+        this.target = target;
+        AppState.setItemView(target);
     }
 
     /**
@@ -94,10 +94,10 @@ public class MenuState {
     }
 
     /**
-     * Changes only the live mode; titleId is kept.
+     * Changes only the live mode; savedMode is kept.
      */
-    public void setModeValue(int titleId) {
-        this.mode = titleId;
+    public void setModeValue(int mode) {
+        this.mode = mode;
     }
 
     public void clearFocus() {
@@ -154,7 +154,7 @@ public class MenuState {
     /**
      * Returns level, not the state depth.
      */
-    public int getDepth() {
+    public int getLevel() {
         return level;
     }
 
@@ -162,8 +162,8 @@ public class MenuState {
         return mode;
     }
 
-    public int getTitleId() {
-        return titleId;
+    public int getSavedMode() {
+        return savedMode;
     }
 
     public ConcurrentItemList<MenuEntry> getModel() {

@@ -12,7 +12,7 @@ class MoreAction extends Action {
 
     @Override
     public void run() {
-        int mode = menu.getState().getTitleId();
+        int mode = menu.getState().getSavedMode();
         menu.restoreState(mode != 0 ? mode : 1);
     }
 }

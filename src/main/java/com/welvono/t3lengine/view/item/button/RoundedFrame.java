@@ -92,10 +92,10 @@ public class RoundedFrame extends BaseSprite {
      */
     @Override
     public void onPrepare() {
-        ScaleXAction action2 = new ScaleXAction(getScaleX(), 0);
-        action2.setInterpolator(new DecelerateInterpolator(1.5f));
-        action2.setDuration(0.3f);
-        setAction(action2);
+        ScaleXAction action = new ScaleXAction(getScaleX(), 0);
+        action.setInterpolator(new DecelerateInterpolator(1.5f));
+        action.setDuration(0.3f);
+        setAction(action);
     }
 
     public void setOwner(BaseItem target) {

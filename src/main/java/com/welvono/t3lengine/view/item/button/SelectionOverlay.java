@@ -14,35 +14,35 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class SelectionOverlay extends BlankView {
 
-  final ItemIntro draw;
+  final ItemIntro owner;
   private Rect bounds = new Rect();
 
-  public SelectionOverlay(ItemIntro draw, ViewContext viewContext) {
+  public SelectionOverlay(ItemIntro owner, ViewContext viewContext) {
     super(viewContext);
-    this.draw = draw;
+    this.owner = owner;
   }
 
   @Override
   public void onDraw(GL10 gl) {
     // Bounds are recomputed every frame, so the overlay follows the item's current row and width.
-    draw.computeBounds(bounds);
+    owner.computeBounds(bounds);
     
     // Draw overlay over entire row
     TextureManager.getWhiteTexture().bind(gl);
     // The tint stays faint: at full item alpha it reaches only 0.1 opacity.
-    gl.glColor4f(0.5f, 0.5f, 0.5f, draw.getAlpha() * 0.1f);
-    SpriteDrawer.drawAt(gl, TextureManager.getWhiteTexture() , (int) (bounds.left + draw.getOffsetX()), bounds.top, bounds.width(), bounds.height());
+    gl.glColor4f(0.5f, 0.5f, 0.5f, owner.getAlpha() * 0.1f);
+    SpriteDrawer.drawAt(gl, TextureManager.getWhiteTexture() , (int) (bounds.left + owner.getOffsetX()), bounds.top, bounds.width(), bounds.height());
     if(getRotation() != 0) {
     	// Highlight effect
-        gl.glColor4f(0, 0.6f, 0.8f, getRotation() * draw.getAlpha());
-        SpriteDrawer.drawAt(gl, TextureManager.getWhiteTexture() , (int) (bounds.left + draw.getOffsetX()), bounds.top, bounds.width(), bounds.height());
+        gl.glColor4f(0, 0.6f, 0.8f, getRotation() * owner.getAlpha());
+        SpriteDrawer.drawAt(gl, TextureManager.getWhiteTexture() , (int) (bounds.left + owner.getOffsetX()), bounds.top, bounds.width(), bounds.height());
     }
 
-    draw.iconSprite.bind(gl);
+    owner.iconSprite.bind(gl);
     // Icon alpha is item alpha times the menu's alpha, so the icon fades with either one.
-    gl.glColor4f(1, 1, 1, draw.getAlpha() * this.getRootItem().getAlpha());
+    gl.glColor4f(1, 1, 1, owner.getAlpha() * this.getRootItem().getAlpha());
     // drawCentered takes the row's horizontal midpoint as x.
-    SpriteDrawer.drawCentered(gl, draw.iconSprite , (int) (bounds.left + draw.getOffsetX() + bounds.width() / 2), bounds.top, bounds.width(), bounds.height());
+    SpriteDrawer.drawCentered(gl, owner.iconSprite , (int) (bounds.left + owner.getOffsetX() + bounds.width() / 2), bounds.top, bounds.width(), bounds.height());
 
   }
 

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class TextLabel extends BaseSprite {
     private Paint paint;
-    private TextTexture layout;
+    private TextTexture texture;
     private boolean indented;
 
     public TextLabel(ViewContext gameViewController) {
@@ -32,19 +32,19 @@ public class TextLabel extends BaseSprite {
      * Each call makes and registers a new texture.
      */
     public void setText(String text) {
-        layout = new TextTexture(paint, text, Paint.Align.LEFT);
-        TextureManager.addListener(layout);
+        texture = new TextTexture(paint, text, Paint.Align.LEFT);
+        TextureManager.addListener(texture);
     }
 
     @Override
     public void onDraw(GL10 gl) {
         // Nothing is drawn until the texture binds.
-        if(layout.bind(gl)) {
+        if(texture.bind(gl)) {
             // The indent is dp(32) plus a gap, the width of the intro icon with its gap.
             int x = ScreenLayout.getGapDp() + (indented ? ScreenLayout.dp(32) + ScreenLayout.getGapDp() : 0);
             int y = ScreenLayout.getButtonSize() - ScreenLayout.dp(16);
             gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-            layout.draw(gl, x, y);
+            texture.draw(gl, x, y);
         }
     }
 

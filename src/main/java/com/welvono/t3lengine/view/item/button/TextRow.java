@@ -25,9 +25,9 @@ public class TextRow extends LabelItem {
   }
 
   @Override
-  protected void setMenuPosition(int menuPosition) {
+  protected void setLabelWidth(int width) {
     // The width is shared by all rows through LabelItem's static default, so the last call wins.
-    LabelItem.setDefaultWidth(menuPosition + ScreenLayout.getGapDp());
+    LabelItem.setDefaultWidth(width + ScreenLayout.getGapDp());
   }
 
   @Override
