@@ -47,9 +47,9 @@ public class SaveHome extends SaveElement {
 		for (int i=0;i<getNbrHomeScreen();i++) {
 			SaveHomeScreen saved = (SaveHomeScreen) homeScreens.get(i);
 			// Home and z must be set before get, because getContainer uses them. z is not saved,
-			// so it is recomputed here from getAnimDelay on every restore.
+			// so it is recomputed here from getPageZOrder on every restore.
 			saved.setHome(home);
-			saved.setZ(home.getAnimDelay(i));
+			saved.setZ(home.getPageZOrder(i));
 			HomeGrid grid = (HomeGrid) saved.get(viewContext);
 			home.getPages().add(new HomePageHolder(grid));
 		}

@@ -126,9 +126,9 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
         glow.setScale(homeScreen.getPadding());
 
         if (homeScreen instanceof HomeGrid && item.isDraggable()) {
-            AppState.getHomeScreen().onSizeChanged(x, y);
+            AppState.getHomeScreen().showBorders(x, y);
         } else {
-            AppState.getHomeScreen().releaseHandlers();
+            AppState.getHomeScreen().hideBorders();
         }
 
         Point anchor = homeScreen.findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
@@ -209,7 +209,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
      * getTargetCustomScreen, the screen2 of a SingleCellItem overlapped on the home grid.
      * Otherwise the home grid.
      */
-    private AbstractHomeGrid findTarget(int decalX, int decalY, boolean getTargetCustomScreen)
+    private AbstractHomeGrid findTarget(int x, int y, boolean getTargetCustomScreen)
     {
         AbstractHomeGrid result = null;
 
@@ -263,7 +263,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
         OffsetAction offset = new OffsetAction(getOffsetX(), 0, 0, 0, 0, 0);
         offset.setDuration(0.25f);
         offset.setInterpolator(new DecelerateInterpolator());
-        AppState.getHomeScreen().releaseHandlers();
+        AppState.getHomeScreen().hideBorders();
         offset.setOnEnd(onEnd);
         setAction(offset);
     }

@@ -32,10 +32,10 @@ public class HomeGrid extends AbstractHomeGrid {
 	public void clearBusy() {
 		super.clearBusy();
 		// The highlight goes one z step below the grid, outside the range isInRange reports.
-		addToLayerAt(highlight, getIndexFrom(-1));
+		addToLayerAt(highlight, zOrderAt(-1));
 	}
 	
-	private int getIndexFrom(int offset) {
+	private int zOrderAt(int offset) {
 		return getZOrder() + offset;
 	}
 	
@@ -53,14 +53,14 @@ public class HomeGrid extends AbstractHomeGrid {
 	public boolean isInRange(int index) {
 		// The grid owns z orders from its own up to 19 above; arrangeItems places items at +10,
 		// inside this range.
-		return (index >= getIndexFrom(0) && index < getIndexFrom(20));
+		return (index >= zOrderAt(0) && index < zOrderAt(20));
 	}
 	
 	@Override
 	public boolean canAccept(BaseItem item) {
 		// Only items whose screen is the pager's current item are accepted.
-		boolean isMine = getGrid().getCurrentItem() == item.getScreen();
-		return isMine && getGrid().getTransformer().acceptsItem(item);
+		boolean isMine = getPager().getCurrentItem() == item.getScreen();
+		return isMine && getPager().getTransformer().acceptsItem(item);
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class HomeGrid extends AbstractHomeGrid {
             float dist = Math.abs(getIndex() - AppState.getHomeScreen().getCurrentPage() - AppState.getHomeScreen().getScrollOffset());
             // && binds tighter than ||, so the second test applies only beyond the span and only
             // while the second offset is non-zero.
-            return dist <= getGrid().getTransformer().getCellSpan() - 1 || dist > getGrid().getTransformer().getCellSpan() - 1 && AppState.getHomeScreen().getScrollOffset() != 0;
+            return dist <= getPager().getTransformer().getCellSpan() - 1 || dist > getPager().getTransformer().getCellSpan() - 1 && AppState.getHomeScreen().getScrollOffset() != 0;
         } catch (Exception ex) {
 
         }
@@ -153,7 +153,7 @@ public class HomeGrid extends AbstractHomeGrid {
         return false;
 	}
 
-	public HomePager getGrid() {
+	public HomePager getPager() {
 		return pager;
 	}
 

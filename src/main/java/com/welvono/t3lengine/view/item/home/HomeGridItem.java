@@ -32,17 +32,17 @@ public class HomeGridItem extends AbstractHomeGrid {
       Rect p = new Rect();
       // Each column is preceded by a gap. Example: gap 10, cell 100, col 1: span 1 gives 120..220,
       // and span 2 gives 120..330, which includes the inner gap.
-      p.left = getPadding2() * (col + 1) + getCellWidth() * col;
-      p.right = getPadding2() * (col + spanX) + getCellWidth()
+      p.left = getGap() * (col + 1) + getCellWidth() * col;
+      p.right = getGap() * (col + spanX) + getCellWidth()
          * (col + spanX);
 
       // The row sits one gap above the bottom edge; row and spanY are ignored.
-      p.top = ScreenLayout.getScreenHeight() - getPadding2() - getCellHeight();
-      p.bottom = ScreenLayout.getScreenHeight() - getPadding2();
+      p.top = ScreenLayout.getScreenHeight() - getGap() - getCellHeight();
+      p.bottom = ScreenLayout.getScreenHeight() - getGap();
       return p;
    }
 
-   private int getPadding2() {
+   private int getGap() {
       return ScreenLayout.getGapDp();
    }
 

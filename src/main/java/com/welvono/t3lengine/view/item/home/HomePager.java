@@ -36,9 +36,9 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    private int currentPage;
    private AnimatedFloat scroller = new AnimatedFloat(16.0F);
    private float lastOffset;
-   private HomeBottomBar headerItem;
-   private HomeBorder dragHandler;
-   private HomeBorder flingHandler;
+   private HomeBottomBar bottomBar;
+   private HomeBorder rightBorder;
+   private HomeBorder leftBorder;
    private WallpaperManager wallpaperManager;
    private boolean atEdge;
    private int pageCount = 5;
@@ -47,9 +47,9 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
 
    public HomePager(ViewContext viewContext) {
       super(viewContext);
-      headerItem = new HomeBottomBar(viewContext);
-      dragHandler = new HomeBorder(viewContext, false);
-      flingHandler = new HomeBorder(viewContext, true);
+      bottomBar = new HomeBottomBar(viewContext);
+      rightBorder = new HomeBorder(viewContext, false);
+      leftBorder = new HomeBorder(viewContext, true);
       wallpaperManager = WallpaperManager.getInstance(AppState.getAppContext());
       transformer = ViewFactory.createHomeTransformer(getHost(), this);
       homeItem = new HomeGridItem(viewContext);
@@ -73,10 +73,10 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    @Override
    public void clearBusy() {
       getPages();
-      addToLayerAt(headerItem, 700);
+      addToLayerAt(bottomBar, 700);
       addSubScene(homeItem);
       addToLayerAt(transformer, 800);
-      addSubSceneAt(getCurrentItem(), getAnimDelay(getCurrentItem().getIndex()));
+      addSubSceneAt(getCurrentItem(), getPageZOrder(getCurrentItem().getIndex()));
       // Example: 5 pages on a 1080 px screen allow scrolling from 0 to 4320.
       scroller.setBounds(Float.valueOf(0.0F), Float.valueOf((float) (getPageCount() - 1) * ScreenLayout.getScreenWidth()));
       // MAX_VALUE ensures that the setScroll below sees a change and refreshes pages.
@@ -255,26 +255,26 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
             HomeGrid item = getOrCreateItem(i);
             item.setEnabled(true);
             if (!item.isAttached()) {
-               addSubSceneAt(item, getAnimDelay(item.getIndex()));
+               addSubSceneAt(item, getPageZOrder(item.getIndex()));
             }
          }
       }
 
    }
 
-   public int getAnimDelay(int deep) {
-      // Example: index 0 waits 400 and index 4 waits 320.
-      return (20 - deep) * 20;
+   public int getPageZOrder(int index) {
+      // Example: index 0 gets 400 and index 4 gets 320.
+      return (20 - index) * 20;
    }
 
-   public void onSizeChanged(int w, int h) {
-      dragHandler.handleDrop(this, w, h);
-      flingHandler.handleDrop(this, w, h);
+   public void showBorders(int x, int y) {
+      rightBorder.handleDrop(this, x, y);
+      leftBorder.handleDrop(this, x, y);
    }
 
-   public void releaseHandlers() {
-      dragHandler.clearDrag();
-      flingHandler.clearDrag();
+   public void hideBorders() {
+      rightBorder.clearDrag();
+      leftBorder.clearDrag();
    }
 
    public void applyItemTransform(HomeGrid item, float[] xyz, float[] rot) {
