@@ -41,7 +41,7 @@ public abstract class SearchScene extends TouchController implements ScaleGestur
 	{
 		super.clearBusy();
 		// filterScene must be set before this runs, since it is dereferenced here.
-		overlay.setAlpha2(filterScene.getWorkspace().getZoomMin());
+		overlay.setHideDuration(filterScene.getWorkspace().getZoomMin());
 		addSubSceneAt(filterScene, getZOrder());
 		setupContent();
 		// Scales in from 0 to 1 over 0.25 s.

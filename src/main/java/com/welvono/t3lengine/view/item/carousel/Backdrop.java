@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
 
 public class Backdrop extends BaseSprite
 {
-	float alpha3 = .5f;
+	float hideDuration = .5f;
 	private int[] bounds = new int[4];
 
 	public Backdrop(ViewContext vc)
@@ -44,17 +44,16 @@ public class Backdrop extends BaseSprite
 	@Override
 	public void onPrepare()
 	{
-		// alpha3 is used as this animation's duration.
 		ScaleXAction scaleIn = new ScaleXAction(getScaleX(), 0f);
-		scaleIn.setDuration(alpha3);
+		scaleIn.setDuration(hideDuration);
 		this.setAction(scaleIn);
 	}
 
 	/**
-	 * Sets the duration used by onPrepare, not an alpha.
+	 * Sets the duration used by onPrepare.
 	 */
-	public void setAlpha2(float alpha2)
+	public void setHideDuration(float hideDuration)
 	{
-		this.alpha3 = alpha2;
+		this.hideDuration = hideDuration;
 	}
 }

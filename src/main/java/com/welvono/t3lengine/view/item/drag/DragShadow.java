@@ -39,8 +39,8 @@ public class DragShadow extends BaseSprite
     Bitmap bitmap;
     private int width;
     private int height;
-    private int offsetX3;
-    private int offsetY3;
+    private int cellX;
+    private int cellY;
     private boolean animateBack = true;
 
     /**
@@ -105,10 +105,10 @@ public class DragShadow extends BaseSprite
         // The shadow darkens as the item lowers: alpha 0.8 at ratio 0 and 0.4 at ratio 1, both
         // times scaleX, which drops to 0 during the collapse exit.
         gl.glColor4f(0,0,0,(0.4f + (0.4f * (1.0f - ratio)))*entry);
-        HomeRenderer b3 = AppState.getHomeScreen().getHomeItem().getBackground();
+        HomeRenderer background = AppState.getHomeScreen().getHomeItem().getBackground();
         // Drawn through the dock grid's background renderer, passing the image size and its next
         // power of two, e.g. 100 becomes 128.
-        b3.draw(gl, x, y, x + width, y+height, textureWidth, textureHeight, MathUtils.nextPowerOfTwo(textureWidth), MathUtils.nextPowerOfTwo(textureHeight));
+        background.draw(gl, x, y, x + width, y+height, textureWidth, textureHeight, MathUtils.nextPowerOfTwo(textureWidth), MathUtils.nextPowerOfTwo(textureHeight));
 
         gl.glScalef(1 + ratio / 4, 1 + ratio / 4, 1f);
         DEFAULT_STATE.draw(gl);
@@ -117,7 +117,7 @@ public class DragShadow extends BaseSprite
         // right.
         int shadowOffset = (int) getRotation();
         gl.glColor4f(1,1,1,(0.8f)*entry);
-        b3.draw(gl, x - shadowOffset, y - shadowOffset, x + width - shadowOffset,
+        background.draw(gl, x - shadowOffset, y - shadowOffset, x + width - shadowOffset,
                 y + height - shadowOffset, textureWidth, textureHeight, MathUtils.nextPowerOfTwo(textureWidth),
                 MathUtils.nextPowerOfTwo(textureHeight));
 
@@ -147,7 +147,7 @@ public class DragShadow extends BaseSprite
         Action animation;
         if (animateBack)
         {
-            OffsetAction offset = new OffsetAction(0, offsetX3 - touchX, 0, offsetY3 - touchY, 0, 0);
+            OffsetAction offset = new OffsetAction(0, cellX - touchX, 0, cellY - touchY, 0, 0);
             offset.setDuration(0.25f);
 
             RotateAction rot = new RotateAction(getRotation(), 0);
@@ -169,8 +169,8 @@ public class DragShadow extends BaseSprite
      */
     public void setOffset(int offsetX, int offsetY)
     {
-        offsetX3 = offsetX;
-        offsetY3 = offsetY;
+        cellX = offsetX;
+        cellY = offsetY;
     }
 
     /**

@@ -59,13 +59,13 @@ public class HighlightDrawable extends BaseSprite
         BlurMaskFilter maskFilter = new BlurMaskFilter(ScreenLayout.dp(7), BlurMaskFilter.Blur.OUTER);
         p.setMaskFilter(maskFilter);
 
-        Bitmap bitmap2 = bitmap.extractAlpha(p, null);
+        Bitmap halo = bitmap.extractAlpha(p, null);
 
-        Paint p2 = new Paint();
-        p2.setColorFilter(new PorterDuffColorFilter(0xFF6AC3FF, PorterDuff.Mode.SCREEN));
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint tintPaint = new Paint();
+        tintPaint.setColorFilter(new PorterDuffColorFilter(0xFF6AC3FF, PorterDuff.Mode.SCREEN));
+        Bitmap newBitmap = Bitmap.createBitmap(halo.getWidth(), halo.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
-        canvas.drawBitmap(bitmap2, 0, 0, p2);
+        canvas.drawBitmap(halo, 0, 0, tintPaint);
 
         return newBitmap;
     }

@@ -403,11 +403,11 @@ public abstract class BaseItem extends SceneGroup
 
 			// The offset starts at old minus new cell origin and eases to 0, so the item appears
 			// to slide from its old cell.
-			OffsetAction tint = new OffsetAction(r2.left - r1.left, 0f, r2.top - r1.top,
+			OffsetAction action = new OffsetAction(r2.left - r1.left, 0f, r2.top - r1.top,
 			                                     0f, 0f, 0f);
-			tint.setInterpolator(new DecelerateInterpolator(1.5f));
-			tint.setDuration(0.5f);
-			setAction(tint);
+			action.setInterpolator(new DecelerateInterpolator(1.5f));
+			action.setDuration(0.5f);
+			setAction(action);
 		}
 	}
 

@@ -73,8 +73,8 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          Rect b = mapRect(item.getBounds());
          // The lower bound fits the whole image inside the bounds, and the upper bound fills them.
          // Example: bounds 200x100 with image 400x100 gives range 0.5..1.0.
-         float min = coverScale(b, w, h);
-         float max = containScale(b, w, h);
+         float min = containScale(b, w, h);
+         float max = coverScale(b, w, h);
          scale.setRange(min, max);
          // The scale must be set before updateBounds, because the offset ranges are derived from
          // it.
@@ -88,14 +88,14 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
       dirty = true;
    }
 
-   private float coverScale(Rect b, int imgW, int imgH) {
+   private float containScale(Rect b, int imgW, int imgH) {
       float br = (float)b.width() / (float)b.height();
       float ir = (float)imgW / (float)imgH;
       return br < ir ? (float)b.width() / (float)imgW
          : (float)b.height() / (float)imgH;
    }
 
-   private float containScale(Rect b, int imgW, int imgH) {
+   private float coverScale(Rect b, int imgW, int imgH) {
       float br = (float)b.width() / (float)b.height();
       float ir = (float)imgW / (float)imgH;
       return br > ir ? (float)b.width() / (float)imgW
