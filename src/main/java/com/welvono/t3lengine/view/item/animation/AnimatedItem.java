@@ -124,8 +124,8 @@ public abstract class AnimatedItem extends Actor {
          + getOffsetZ());
       gl.glRotatef(pitch, 1.0F, 0.0F, 0.0F);
       // The yaw axis depends on pitch; at pitch 0 it is the plain Y axis.
-      gl.glRotatef(yaw, 0.0F, (float)Math.cos((double)pitch * 3.141592653589793D / 180.0D),
-         (float)(-Math.sin((double)this.pitch * 3.141592653589793D / 180.0D)));
+      gl.glRotatef(yaw, 0.0F, (float)Math.cos((double)pitch * Math.PI / 180.0D),
+         (float)(-Math.sin((double)this.pitch * Math.PI / 180.0D)));
    }
 
    public void attach() {

@@ -410,9 +410,9 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It pops one level if the stack has one; other keys are not
+        // Back pops one level if the stack has one; other keys are not
         // consumed.
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(stateStack.size() > 0) {
                 popState();
                 return true;

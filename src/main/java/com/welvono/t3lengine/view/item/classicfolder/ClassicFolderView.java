@@ -1,5 +1,7 @@
 package com.welvono.t3lengine.view.item.classicfolder;
 
+import android.view.MotionEvent;
+
 import com.welvono.t3lengine.controller.TextureManager;
 import com.welvono.t3lengine.controller.capability.Labeled;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
@@ -119,21 +121,20 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
 
   @Override
   public boolean onPress(MyMotionEvent event) {
-    // Actions are compared as raw numbers. Both 0 and 1 dismiss the grid when the point is outside
-    // its content rect.
-    if(event.getAction() == 0) {
+    // Both DOWN and UP dismiss the grid when the point is outside its content rect.
+    if(event.getAction() == MotionEvent.ACTION_DOWN) {
       if(!HitTest.containsPoint(event, getFolderGrid().getContentRect())) {
         closeIfNeeded();
       }
       touchDown = true;
     }
-    if(event.getAction() == 1) {
+    if(event.getAction() == MotionEvent.ACTION_UP) {
       if(!HitTest.containsPoint(event, getFolderGrid().getContentRect())) {
         closeIfNeeded();
       }
       touchDown = false;
     }
-    if(event.getAction() == 2) {
+    if(event.getAction() == MotionEvent.ACTION_MOVE) {
       // touchOutside becomes true when the moved point lies outside the content rect.
       if(!HitTest.containsPoint(event, getFolderGrid().getContentRect())) {
         touchOutside = true;

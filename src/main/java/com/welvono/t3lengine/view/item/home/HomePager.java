@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
@@ -194,13 +195,13 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
 
    @Override
    public boolean onPress(MyMotionEvent e) {
-      // Action 1 clears atEdge and action 0 sets it. Returning false lets the event continue to
+      // UP clears atEdge and DOWN sets it. Returning false lets the event continue to
       // other handlers.
-      if (e.getAction() == 1) {
+      if (e.getAction() == MotionEvent.ACTION_UP) {
          atEdge = false;
       }
 
-      if (e.getAction() == 0) {
+      if (e.getAction() == MotionEvent.ACTION_DOWN) {
          atEdge = true;
       }
 
@@ -331,7 +332,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
       homeItem.clampItems();
       scroller.setBounds(Float.valueOf(0.0F), Float.valueOf((float) (getPageCount() - 1) * ScreenLayout.getScreenWidth()));
       // No real offset equals this value, so the update below treats the offset as changed.
-      lastOffset = -2.1474836E9F;
+      lastOffset = Integer.MIN_VALUE;
       updateScrollState();
    }
 
