@@ -101,7 +101,7 @@ public abstract class AnimatedItem extends Actor {
          long age = SystemClock.elapsedRealtime() - sprite.lastBindTime;
          if (age < 500) {
             // Example: 250 ms after binding gives alpha 0.5.
-            alpha = Math.min(1.0F, (float) age / 500.0F);
+            alpha = Math.min(1.0F, age / 500.0F);
          } else {
             alpha = 1.0F;
          }
@@ -124,8 +124,8 @@ public abstract class AnimatedItem extends Actor {
          + getOffsetZ());
       gl.glRotatef(pitch, 1.0F, 0.0F, 0.0F);
       // The yaw axis depends on pitch; at pitch 0 it is the plain Y axis.
-      gl.glRotatef(yaw, 0.0F, (float)Math.cos((double)pitch * Math.PI / 180.0D),
-         (float)(-Math.sin((double)this.pitch * Math.PI / 180.0D)));
+      gl.glRotatef(yaw, 0.0F, (float)Math.cos(pitch * Math.PI / 180.0D),
+         (float)(-Math.sin(this.pitch * Math.PI / 180.0D)));
    }
 
    public void attach() {
@@ -144,7 +144,7 @@ public abstract class AnimatedItem extends Actor {
    public void detach() {
       attached = false;
       // Clears the binder no matter which item set it.
-      AppState.setItemBinder((AnimatedItem) null);
+      AppState.setItemBinder(null);
       onDetached();
    }
 

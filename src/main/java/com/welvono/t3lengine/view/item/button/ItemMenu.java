@@ -10,7 +10,6 @@ import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.controller.helper.engine.GameEngine;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lengine.view.animation.OffsetAction;
 import com.welvono.t3lengine.view.animation.ScaleXAction;
 import com.welvono.t3lengine.view.callback.KeyHandler;
@@ -305,7 +304,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         clearEntries();
         // Runs each state's close action, top of stack first, and clears the current item.
         clearStates();
-        AppState.setItemView((BaseItem) null);
+        AppState.setItemView(null);
         OffsetAction action = new OffsetAction(0, -ScreenLayout.getScreenWidth(), 0, 0, 0, 0);
         action.setInterpolator(new DecelerateInterpolator());
         action.setDuration(0.5f);

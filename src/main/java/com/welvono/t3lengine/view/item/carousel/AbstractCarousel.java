@@ -360,7 +360,7 @@ public abstract class AbstractCarousel extends BaseSprite
 	{
 		// Maps 0 to 0 and 1 to 1, rising fast early. With c = 0.5 and a = 8, x = 0.25 gives
 		// ln5/ln17, about 0.57. Needs c > 0.
-		return (float) (((float) Math.log(x * (float) a + (float) c) - Math.log((float) c)) / (Math.log((float) c + (float) a) - Math.log((float) c)));
+		return (float) (((float) Math.log(x * a + c) - Math.log(c)) / (Math.log(c + a) - Math.log(c)));
 	}
 
 	private float interpolateValue(RingBuffer list, int offset)

@@ -11,7 +11,6 @@ import com.welvono.t3lengine.model.math.ViewContext;
 import com.welvono.t3lengine.view.animation.ScaleXAction;
 import com.welvono.t3lengine.view.callback.ReleaseHandler;
 import com.welvono.t3lengine.view.item.gesture.BaseItem;
-import com.welvono.t3lengine.view.item.gesture.SingleCellItem;
 import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.scene.ViewSettings;
@@ -86,7 +85,7 @@ public class FolderGrid extends AbstractHomeGrid implements ReleaseHandler {
     setAction(action);
 
     // The active item is cleared at once, not when the animation ends.
-    AppState.setHud((SingleCellItem) null);
+    AppState.setHud(null);
   }
 
   private int adjustedZOrder(int adjust) {

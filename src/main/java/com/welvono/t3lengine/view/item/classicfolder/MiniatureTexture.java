@@ -31,9 +31,9 @@ public class MiniatureTexture extends Texture {
     
     // Each slot shifts right, down and back. Slot 0 sits at (-0.2, 0.1, 0.5) and slot 3 at (0.7,
     // -0.41, -2.5).
-    offsetX = ((float) -0.2f) + index * ((float) .3f);
-    offsetY = ((float) .1f) - index * ((float) .17f);
-    offsetZ = ((float) .5f) - index * ((float) 1);
+    offsetX = -0.2f + index * .3f;
+    offsetY = .1f - index * .17f;
+    offsetZ = .5f - index * 1f;
     
     rotX = Math.random() > 0.5 ? 1.0f : -1.0f;
     rotY = Math.random() > 0.5 ? 1.0f : -1.0f;
@@ -43,7 +43,7 @@ public class MiniatureTexture extends Texture {
   public void applyTransform(GL10 gl) {
     // Scale runs from 0.5 for slot 0 to 0.35 for slot 3. It is applied before the translate, so
     // the offsets are in scaled units.
-    float scale = ((float) 0.5f) - ((float) .05f) * index; 
+    float scale = 0.5f - .05f * index; 
     gl.glScalef(scale, scale, scale);
     gl.glTranslatef(offsetX, offsetY, offsetZ);
   }

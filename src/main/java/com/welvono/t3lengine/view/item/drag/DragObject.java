@@ -411,7 +411,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
     	{
     		for (BaseItem item : grid.getItems())
             {
-    			item.animateToDropTarget((Point) null);
+    			item.animateToDropTarget(null);
             }
     	}
     	else

@@ -63,8 +63,8 @@ public class DragShadow extends BaseSprite
         texture = new BitmapTexture(touch);
         TextureManager.addListener(texture);
 
-        width = (int)(touch.getWidth());
-        height = (int)(touch.getHeight());
+        width = touch.getWidth();
+        height = touch.getHeight();
 
     }
 

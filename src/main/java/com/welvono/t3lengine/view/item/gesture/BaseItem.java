@@ -254,7 +254,7 @@ public abstract class BaseItem extends SceneGroup
 	}
 
 	protected void cancelLongPress() {
-		AppState.getHomeLayout().setSelectedObject((ResizeItem) null);
+		AppState.getHomeLayout().setSelectedObject(null);
 	}
 
 	protected void onAttached() {

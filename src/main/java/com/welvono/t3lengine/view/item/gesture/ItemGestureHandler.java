@@ -46,8 +46,8 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          layout(target.getImageWidth(), target.getImageHeight());
          float s = scale.get();
          Rect base = mapRect(item.getBounds());
-         int w = (int)((float)target.getImageWidth() * s);
-         int h = (int)((float)target.getImageHeight() * s);
+         int w = (int)(target.getImageWidth() * s);
+         int h = (int)(target.getImageHeight() * s);
          Rect local = new Rect();
          // Centers the scaled image on the bounds, then shifts it by the pan offset. Example:
          // bounds left 0, width 200, w 300, offsetX 10 gives left -40 and right 260.
@@ -114,8 +114,8 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
    private int overflowWidth() {
       float s = scale.get();
       Rect r = mapRect(item.getBounds());
-      return (int)Math.abs(s * (float)target.getImageWidth()
-         - (float)r.width());
+      return (int)Math.abs(s * target.getImageWidth()
+         - r.width());
    }
 
    private Rect mapRect(Rect rect) {
@@ -125,15 +125,15 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
    private int overflowHeight() {
       float s = scale.get();
       Rect r = mapRect(item.getBounds());
-      return (int)Math.abs(s * (float)target.getImageHeight()
-         - (float)r.height());
+      return (int)Math.abs(s * target.getImageHeight()
+         - r.height());
    }
 
    @Override
    public boolean onDrop(MyMotionEvent e1, MyMotionEvent e2, float dx, float dy) {
       if (item != null && item.isCurrent()) {
-         offsetX.set((int)((float)offsetX.get() - dx));
-         offsetY.set((int)((float)offsetY.get() - dy));
+         offsetX.set((int)(offsetX.get() - dx));
+         offsetY.set((int)(offsetY.get() - dy));
          // Stores the horizontal offset on the item.
          item.setPanX(offsetX.get());
          item.setPanY(offsetY.get());

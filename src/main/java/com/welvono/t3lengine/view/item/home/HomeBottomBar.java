@@ -34,7 +34,7 @@ public class HomeBottomBar extends BaseSprite {
         value = MathUtils.clamp(value, 0.2f, 1);
         gl10.glColor4f(0f, 0.51f, 0.76f, value);
         TexturedSprite.drawTexture(gl10, TextureManager.getWhiteTexture(),
-                (int) (position), ScreenLayout.getScreenHeight() - height,
+                position, ScreenLayout.getScreenHeight() - height,
                 screenWidth, height);
     }
 }

@@ -99,7 +99,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    }
 
    private int pageOffset(int page) {
-      return (int) (ScreenLayout.getScreenWidth() * page);
+      return ScreenLayout.getScreenWidth() * page;
    }
 
    public HomeGrid peekItem(int index) {
@@ -247,7 +247,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
          // Pages farther than half the visible range from the fractional position are disabled,
          // but only if they already exist; peekItem creates none. Nearer pages are created and
          // attached.
-         if (Math.abs(i - (currentPage + getScrollOffset())) > (float) visibleRange / 2.0F) {
+         if (Math.abs(i - (currentPage + getScrollOffset())) > visibleRange / 2.0F) {
             HomeGrid item = peekItem(i);
             if (item != null && item.isActive()) {
                item.setEnabled(false);
