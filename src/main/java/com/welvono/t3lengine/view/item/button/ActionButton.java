@@ -173,8 +173,7 @@ DropHandler, PressHandler, ReleaseHandler {
 			expanded = false;
 			// Animates the highlight level back to 0 from wherever it is now, so a half-finished
 			// expand reverses smoothly.
-			RotateAction fadeAnim = null;
-			fadeAnim = new RotateAction(background.getRotation(), 0);
+			RotateAction fadeAnim = new RotateAction(background.getRotation(), 0);
 			fadeAnim.setDuration(.2f);
 			background.setAction(fadeAnim);
 		}
@@ -186,8 +185,7 @@ DropHandler, PressHandler, ReleaseHandler {
 			return;
 		}
 		expanded = true;
-		RotateAction fadeAnim = null;
-		fadeAnim = new RotateAction(background.getRotation(), 1);
+		RotateAction fadeAnim = new RotateAction(background.getRotation(), 1);
 		fadeAnim.setDuration(.2f);
 		background.setAction(fadeAnim);
 	}

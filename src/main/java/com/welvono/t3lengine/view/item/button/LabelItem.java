@@ -138,8 +138,7 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 	private void collapse() {
 		if (touched) {
 			touched = false;
-			RotateAction fadeAnim = null; 
-			fadeAnim = new RotateAction(backgroundSprite.getRotation(), 0);
+			RotateAction fadeAnim = new RotateAction(backgroundSprite.getRotation(), 0);
 			fadeAnim.setDuration(.2f);
 			backgroundSprite.setAction(fadeAnim);
 		}
@@ -148,8 +147,7 @@ DragHandler, ItemCheck, DropHandler, PressHandler, ReleaseHandler {
 	private void expand() {
 		if (touched == false) {
 			touched = true;
-			RotateAction fadeAnim = null; 
-			fadeAnim = new RotateAction(backgroundSprite.getRotation(), 1);
+			RotateAction fadeAnim = new RotateAction(backgroundSprite.getRotation(), 1);
 			fadeAnim.setDuration(.2f);
 			backgroundSprite.setAction(fadeAnim);
 		}

@@ -25,7 +25,6 @@ public class ClassicFolderSave extends SaveFolder {
   }
 
   protected ClassicFolderView createFolder(ViewContext host, AbstractHomeGrid screen) {
-    ClassicFolderView item = new ClassicFolderView(host, screen);
-    return item;
+    return new ClassicFolderView(host, screen);
   }
 }

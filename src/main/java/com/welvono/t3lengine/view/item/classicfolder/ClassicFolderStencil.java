@@ -35,8 +35,7 @@ class ClassicFolderStencil extends Texture {
 
     BitmapDrawable bitmapDrawable = new BitmapDrawable(folderView.getHost().getContext().getResources(), scaled);
     // An empty label means only the shape is drawn.
-    Bitmap bitmap = BitmapRenderer.drawDrawableWithText("", bitmapDrawable, folderView.screen.getCellWidth(),
+    return BitmapRenderer.drawDrawableWithText("", bitmapDrawable, folderView.screen.getCellWidth(),
     		folderView.screen.getCellHeight(), tw, th, 1);
-    return bitmap;
   }
 }

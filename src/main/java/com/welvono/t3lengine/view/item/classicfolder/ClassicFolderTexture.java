@@ -37,8 +37,7 @@ class ClassicFolderTexture extends Texture {
         .getResources(), scaled);
 
     // The name is read at build time, which is why setLabel creates new textures.
-    Bitmap bitmap = BitmapRenderer.drawDrawableWithText(folderView.getFolderName(),
+    return BitmapRenderer.drawDrawableWithText(folderView.getFolderName(),
         bitmapDrawable, folderView.screen.getCellWidth(), folderView.screen.getCellHeight(), tw, th, 1f);
-    return bitmap;
   }
 }

@@ -174,8 +174,7 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
   }
 
   public SaveFolder toSaveFolder() {
-    SaveFolder saveFolder = new ClassicFolderSave(this);
-    return saveFolder;
+    return new ClassicFolderSave(this);
   }
 
   public String getFolderName() {

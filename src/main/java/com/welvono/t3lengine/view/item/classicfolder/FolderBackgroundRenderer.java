@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import com.welvono.t3lengine.controller.TextureManager;
 import com.welvono.t3lengine.controller.helper.engine.EngineState;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
 import com.welvono.t3lengine.view.item.home.HomeRenderer;
 import com.welvono.t3lengine.view.sprite.BaseSprite;
 
@@ -33,8 +32,7 @@ class FolderBackgroundRenderer extends BaseSprite {
 
       Rect rect = grid.getCellRect(0, 0, grid.getColumns(), grid.getRows());
 
-      AbstractHomeGrid screen = grid;
-      HomeRenderer renderer = screen.getBackground();
+      HomeRenderer renderer = grid.getBackground();
 
       renderer.drawArea(gl, rect);
 

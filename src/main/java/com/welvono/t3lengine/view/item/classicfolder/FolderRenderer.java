@@ -22,7 +22,6 @@ class FolderRenderer extends BaseSprite {
 
   @Override
   public void onDraw(GL10 gl) {
-    ClassicFolderView folderView = this.folderView;
     // Dessiner le background homescreen
     HomeRenderer background = folderView.getScreen().getBackground();
     background.draw(gl, folderView, folderView.getScreen().getCellWidth(), folderView
