@@ -85,12 +85,12 @@ public class ContactObjet extends StateItem implements MessageHandler,
 	}
 
 	@Override
-	protected ItemContent createMultiCellAction() {
+	protected ItemContent createMultiCellContent() {
 		return new ContactGestureView(getHost(), this);
 	}
 
 	@Override
-	protected ItemContent createSingleCellAction() {
+	protected ItemContent createSingleCellContent() {
 		return new ContactRenderView(getHost(), this);
 	}
 

@@ -108,12 +108,12 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
   }
 
   @Override
-  protected ItemContent createMultiCellAction() {
+  protected ItemContent createMultiCellContent() {
     return new AppLinkItem(getHost(), this);
   }
 
   @Override
-  protected ItemContent createSingleCellAction() {
+  protected ItemContent createSingleCellContent() {
     return new AppLinkIconItem(getHost(), this);
   }
 

@@ -38,7 +38,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
     private float startY;
     private float originX;
     private float originY;
-    private LayoutArranger dragController;
+    private LayoutArranger arranger;
     private BaseItem item;
     private DragShadow shadow;
     private HighlightDrawable glow;
@@ -146,10 +146,10 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
                 // Its result arrives through onArranged.
                 if (ItemPlacement.isBlocked(item, homeScreen, anchor) || ItemPlacement.isBlockedExcluding(item, homeScreen, anchor)) {
                     clearHover();
-                    dragController = new LayoutArranger(homeScreen, item);
-                    dragController.setListener(this);
-                    dragController.moveCellTo(anchor.getX(), anchor.getY());
-                    dragController.arrange();
+                    arranger = new LayoutArranger(homeScreen, item);
+                    arranger.setListener(this);
+                    arranger.moveCellTo(anchor.getX(), anchor.getY());
+                    arranger.arrange();
                 }
 
                 if (!ItemPlacement.isBlockedExcluding(item, homeScreen, anchor) && !ItemPlacement.isBlocked(item, homeScreen, anchor)) {
@@ -160,9 +160,9 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
                 // cleared, so moveItem later sees no arranger.
                 if (!ItemPlacement.isBlocked(item, homeScreen, anchor)) {
                     updateHover(targetScreen);
-                    if (dragController != null) {
-                        dragController.refreshItems();
-                        dragController = null;
+                    if (arranger != null) {
+                        arranger.refreshItems();
+                        arranger = null;
                     }
 
                 }
@@ -282,8 +282,8 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
             item.moveToPosition(item.getPosition());
         }
         item.setSelected(false);
-        if (dragController != null) {
-            dragController.refreshItems();
+        if (arranger != null) {
+            arranger.refreshItems();
         }
     }
 
@@ -320,8 +320,8 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
         item.clearDragTarget();
 
         // Detaching the listener stops a pending arrangement from animating items after the drop.
-        if (dragController != null) {
-            dragController.setListener(null);
+        if (arranger != null) {
+            arranger.setListener(null);
         }
 
         // Restores when the item would stick out of the grid, or when both blocking checks report
@@ -373,7 +373,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
 
         // After an arrangement, the displaced items are fixed at their displayed positions before
         // the dragged item lands.
-        if (dragController != null) {
+        if (arranger != null) {
             for (BaseItem item : target.getItems()) {
                 if (item.getDisplayPosition() != null) {
                     item.placeAt(item.getDisplayPosition());

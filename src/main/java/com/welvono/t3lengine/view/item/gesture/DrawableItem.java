@@ -27,7 +27,7 @@ public class DrawableItem extends BaseItem
 
 	private String defaultLabel;
 	private String customLabel;
-	protected Texture renderer;
+	protected Texture texture;
 	private int iconResId;
 	private RotateRenderer glRenderer;
 	protected Runnable endAction;
@@ -37,9 +37,9 @@ public class DrawableItem extends BaseItem
 		super(context, screen);
 		iconResId = imageResId;
 		defaultLabel = label;
-		renderer = new DrawableTexture(getContext(), this, imageResId);
+		texture = new DrawableTexture(getContext(), this, imageResId);
 		// Registers the texture with TextureManager as a listener.
-		TextureManager.addListener(renderer);
+		TextureManager.addListener(texture);
 		glRenderer = new RotateRenderer(this, context);
 	}
 
@@ -78,11 +78,11 @@ public class DrawableItem extends BaseItem
 	public void onDrop(Point position, AbstractHomeGrid fromScreen,
 	                   AbstractHomeGrid toScreen) {
 		super.onDrop(position, fromScreen, toScreen);
-		refreshRenderer();
+		refreshTexture();
 	}
 
-	private void refreshRenderer() {
-		TextureManager.register(renderer);
+	private void refreshTexture() {
+		TextureManager.register(texture);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class DrawableItem extends BaseItem
 		} else {
 			customLabel = null;
 		}
-		refreshRenderer();
+		refreshTexture();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ResizeItem extends BaseSprite implements ArrangementListener, Press
 	private int handleRadius;
 	private Rect resizeRect;
 	private boolean moved;
-	private LayoutArranger resizeAction;
+	private LayoutArranger arranger;
 	private int handleIndex;
 	private boolean dragging;
 	private int lastX, lastY;
@@ -166,18 +166,18 @@ public class ResizeItem extends BaseSprite implements ArrangementListener, Press
 		resizeRect = owner.getBounds();
 
 		// Fades the frame in from scale 0 to 1 over half a second.
-		ScaleXAction rotateAction = new ScaleXAction(0, 1.0f);
-		rotateAction.setDuration(0.5f);
-		setAction(rotateAction);
+		ScaleXAction fadeAction = new ScaleXAction(0, 1.0f);
+		fadeAction.setDuration(0.5f);
+		setAction(fadeAction);
 	}
 
 	@Override
 	public void runNow(Runnable runnable) {
 		// Fades the frame back out; the runnable is called when the animation ends.
-		ScaleXAction rotateAction = new ScaleXAction(1, 0);
-		rotateAction.setDuration(0.5f);
-		rotateAction.setOnEnd(runnable);
-		setAction(rotateAction);
+		ScaleXAction fadeAction = new ScaleXAction(1, 0);
+		fadeAction.setDuration(0.5f);
+		fadeAction.setOnEnd(runnable);
+		setAction(fadeAction);
 	}
 
 	// GESTURES
@@ -271,10 +271,10 @@ public class ResizeItem extends BaseSprite implements ArrangementListener, Press
 			// unchanged, so a later move event tries again.
 			if (ItemPlacement.isBlockedRegion(owner, screen, position,
 					newWidth, newHeight)) {
-				resizeAction = new LayoutArranger(screen, owner);
-				resizeAction.setListener(this);
-				resizeAction.moveCellTo(position, newWidth, newHeight);
-				resizeAction.arrange();
+				arranger = new LayoutArranger(screen, owner);
+				arranger.setListener(this);
+				arranger.moveCellTo(position, newWidth, newHeight);
+				arranger.arrange();
 				if (moved) {
 					owner.setGeometry(position, newWidth, newHeight);
 					saveState();

@@ -21,8 +21,8 @@ class RotateRenderer extends BaseSprite {
 		// The green channel value is used as the angle in degrees, so any action that animates it
 		// spins the icon.
 		gl.glRotatef(this.getColorGreen(), 0, 1.0f, 0);
-		if (parent.renderer != null) {
-			parent.renderer.bind(gl);
+		if (parent.texture != null) {
+			parent.texture.bind(gl);
 			// Uses the item's alpha, so fade and wake ramps apply to the spinning icon too.
 			gl.glColor4f(1f, 1f, 1f, parent.getFadeAlpha());
 			DEFAULT_STATE.draw(gl);

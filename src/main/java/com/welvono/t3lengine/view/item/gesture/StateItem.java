@@ -52,7 +52,7 @@ public abstract class StateItem extends ScalableItem
 		return this.getWidth() == 1 && this.getHeight() == 1;
 	}
 
-	protected abstract ItemContent createSingleCellAction();
+	protected abstract ItemContent createSingleCellContent();
 
 	protected int getStateIndex() {
 		// 1 for a single cell, 2 for any other size. Compared against getTargetState.
@@ -61,7 +61,7 @@ public abstract class StateItem extends ScalableItem
 
 	protected abstract int getTargetState();
 
-	protected abstract ItemContent createMultiCellAction();
+	protected abstract ItemContent createMultiCellContent();
 
 	protected void resetState() {
 		if (content != null) {
@@ -89,9 +89,9 @@ public abstract class StateItem extends ScalableItem
 			content.dismiss();
 		}
 		if (getWidth() == 1 && getHeight() == 1) {
-			content = createSingleCellAction();
+			content = createSingleCellContent();
 		} else {
-			content = createMultiCellAction();
+			content = createMultiCellContent();
 		}
 		if (!content.isActive()) {
 			this.addToLayer(content);

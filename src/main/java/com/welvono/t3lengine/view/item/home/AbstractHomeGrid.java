@@ -268,16 +268,16 @@ public abstract class AbstractHomeGrid extends SceneGroup {
 
     abstract public float getFade();
 
-    public void collectItems(ConcurrentItemList<SceneItem> items2) {
+    public void collectItems(ConcurrentItemList<SceneItem> collected) {
 
         for (BaseItem item : getItems()) {
-            items2.add(item);
+            collected.add(item);
 
             // Nested screens are walked recursively, with each container added before its
             // contents.
             if (item instanceof SingleCellItem) {
                 SingleCellItem container = (SingleCellItem) item;
-                container.getScreen2().collectItems(items2);
+                container.getScreen2().collectItems(collected);
             }
         }
 
