@@ -28,8 +28,8 @@ public class ContactRenderView
     
     if (bitmapLayer != null) {
       bitmapLayer.bind(gl);
-      // White tint, with the object's getAlpha2 as opacity.
-      gl.glColor4f(1.0F, 1.0F, 1.0F, ((ContactObjet)item).getAlpha2());
+      // White tint, with the object's getFadeAlpha as opacity.
+      gl.glColor4f(1.0F, 1.0F, 1.0F, ((ContactObjet)item).getFadeAlpha());
       QUAD_MESH.draw(gl);
     }
   }
@@ -53,7 +53,7 @@ public class ContactRenderView
     // While snapping, a contact with no custom label uses ContactFacade's titled photo texture.
     // Every other case draws through ContactBitmapProvider.
     if (screen.isSnapping()) {
-      if (((ContactObjet)item).getLabel2() == null) {
+      if (((ContactObjet)item).getCustomLabel() == null) {
         bitmapLayer = ContactFacade.getContactPhoto(viewContext, ((ContactObjet)item).attachListeners());
       } else {
         bitmapLayer = new ContactBitmapProvider(this);

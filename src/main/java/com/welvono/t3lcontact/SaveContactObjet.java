@@ -44,11 +44,11 @@ public class SaveContactObjet extends SaveObjet {
 	public SaveContactObjet(ContactObjet o) {
 		super(o);
 		setLookupKey(o.attachListeners().getLookupKey());
-		setCustomLabel(o.getLabel2());
+		setCustomLabel(o.getCustomLabel());
 
 		setHdZoom(o.getScale());
-		setHdDx(o.getOffsetX2());
-		setHdDy(o.getOffsetY2());
+		setHdDx(o.getPanX());
+		setHdDy(o.getPanY());
 	}
 
 	@Override
@@ -70,9 +70,9 @@ public class SaveContactObjet extends SaveObjet {
 		if (c != null) {
 			contactObjet = new ContactObjet(ctx, grid, c);
 			contactObjet.setScale(hdZoom);
-			contactObjet.toAbsoluteZ(hdDx);
-			contactObjet.setOffsetY(hdDy);
-			contactObjet.setLabel2(customLabel);
+			contactObjet.setPanX(hdDx);
+			contactObjet.setPanY(hdDy);
+			contactObjet.setCustomLabel(customLabel);
 			
 		}
 		return contactObjet;

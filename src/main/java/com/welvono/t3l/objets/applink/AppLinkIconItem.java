@@ -34,7 +34,7 @@ public class AppLinkIconItem extends ItemContent {
         if(this.iconDrawable != null)
         {
             this.iconDrawable.bind(gl);
-            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
+            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getFadeAlpha());
             QUAD_MESH.draw(gl);
         }
     }
@@ -60,7 +60,7 @@ public class AppLinkIconItem extends ItemContent {
         // case builds an AppLinkIconBitmap.
         if(g.isSnapping())
         {
-        	if(((AppLinkObjet)item).getLabel2() == null){
+        	if(((AppLinkObjet)item).getCustomLabel() == null){
         		iconDrawable = AppSources.getAppThumbnail(getHost(), ((AppLinkObjet)item).getAppInfo());
         	} else {
         		iconDrawable =  new AppLinkIconBitmap(this);

@@ -71,7 +71,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
 		if(messageDrawable.bind(gl))
         {
             ((AppLinkObjet)this.item).getScreen().getBackground().draw(gl, this.item, ((AppLinkObjet)this.item).getScreen().getCellWidth(), ((AppLinkObjet)this.item).getScreen().getCellHeight());
-            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getAlpha2());
+            gl.glColor4f(1.0F, 1.0F, 1.0F, ((AppLinkObjet)this.item).getFadeAlpha());
             QUAD_MESH.draw(gl);
         }
 	}
@@ -113,7 +113,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
     }
     
     @Override
-    public void onPrepare2()
+    public void onRefresh()
     {
         // The texture is rebuilt only when no icon is set, but markDirty runs in both cases.
         if(scaleHandler.getTarget() == null)

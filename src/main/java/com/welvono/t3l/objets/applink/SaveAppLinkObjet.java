@@ -49,9 +49,9 @@ public class SaveAppLinkObjet extends SaveObjet {
     if (foundApp != null) {
       obj = new AppLinkObjet(viewContext, homeGrid, foundApp);
       obj.setScale(hdZoom);
-      obj.toAbsoluteZ(hdDx);
-      obj.setOffsetY(hdDy);
-      obj.setLabel2(customLabel);
+      obj.setPanX(hdDx);
+      obj.setPanY(hdDy);
+      obj.setCustomLabel(customLabel);
     }
 
     return obj;
@@ -68,10 +68,10 @@ public class SaveAppLinkObjet extends SaveObjet {
     super(appLink);
     setClassName(appLink.getAppInfo().getClassName());
     setPackageName(appLink.getAppInfo().getPackageName());
-    setCustomLabel(appLink.getLabel2());
+    setCustomLabel(appLink.getCustomLabel());
     setHdZoom(appLink.getScale());
-    setHdDx(appLink.getOffsetX2());
-    setHdDy(appLink.getOffsetY2());
+    setHdDx(appLink.getPanX());
+    setHdDy(appLink.getPanY());
   }
 
   public String getClassName() {

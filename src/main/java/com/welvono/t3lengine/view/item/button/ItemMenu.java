@@ -10,7 +10,6 @@ import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.controller.helper.engine.AppState;
 import com.welvono.t3lengine.controller.helper.engine.GameEngine;
 import com.welvono.t3lengine.model.math.ViewContext;
-import com.welvono.t3lengine.view.item.gesture.BaseItem;
 import com.welvono.t3lengine.view.animation.OffsetAction;
 import com.welvono.t3lengine.view.animation.ScaleXAction;
 import com.welvono.t3lengine.view.callback.KeyHandler;
@@ -133,14 +132,14 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         }
 
         // Adds the intro icon whenever the current or a stacked state is ready.
-        showPendingFrame();
+        showIntroIfPending();
 
         attachCustomView();
     }
 
-    private void showPendingFrame() {
+    private void showIntroIfPending() {
         if(hasPendingStates()) {
-            showConfirmDialog();
+            addIntro();
         }
     }
 
@@ -305,7 +304,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
         clearEntries();
         // Runs each state's close action, top of stack first, and clears the current item.
         clearStates();
-        AppState.setItemView((BaseItem) null);
+        AppState.setItemView(null);
         OffsetAction action = new OffsetAction(0, -ScreenLayout.getScreenWidth(), 0, 0, 0, 0);
         action.setInterpolator(new DecelerateInterpolator());
         action.setDuration(0.5f);
@@ -387,15 +386,15 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
             GameEngine.stopMotion();
 
         if(state.getStateDepth() == 0)
-            restoreState(state.getTitleId());
+            restoreState(state.getSavedMode());
     }
 
     /**
-     * Puts the mode back to titleId, the value set through setMode.
+     * Puts the mode back to the given one, the value set through setMode.
      */
-    void restoreState(int titleId) {
+    void restoreState(int mode) {
         resetCounters();
-        state.setModeValue(titleId);
+        state.setModeValue(mode);
         rebuildMenu();
     }
 
@@ -410,9 +409,9 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It pops one level if the stack has one; other keys are not
+        // Back pops one level if the stack has one; other keys are not
         // consumed.
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(stateStack.size() > 0) {
                 popState();
                 return true;
@@ -447,7 +446,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
             if(state.getAction() != null)
                 state.getAction().run();
             state = (MenuState) stateStack.pop();
-            restoreState(state.getTitleId());
+            restoreState(state.getSavedMode());
             rebuildMenu();
         }
 
@@ -484,7 +483,7 @@ public class ItemMenu extends SceneGroup implements KeyHandler, ReleaseHandler {
     /**
      * Reached only when hasPendingStates is true, so an active state exists.
      */
-    private void showConfirmDialog() {
+    private void addIntro() {
         MenuState menuState = findActiveState();
         MenuItem menuItem = menuState.getCurrentItem();
 

@@ -22,7 +22,6 @@ class FolderRenderer extends BaseSprite {
 
   @Override
   public void onDraw(GL10 gl) {
-    ClassicFolderView folderView = this.folderView;
     // Dessiner le background homescreen
     HomeRenderer background = folderView.getScreen().getBackground();
     background.draw(gl, folderView, folderView.getScreen().getCellWidth(), folderView
@@ -34,7 +33,7 @@ class FolderRenderer extends BaseSprite {
     // Afficher la couche "folder back"
     if(folderView.backgroundTexture != null) {
       if(folderView.backgroundTexture.bind(gl)) {
-        gl.glColor4f(1f, 1f, 1f, folderView.getAlpha2());
+        gl.glColor4f(1f, 1f, 1f, folderView.getFadeAlpha());
         QUAD_MESH.draw(gl);
       }
     }
@@ -64,7 +63,7 @@ class FolderRenderer extends BaseSprite {
             256, 256, 256, 256);
 
         // Slots are drawn from 3 down to 0, so slot 0, the newest item, is drawn last.
-        for(int i = Math.min(3, folderView.attachListeners().getItems().size() - 1); i >= 0; i--) {
+        for(int i = Math.min(3, folderView.getFolderGrid().getItems().size() - 1); i >= 0; i--) {
           drawMiniature(gl, folderView, i);
         }
 
@@ -81,7 +80,7 @@ class FolderRenderer extends BaseSprite {
         folderView.miniatures[i].applyTransform(gl);
         // Deeper slots are darker: slot 0 at 0.9, down to slot 3 at 0.6.
         float lum = .9f - i * .1f;
-        gl.glColor4f(lum, lum, lum, folderView.getAlpha2());
+        gl.glColor4f(lum, lum, lum, folderView.getFadeAlpha());
         QUAD_MESH.draw(gl);
         gl.glPopMatrix();
       }

@@ -46,8 +46,8 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          layout(target.getImageWidth(), target.getImageHeight());
          float s = scale.get();
          Rect base = mapRect(item.getBounds());
-         int w = (int)((float)target.getImageWidth() * s);
-         int h = (int)((float)target.getImageHeight() * s);
+         int w = (int)(target.getImageWidth() * s);
+         int h = (int)(target.getImageHeight() * s);
          Rect local = new Rect();
          // Centers the scaled image on the bounds, then shifts it by the pan offset. Example:
          // bounds left 0, width 200, w 300, offsetX 10 gives left -40 and right 260.
@@ -57,7 +57,7 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          local.bottom = base.top + base.height() / 2 + h / 2
             + offsetY.get();
          item.getScreen().getBackground().drawArea(gl, local);
-         gl.glColor4f(1.0F, 1.0F, 1.0F, item.getAlpha2());
+         gl.glColor4f(1.0F, 1.0F, 1.0F, item.getFadeAlpha());
          gl.glRotatef(actor.getColorRed(), 1.0F, 0.0F, 0.0F);
          gl.glRotatef(actor.getColorGreen(), 0.0F, 1.0F, 0.0F);
          gl.glTranslatef(0.0F, 0.0F, actor.getOffsetZ());
@@ -73,8 +73,8 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
          Rect b = mapRect(item.getBounds());
          // The lower bound fits the whole image inside the bounds, and the upper bound fills them.
          // Example: bounds 200x100 with image 400x100 gives range 0.5..1.0.
-         float min = coverScale(b, w, h);
-         float max = containScale(b, w, h);
+         float min = containScale(b, w, h);
+         float max = coverScale(b, w, h);
          scale.setRange(min, max);
          // The scale must be set before updateBounds, because the offset ranges are derived from
          // it.
@@ -88,14 +88,14 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
       dirty = true;
    }
 
-   private float coverScale(Rect b, int imgW, int imgH) {
+   private float containScale(Rect b, int imgW, int imgH) {
       float br = (float)b.width() / (float)b.height();
       float ir = (float)imgW / (float)imgH;
       return br < ir ? (float)b.width() / (float)imgW
          : (float)b.height() / (float)imgH;
    }
 
-   private float containScale(Rect b, int imgW, int imgH) {
+   private float coverScale(Rect b, int imgW, int imgH) {
       float br = (float)b.width() / (float)b.height();
       float ir = (float)imgW / (float)imgH;
       return br > ir ? (float)b.width() / (float)imgW
@@ -107,15 +107,15 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
       // Example: 300 scaled against 200 gives -50..50.
       offsetX.setRange(-overflowWidth() / 2, overflowWidth() / 2);
       offsetY.setRange(-overflowHeight() / 2, overflowHeight() / 2);
-      offsetX.set(item.getOffsetX2());
-      offsetY.set(item.getOffsetY2());
+      offsetX.set(item.getPanX());
+      offsetY.set(item.getPanY());
    }
 
    private int overflowWidth() {
       float s = scale.get();
       Rect r = mapRect(item.getBounds());
-      return (int)Math.abs(s * (float)target.getImageWidth()
-         - (float)r.width());
+      return (int)Math.abs(s * target.getImageWidth()
+         - r.width());
    }
 
    private Rect mapRect(Rect rect) {
@@ -125,18 +125,18 @@ implements ScaleGestureDetector.OnScaleGestureListener, DragHandler, DropHandler
    private int overflowHeight() {
       float s = scale.get();
       Rect r = mapRect(item.getBounds());
-      return (int)Math.abs(s * (float)target.getImageHeight()
-         - (float)r.height());
+      return (int)Math.abs(s * target.getImageHeight()
+         - r.height());
    }
 
    @Override
    public boolean onDrop(MyMotionEvent e1, MyMotionEvent e2, float dx, float dy) {
       if (item != null && item.isCurrent()) {
-         offsetX.set((int)((float)offsetX.get() - dx));
-         offsetY.set((int)((float)offsetY.get() - dy));
+         offsetX.set((int)(offsetX.get() - dx));
+         offsetY.set((int)(offsetY.get() - dy));
          // Stores the horizontal offset on the item.
-         item.toAbsoluteZ(offsetX.get());
-         item.setOffsetY(offsetY.get());
+         item.setPanX(offsetX.get());
+         item.setPanY(offsetY.get());
          return true;
       } else {
          return false;

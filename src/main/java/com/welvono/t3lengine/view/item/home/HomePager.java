@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
@@ -36,9 +37,9 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    private int currentPage;
    private AnimatedFloat scroller = new AnimatedFloat(16.0F);
    private float lastOffset;
-   private HomeBottomBar headerItem;
-   private HomeBorder dragHandler;
-   private HomeBorder flingHandler;
+   private HomeBottomBar bottomBar;
+   private HomeBorder rightBorder;
+   private HomeBorder leftBorder;
    private WallpaperManager wallpaperManager;
    private boolean atEdge;
    private int pageCount = 5;
@@ -47,9 +48,9 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
 
    public HomePager(ViewContext viewContext) {
       super(viewContext);
-      headerItem = new HomeBottomBar(viewContext);
-      dragHandler = new HomeBorder(viewContext, false);
-      flingHandler = new HomeBorder(viewContext, true);
+      bottomBar = new HomeBottomBar(viewContext);
+      rightBorder = new HomeBorder(viewContext, false);
+      leftBorder = new HomeBorder(viewContext, true);
       wallpaperManager = WallpaperManager.getInstance(AppState.getAppContext());
       transformer = ViewFactory.createHomeTransformer(getHost(), this);
       homeItem = new HomeGridItem(viewContext);
@@ -73,10 +74,10 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    @Override
    public void clearBusy() {
       getPages();
-      addToLayerAt(headerItem, 700);
+      addToLayerAt(bottomBar, 700);
       addSubScene(homeItem);
       addToLayerAt(transformer, 800);
-      addSubSceneAt(getCurrentItem(), getAnimDelay(getCurrentItem().getIndex()));
+      addSubSceneAt(getCurrentItem(), getPageZOrder(getCurrentItem().getIndex()));
       // Example: 5 pages on a 1080 px screen allow scrolling from 0 to 4320.
       scroller.setBounds(Float.valueOf(0.0F), Float.valueOf((float) (getPageCount() - 1) * ScreenLayout.getScreenWidth()));
       // MAX_VALUE ensures that the setScroll below sees a change and refreshes pages.
@@ -98,7 +99,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    }
 
    private int pageOffset(int page) {
-      return (int) (ScreenLayout.getScreenWidth() * page);
+      return ScreenLayout.getScreenWidth() * page;
    }
 
    public HomeGrid peekItem(int index) {
@@ -194,13 +195,13 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
 
    @Override
    public boolean onPress(MyMotionEvent e) {
-      // Action 1 clears atEdge and action 0 sets it. Returning false lets the event continue to
+      // UP clears atEdge and DOWN sets it. Returning false lets the event continue to
       // other handlers.
-      if (e.getAction() == 1) {
+      if (e.getAction() == MotionEvent.ACTION_UP) {
          atEdge = false;
       }
 
-      if (e.getAction() == 0) {
+      if (e.getAction() == MotionEvent.ACTION_DOWN) {
          atEdge = true;
       }
 
@@ -246,7 +247,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
          // Pages farther than half the visible range from the fractional position are disabled,
          // but only if they already exist; peekItem creates none. Nearer pages are created and
          // attached.
-         if (Math.abs(i - (currentPage + getScrollOffset())) > (float) visibleRange / 2.0F) {
+         if (Math.abs(i - (currentPage + getScrollOffset())) > visibleRange / 2.0F) {
             HomeGrid item = peekItem(i);
             if (item != null && item.isActive()) {
                item.setEnabled(false);
@@ -255,26 +256,26 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
             HomeGrid item = getOrCreateItem(i);
             item.setEnabled(true);
             if (!item.isAttached()) {
-               addSubSceneAt(item, getAnimDelay(item.getIndex()));
+               addSubSceneAt(item, getPageZOrder(item.getIndex()));
             }
          }
       }
 
    }
 
-   public int getAnimDelay(int deep) {
-      // Example: index 0 waits 400 and index 4 waits 320.
-      return (20 - deep) * 20;
+   public int getPageZOrder(int index) {
+      // Example: index 0 gets 400 and index 4 gets 320.
+      return (20 - index) * 20;
    }
 
-   public void onSizeChanged(int w, int h) {
-      dragHandler.handleDrop(this, w, h);
-      flingHandler.handleDrop(this, w, h);
+   public void showBorders(int x, int y) {
+      rightBorder.handleDrop(this, x, y);
+      leftBorder.handleDrop(this, x, y);
    }
 
-   public void releaseHandlers() {
-      dragHandler.clearDrag();
-      flingHandler.clearDrag();
+   public void hideBorders() {
+      rightBorder.clearDrag();
+      leftBorder.clearDrag();
    }
 
    public void applyItemTransform(HomeGrid item, float[] xyz, float[] rot) {
@@ -331,7 +332,7 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
       homeItem.clampItems();
       scroller.setBounds(Float.valueOf(0.0F), Float.valueOf((float) (getPageCount() - 1) * ScreenLayout.getScreenWidth()));
       // No real offset equals this value, so the update below treats the offset as changed.
-      lastOffset = -2.1474836E9F;
+      lastOffset = Integer.MIN_VALUE;
       updateScrollState();
    }
 
