@@ -26,8 +26,8 @@ class ContactBitmapProvider extends com.welvono.t3lengine.view.texture.Texture
     // While snapping, the contact label is drawn with the picture; otherwise it is drawn untitled
     // with a null label.
     if (screen.isSnapping()) {
-      b = PictureBitmaps.drawTitledPictureCopy(owner.viewContext, ((ContactObjet)owner.item).attachListeners(), ((ContactObjet)owner.item).getLabel(), screen.getCellWidth(), screen.getCellHeight(), 1.0F); } else {
-      b = PictureBitmaps.drawPictureWithoutTitle(owner.viewContext, ((ContactObjet)owner.item).attachListeners(), null, screen.getCellWidth(), screen.getCellHeight(), 1.0F);
+      b = PictureBitmaps.drawTitledPictureCopy(owner.viewContext, ((ContactObjet)owner.item).getContact(), ((ContactObjet)owner.item).getLabel(), screen.getCellWidth(), screen.getCellHeight(), 1.0F); } else {
+      b = PictureBitmaps.drawPictureWithoutTitle(owner.viewContext, ((ContactObjet)owner.item).getContact(), null, screen.getCellWidth(), screen.getCellHeight(), 1.0F);
     }
     return b;
   }

@@ -64,7 +64,7 @@ public class ContactObjet extends StateItem implements MessageHandler,
 		getRootItem().getState().setStateDepth(1);
 		getRootItem().getState().setClickable(false);
 		
-		ContactActions.buildActions(getHost(), getRootItem(), attachListeners());
+		ContactActions.buildActions(getHost(), getRootItem(), getContact());
 		
 		GameEngine.resumeGame();
 		
@@ -131,7 +131,7 @@ public class ContactObjet extends StateItem implements MessageHandler,
 	 * Returns the held contact record and has no side effects. SaveContactObjet reads the lookup
 	 * key through it.
 	 */
-	public ContactRecord attachListeners() {
+	public ContactRecord getContact() {
 		return contact;
 	}
 }

@@ -54,7 +54,7 @@ public class ContactRenderView
     // Every other case draws through ContactBitmapProvider.
     if (screen.isSnapping()) {
       if (((ContactObjet)item).getLabel2() == null) {
-        bitmapLayer = ContactFacade.getContactPhoto(viewContext, ((ContactObjet)item).attachListeners());
+        bitmapLayer = ContactFacade.getContactPhoto(viewContext, ((ContactObjet)item).getContact());
       } else {
         bitmapLayer = new ContactBitmapProvider(this);
       }

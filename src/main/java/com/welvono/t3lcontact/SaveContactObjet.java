@@ -43,7 +43,7 @@ public class SaveContactObjet extends SaveObjet {
 
 	public SaveContactObjet(ContactObjet o) {
 		super(o);
-		setLookupKey(o.attachListeners().getKey2());
+		setLookupKey(o.getContact().getKey2());
 		setCustomLabel(o.getLabel2());
 
 		setHdZoom(o.getScale());
