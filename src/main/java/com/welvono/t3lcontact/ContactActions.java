@@ -40,11 +40,11 @@ public class ContactActions {
 		if (phoneNumbers != null && phoneNumbers.size() > 0) {
 			MenuEntry call = new MenuEntry(R.drawable.ic_action_call, viewContext.getString(R.string.actionCall));
 			call.setEnabled(false);
-			call.setAction(new ShowContactsListTask(viewContext, actionItem, cs, phoneNumbers));
+			call.setAction(new CallChoiceTask(viewContext, actionItem, cs, phoneNumbers));
 			
 			MenuEntry sms = new MenuEntry(R.drawable.ic_action_sms, viewContext.getString(R.string.actionSMS));
 			sms.setEnabled(false);
-			sms.setAction(new ContactChoiceTask(phoneNumbers, viewContext, actionItem, cs));
+			sms.setAction(new SmsChoiceTask(phoneNumbers, viewContext, actionItem, cs));
 			
 			actionItem.addEntry(sms);
 			actionItem.addEntry(call);
@@ -66,7 +66,7 @@ public class ContactActions {
 			PhoneNumber nbr = (PhoneNumber) i.next();
 			// One entry per number, labelled "label - number", for example "Work - 123".
 			MenuEntry call = new MenuEntry(R.drawable.ic_action_call, nbr.getLabel() + " - " + nbr.getNumber());
-			call.setAction(new ContactViewTask(viewContext, nbr, actionItem));
+			call.setAction(new CallNumberTask(viewContext, nbr, actionItem));
 			actionItem.addEntry(call);
 		}
 		actionItem.rebuildMenu();
@@ -80,7 +80,7 @@ public class ContactActions {
 		for (Iterator i = phoneNumbers.iterator(); i.hasNext();) {
 			PhoneNumber nbr = (PhoneNumber) i.next();
 			MenuEntry call = new MenuEntry(R.drawable.ic_action_call, nbr.getLabel() + " - " + nbr.getNumber());
-			call.setAction(new ContactDialTask(viewContext, nbr, actionItem));
+			call.setAction(new SmsNumberTask(viewContext, nbr, actionItem));
 			actionItem.addEntry(call);
 		}
 		actionItem.rebuildMenu();

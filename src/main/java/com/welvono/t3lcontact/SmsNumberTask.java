@@ -7,16 +7,16 @@ import com.welvono.t3lengine.view.item.button.Action;
 import com.welvono.t3lengine.view.item.button.ItemMenu;
 
 /**
- * Calls the chosen number, then closes the menu it was picked from, in that order.
+ * Texts the chosen number, then closes the menu it was picked from, in that order.
  */
-final class ContactViewTask extends Action
+final class SmsNumberTask extends Action
 	{
 
 	final ViewContext model;
 	final PhoneNumber contact;
 	final ItemMenu view;
 	
-	ContactViewTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+	SmsNumberTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
 		{
 		this.model = model;
 		this.contact = contact;
@@ -26,7 +26,7 @@ final class ContactViewTask extends Action
 	@Override
 	public void run()
 		{
-		IntentLauncher.call(model, contact.getNumber());
+		IntentLauncher.sendSms(model, contact.getNumber());
 		view.popState();
 		}
 

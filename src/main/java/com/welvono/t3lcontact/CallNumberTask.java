@@ -7,16 +7,16 @@ import com.welvono.t3lengine.view.item.button.Action;
 import com.welvono.t3lengine.view.item.button.ItemMenu;
 
 /**
- * Texts the chosen number, then closes the menu it was picked from, in that order.
+ * Calls the chosen number, then closes the menu it was picked from, in that order.
  */
-final class ContactDialTask extends Action
+final class CallNumberTask extends Action
 	{
 
 	final ViewContext model;
 	final PhoneNumber contact;
 	final ItemMenu view;
 	
-	ContactDialTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+	CallNumberTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
 		{
 		this.model = model;
 		this.contact = contact;
@@ -26,7 +26,7 @@ final class ContactDialTask extends Action
 	@Override
 	public void run()
 		{
-		IntentLauncher.sendSms(model, contact.getNumber());
+		IntentLauncher.call(model, contact.getNumber());
 		view.popState();
 		}
 

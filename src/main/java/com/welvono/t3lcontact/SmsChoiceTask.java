@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.item.button.ItemMenu;
 
 import java.util.ArrayList;
 
-final class ContactChoiceTask extends Action
+final class SmsChoiceTask extends Action
 	{
 
 	final ViewContext model;
@@ -17,7 +17,7 @@ final class ContactChoiceTask extends Action
 	final ContactRecord dialerLink;
 	final ArrayList contacts;
 	
-	ContactChoiceTask(ArrayList contacts, ViewContext model, ItemMenu view, ContactRecord link)
+	SmsChoiceTask(ArrayList contacts, ViewContext model, ItemMenu view, ContactRecord link)
 		{
 		this.contacts = contacts;
 		this.model = model;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Menu action that builds the phone choice menu only when triggered, by handing everything to
  * ContactActions.showPhoneChoice.
  */
-final class ShowContactsListTask extends Action
+final class CallChoiceTask extends Action
 	{
 
 	final ViewContext model;
@@ -19,7 +19,7 @@ final class ShowContactsListTask extends Action
 	final ContactRecord dialerLink;
 	final ArrayList contacts;
 	
-	ShowContactsListTask(ViewContext model, ItemMenu view, ContactRecord link, ArrayList contacts)
+	CallChoiceTask(ViewContext model, ItemMenu view, ContactRecord link, ArrayList contacts)
 		{
 		this.model = model;
 		this.view = view;
