@@ -10,16 +10,16 @@ import com.welvono.t3lcontact.tabs.ContactTabsController;
  */
 class AllContactsLoadRunnable implements Runnable {
 	final AllContactsLinkObjet linkObjet;
-	final ViewContext contact;
+	final ViewContext viewContext;
 	
-	AllContactsLoadRunnable(AllContactsLinkObjet linkObjet, ViewContext contact) {
+	AllContactsLoadRunnable(AllContactsLinkObjet linkObjet, ViewContext viewContext) {
 		this.linkObjet = linkObjet;
-		this.contact = contact;
+		this.viewContext = viewContext;
 	}
 	
 	@Override
 	public void run() {
-		ContactTabsController c = new ContactTabsController(contact);
+		ContactTabsController c = new ContactTabsController(viewContext);
 		c.setTab(2);
 		GameEngine.startGame(c);
 	}

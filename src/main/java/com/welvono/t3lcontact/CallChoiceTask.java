@@ -16,21 +16,21 @@ final class CallChoiceTask extends Action
 
 	final ViewContext model;
 	final ItemMenu view;
-	final ContactRecord dialerLink;
-	final ArrayList contacts;
+	final ContactRecord contact;
+	final ArrayList phoneNumbers;
 	
-	CallChoiceTask(ViewContext model, ItemMenu view, ContactRecord link, ArrayList contacts)
+	CallChoiceTask(ViewContext model, ItemMenu view, ContactRecord contact, ArrayList phoneNumbers)
 		{
 		this.model = model;
 		this.view = view;
-		this.dialerLink = link;
-		this.contacts = contacts;
+		this.contact = contact;
+		this.phoneNumbers = phoneNumbers;
 		}
 	
 	@Override
 	public void run()
 		{
-		ContactActions.showPhoneChoice(model, view, dialerLink, contacts);
+		ContactActions.showPhoneChoice(model, view, contact, phoneNumbers);
 		}
 
 	}

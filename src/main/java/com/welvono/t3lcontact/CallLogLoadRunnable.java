@@ -10,16 +10,16 @@ import com.welvono.t3lcontact.tabs.ContactTabsController;
  */
 class CallLogLoadRunnable implements Runnable {
 	final CallLogLinkObjet linkObjet;
-	final ViewContext contact;
+	final ViewContext viewContext;
 	
-	CallLogLoadRunnable(CallLogLinkObjet linkObjet, ViewContext contact) {
+	CallLogLoadRunnable(CallLogLinkObjet linkObjet, ViewContext viewContext) {
 		this.linkObjet = linkObjet;
-		this.contact = contact;
+		this.viewContext = viewContext;
 	}
 	
 	@Override
 	public void run() {
-		ContactTabsController c = new ContactTabsController(contact);
+		ContactTabsController c = new ContactTabsController(viewContext);
 		c.setTab(1);
 		GameEngine.startGame(c);
 	}

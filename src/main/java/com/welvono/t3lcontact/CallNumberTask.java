@@ -13,20 +13,20 @@ final class CallNumberTask extends Action
 	{
 
 	final ViewContext model;
-	final PhoneNumber contact;
+	final PhoneNumber number;
 	final ItemMenu view;
 	
-	CallNumberTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+	CallNumberTask(ViewContext model, PhoneNumber number, ItemMenu view)
 		{
 		this.model = model;
-		this.contact = contact;
-		this.view = dialer;
+		this.number = number;
+		this.view = view;
 		}
 	
 	@Override
 	public void run()
 		{
-		IntentLauncher.call(model, contact.getNumber());
+		IntentLauncher.call(model, number.getNumber());
 		view.popState();
 		}
 

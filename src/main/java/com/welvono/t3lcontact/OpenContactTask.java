@@ -11,19 +11,19 @@ import com.welvono.t3lengine.view.item.button.Action;
 final class OpenContactTask extends Action
 	{
 
-	final ContactRecord dialerLink;
+	final ContactRecord contact;
 	final ViewContext model;
 	
-	OpenContactTask(ViewContext model, ContactRecord link)
+	OpenContactTask(ViewContext model, ContactRecord contact)
 		{
 		this.model = model;
-		this.dialerLink = link;
+		this.contact = contact;
 		}
 	
 	@Override
 	public void run()
 		{
-		IntentLauncher.openContact(model, dialerLink.getId());
+		IntentLauncher.openContact(model, contact.getId());
 		}
 
 	}

@@ -14,15 +14,15 @@ final class SmsChoiceTask extends Action
 
 	final ViewContext model;
 	final ItemMenu view;
-	final ContactRecord dialerLink;
-	final ArrayList contacts;
+	final ContactRecord contact;
+	final ArrayList phoneNumbers;
 	
-	SmsChoiceTask(ArrayList contacts, ViewContext model, ItemMenu view, ContactRecord link)
+	SmsChoiceTask(ArrayList phoneNumbers, ViewContext model, ItemMenu view, ContactRecord contact)
 		{
-		this.contacts = contacts;
+		this.phoneNumbers = phoneNumbers;
 		this.model = model;
 		this.view = view;
-		this.dialerLink = link;
+		this.contact = contact;
 		}
 	
 	@Override
@@ -30,10 +30,10 @@ final class SmsChoiceTask extends Action
 		{
 		// More than one number opens a choice menu; otherwise the first entry is texted. The list
 		// needs at least one PhoneNumber, since get(0) on an empty list throws.
-		if(contacts.size() > 1)
-			ContactActions.buildSmsMenu(model, view, dialerLink, contacts);
+		if(phoneNumbers.size() > 1)
+			ContactActions.buildSmsMenu(model, view, contact, phoneNumbers);
 		else
-			IntentLauncher.sendSms(model, ((PhoneNumber) contacts.get(0)).getNumber());
+			IntentLauncher.sendSms(model, ((PhoneNumber) phoneNumbers.get(0)).getNumber());
 		}
 	
 	}

@@ -13,20 +13,20 @@ final class SmsNumberTask extends Action
 	{
 
 	final ViewContext model;
-	final PhoneNumber contact;
+	final PhoneNumber number;
 	final ItemMenu view;
 	
-	SmsNumberTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+	SmsNumberTask(ViewContext model, PhoneNumber number, ItemMenu view)
 		{
 		this.model = model;
-		this.contact = contact;
-		this.view = dialer;
+		this.number = number;
+		this.view = view;
 		}
 	
 	@Override
 	public void run()
 		{
-		IntentLauncher.sendSms(model, contact.getNumber());
+		IntentLauncher.sendSms(model, number.getNumber());
 		view.popState();
 		}
 

@@ -56,11 +56,11 @@ public class ContactItem extends AnimatedItem {
      * True while the selected item is open for this contact. ContactItemAction clears it before
      * detaching, so onDetached closes the item only when detached some other way.
      */
-    boolean loading;
+    boolean menuOpen;
 
     @Override
     protected void onAttached() {
-        loading = true;
+        menuOpen = true;
         AppState.getSelectedItem().pushState();
         AppState.getSelectedItem().getState().setStateDepth(0);
         ContactActions.buildActions(getModel(), AppState.getSelectedItem(), contact);
@@ -72,7 +72,7 @@ public class ContactItem extends AnimatedItem {
 
     @Override
     protected void onDetached() {
-	if (loading)
+	if (menuOpen)
 	    AppState.getSelectedItem().popState();
     }
 

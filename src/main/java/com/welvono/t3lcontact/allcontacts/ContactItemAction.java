@@ -13,7 +13,7 @@ class ContactItemAction extends Action {
     @Override
     public void run() {
 	// Cleared before detach, so onDetached does not close the selected item a second time.
-	item.loading = false;
+	item.menuOpen = false;
 	item.detach();
     }
 }

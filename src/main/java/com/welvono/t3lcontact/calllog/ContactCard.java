@@ -48,7 +48,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 * Nombre de chargements de la texture de la vue ; la carte apparaît
 	 * un chargement sur deux.
 	 */
-	private int					tapCount;
+	private int					loadCount;
 
 	/**
 	 * Vue correspondante
@@ -68,7 +68,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	/**
 	 * Callback vers la vue principale.
 	 */
-	private CallLogScreen		scroller;
+	private CallLogScreen		screen;
 
 	/**
 	 * Caméra associée
@@ -97,7 +97,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 */
 	public ContactCard(final ViewContext context, final MiniCallLog callLog, final int position, final CallLogCamera cameraView, final CallLogScreen screen) {
 		super(context);
-		scroller = screen;
+		this.screen = screen;
 		info = callLog;
 		index = position;
 		camera = cameraView;
@@ -173,9 +173,9 @@ public class ContactCard extends BaseSprite implements TextureListener {
 		if (offset < 0.0f) {
 			gl.glTranslatef(0.0f, 0.0f, offset);
 		}
-		if (offset > scroller.getVisibleCount() / 3) {
-			gl.glTranslatef(0.0f, 0.0f, -(offset - scroller.getVisibleCount() / 3));
-			gl.glColor4f(1.0f, 1.0f, 1.0f, (1.0f - (offset - scroller.getVisibleCount() / 3) / (scroller.getVisibleCount()
+		if (offset > screen.getVisibleCount() / 3) {
+			gl.glTranslatef(0.0f, 0.0f, -(offset - screen.getVisibleCount() / 3));
+			gl.glColor4f(1.0f, 1.0f, 1.0f, (1.0f - (offset - screen.getVisibleCount() / 3) / (screen.getVisibleCount()
 					/ 3))
 					* getScaleX());
 		}
@@ -183,7 +183,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	}
 
 	private float computeOffset() {
-		return -((-(index - 2) + scroller.getScroller().getPosition()) * 1.1f);
+		return -((-(index - 2) + screen.getScroller().getPosition()) * 1.1f);
 	}
 
 	private void drawLabel(final GL10 gl) {
@@ -200,7 +200,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 
 	public void scrollBy(final int rows) {
 		index += rows;
-		if (index < 0 || index >= scroller.getVisibleCount()) {
+		if (index < 0 || index >= screen.getVisibleCount()) {
 			dismiss();
 		}
 	}
@@ -246,8 +246,8 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	@Override
 	public void onTexture(final Texture texture) {
 		// On compte les chargements de cette texture
-		tapCount++;
-		if ((tapCount + 1) % 2 == 0) {
+		loadCount++;
+		if ((loadCount + 1) % 2 == 0) {
 			// La vue est prête : on fait apparaître la carte
 			ScaleXAction disappear = new ScaleXAction(0.0f, 1.0f);
 			disappear.setDuration(0.8f);

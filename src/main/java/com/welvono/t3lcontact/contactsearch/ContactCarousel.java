@@ -35,7 +35,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
                                                         DropHandler,
                                                         PressHandler,
                                                         ReleaseHandler {
-    private ContactSearchPage card;
+    private ContactSearchPage page;
 
     private ColumnLayout layout;
 
@@ -43,9 +43,9 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
 
     float[] lightPosition = { 0, 0.5f, 1.0f, 1.0f };
 
-    public ContactCarousel(ViewContext viewContext, ContactItemList contacts, ContactSearchPage card) {
+    public ContactCarousel(ViewContext viewContext, ContactItemList contacts, ContactSearchPage page) {
         super(viewContext);
-        this.card = card;
+        this.page = page;
 
         setAction(contacts);
     }
@@ -88,7 +88,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     @Override
     public boolean onRelease(MyMotionEvent e) {
         if (HitTest.containsPoint(e, layout.columnBounds(0))) {
-            card.matchContact();
+            page.matchContact();
             spin();
             return true;
         }
@@ -124,7 +124,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     @Override
     public boolean accept(MyMotionEvent e) {
         if (HitTest.containsPoint(e, layout.columnBounds(0))) {
-            card.saveContact();
+            page.saveContact();
             spin();
             return true;
         }

@@ -35,7 +35,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
      */
     private ClampedFloat zoomRange = new ClampedFloat(30, 70);
     DialPad dialPad;
-    CameraView contactList;
+    CameraView camera;
     ContactCarousel contactGrid;
     int mode = 0;
     private SearchInfoView infoView;
@@ -50,7 +50,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
 
         dialPad = new DialPad(context);
         dialPad.setListener(this);
-        contactList = new CameraView(context);
+        camera = new CameraView(context);
         contactGrid = new ContactCarousel(context, contacts, this);
         infoView = new SearchInfoView(context);
 
@@ -89,7 +89,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         contactGrid.addListener(this);
         addSubSceneAt(dialPad, 1006);
         addSubSceneAt(infoView, 1006);
-        addToLayerAt(contactList, 1001);
+        addToLayerAt(camera, 1001);
         addToLayerAt(contactGrid, 1005);
         // The secondary line shows the current carousel item's label, or nothing when there is
         // none.
@@ -280,7 +280,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         if (focus) {
             // Focus runs only after a gesture or on clearBusy. onScale passes false to avoid
             // refocusing on every pinch step.
-            contactList.focusCard(columnLayout, infoView.getTextHeight());
+            camera.focusCard(columnLayout, infoView.getTextHeight());
         }
     }
 

@@ -40,7 +40,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     private float centerY = 200;
 
-    private long pressTime = 0;
+    private long loadTime = 0;
 
     private DialPad owner;
     private boolean pressed;
@@ -92,8 +92,8 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
         if (slot != -1) {
             float lightDemi = 0.0f;
 
-            if (pressTime > 0) {
-                lightDemi = Math.min(1000, SystemClock.uptimeMillis() - pressTime) / 1000.0f;
+            if (loadTime > 0) {
+                lightDemi = Math.min(1000, SystemClock.uptimeMillis() - loadTime) / 1000.0f;
             }
             ScreenLayout.setViewport(gl, bounds);
             buttonSprite.setScaleY(getScaleY());
@@ -160,7 +160,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     @Override
     public void onTexture(Texture texture) {
-        pressTime = SystemClock.uptimeMillis();
+        loadTime = SystemClock.uptimeMillis();
     }
 
     @Override

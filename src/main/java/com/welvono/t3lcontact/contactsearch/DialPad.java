@@ -33,7 +33,7 @@ public class DialPad extends SceneGroup {
     DialButton[] keys = new DialButton[16];
     private ResourceTexture shadow;
     private float scale;
-    private int gap;
+    private int buttonSide;
 
     public DialPad(ViewContext context) {
         super(context);
@@ -70,19 +70,19 @@ public class DialPad extends SceneGroup {
         int targetButtonSide = ((sideNeededByWidth - buttonGap * 3) / 4);
         // buttons are drawn at a base size of 128
         scale = (float) targetButtonSide / 128;
-        // Back to the button side in pixels, after truncation. Key centers step by gap +
+        // Back to the button side in pixels, after truncation. Key centers step by buttonSide +
         // buttonGap.
-        gap = (int) (128 * scale);
+        buttonSide = (int) (128 * scale);
         // left and top are the center of the first key, offset by half a button plus its pulse
         // range.
-        int left = (int) (layout.gapBefore(1) + layout.columnWidth(1) / 2 - sideNeededByWidth / 2 + (gap+keys[0].getPulseRange()) / 2F);
-        int top = (int) (layout.columnTop(1) + layout.contentWidth(1) / 2 - sideNeededByHeight / 2 + (gap+keys[0].getPulseRange()) / 2F);
+        int left = (int) (layout.gapBefore(1) + layout.columnWidth(1) / 2 - sideNeededByWidth / 2 + (buttonSide+keys[0].getPulseRange()) / 2F);
+        int top = (int) (layout.columnTop(1) + layout.contentWidth(1) / 2 - sideNeededByHeight / 2 + (buttonSide+keys[0].getPulseRange()) / 2F);
         int keyRow = 0;
         int keyColumn = 0;
         // keys are placed column by column, four per column
         for (int i = 0; i < keys.length; i++) {
             keys[i].setScaleY(scale);
-            keys[i].setCenter(left + keyColumn * gap + keyColumn * buttonGap, top + keyRow * gap + keyRow * buttonGap);
+            keys[i].setCenter(left + keyColumn * buttonSide + keyColumn * buttonGap, top + keyRow * buttonSide + keyRow * buttonGap);
             keyRow++;
             // Move to the next column after four rows, matching the column-by-column order of
             // keyOrder.
