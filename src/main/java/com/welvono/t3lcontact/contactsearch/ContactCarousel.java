@@ -47,11 +47,11 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
         super(viewContext);
         this.page = page;
 
-        setAction(contacts);
+        setContacts(contacts);
     }
 
-    public void setAction(ContactItemList action) {
-        this.contacts = action;
+    public void setContacts(ContactItemList contacts) {
+        this.contacts = contacts;
         notifyListeners();
     }
 

@@ -230,7 +230,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         infoView.setPrimaryText(PhoneLabels.formatPhoneNumber(dialedDigits));
         // With zero or one digit the full list is shown. Filtering starts at two digits.
         if (dialedDigits.length() <= 1) {
-            contactGrid.setAction(contacts);
+            contactGrid.setContacts(contacts);
         } else {
 
             ContactItemList numbers = new ContactItemList();
@@ -257,7 +257,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
                     if (!linearItems.contains(record))
                         linearItems.add(record);
 
-            contactGrid.setAction(linearItems);
+            contactGrid.setContacts(linearItems);
         }
     }
 
@@ -306,7 +306,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
     public void setContacts(ContactItemList contacts) {
         this.contacts = contacts;
         // Shows the whole list, regardless of the digits typed so far.
-        contactGrid.setAction(contacts);
+        contactGrid.setContacts(contacts);
     }
 
     /**
