@@ -61,7 +61,7 @@ public class CameraView extends ZoomCamera {
     }
     
     public void focusCard(ColumnLayout layout, int i) {
-        float zoom = findZoomFor((int) (layout.contentWidth(0) - i));
+        float zoom = findZoomFor((int) (layout.columnHeight(0) - i));
 
         zoomAnim.setTarget(zoom);
         tilt.setTarget(findTiltFor(ScreenLayout.getButtonSize() + ScreenLayout.getGapDp()));

@@ -65,8 +65,8 @@ public class DialPad extends SceneGroup {
      */
     public void layoutKeys(ColumnLayout layout) {
         int buttonGap = ScreenLayout.dp(4);
-        int sideNeededByHeight = (int) Math.min(layout.columnWidth(1), layout.contentWidth(1));
-        int sideNeededByWidth = (int) Math.min(layout.columnWidth(1), layout.contentWidth(1));
+        int sideNeededByHeight = (int) Math.min(layout.columnWidth(1), layout.columnHeight(1));
+        int sideNeededByWidth = (int) Math.min(layout.columnWidth(1), layout.columnHeight(1));
         int targetButtonSide = ((sideNeededByWidth - buttonGap * 3) / 4);
         // buttons are drawn at a base size of 128
         scale = (float) targetButtonSide / 128;
@@ -76,7 +76,7 @@ public class DialPad extends SceneGroup {
         // left and top are the center of the first key, offset by half a button plus its pulse
         // range.
         int left = (int) (layout.gapBefore(1) + layout.columnWidth(1) / 2 - sideNeededByWidth / 2 + (buttonSide+keys[0].getPulseRange()) / 2F);
-        int top = (int) (layout.columnTop(1) + layout.contentWidth(1) / 2 - sideNeededByHeight / 2 + (buttonSide+keys[0].getPulseRange()) / 2F);
+        int top = (int) (layout.columnTop(1) + layout.columnHeight(1) / 2 - sideNeededByHeight / 2 + (buttonSide+keys[0].getPulseRange()) / 2F);
         int keyRow = 0;
         int keyColumn = 0;
         // keys are placed column by column, four per column

@@ -73,7 +73,7 @@ public class DialerTest {
 	@Test
 	public void aThirdColumnStartsBelowBothColumnsAboveIt() {
 		ColumnLayout layout = new ColumnLayout(10, false, 20, 30, 50);
-		assertEquals(layout.columnTop(1) + layout.contentWidth(1) + 10, layout.columnTop(2), 0.01f);
+		assertEquals(layout.columnTop(1) + layout.columnHeight(1) + 10, layout.columnTop(2), 0.01f);
 	}
 
 	/** Presses and releases the keys with these ids (0-9 digits, 14 delete, 15 call). */
