@@ -20,7 +20,7 @@ public class CallLogCamera extends ZoomCamera {
     private AnimatedFloat distance = new AnimatedFloat(16);
 
     private int span;
-    private int count;
+    private int rowHeight;
     private float step;
     
     public CallLogCamera(ViewContext host) {
@@ -81,23 +81,23 @@ public class CallLogCamera extends ZoomCamera {
     }
 
     public void layout() {
-	// Width 720 and button 120 give span 600, step 3 and count 200. The count is then passed to
+	// Width 720 and button 120 give span 600, step 3 and row height 200, which is then passed to
 	// findZoom as a pixel size.
 	span = ScreenLayout.getScreenWidth() - ScreenLayout.getButtonSize();
 	step = 3.0f;
-	count = (int)(span/step);
+	rowHeight = (int)(span/step);
 	
-	float zoom = findZoom(count);
+	float zoom = findZoom(rowHeight);
 	zoomAnim.setTarget(zoom);
 
 	// Chooses the look-at offset that puts a projected point at button size plus gap.
-	float d = findAngle(ScreenLayout.getButtonSize() + ScreenLayout.getGapDp());
+	float d = findDistance(ScreenLayout.getButtonSize() + ScreenLayout.getGapDp());
 	distance.setTarget(d);
 	applyZoom();
     }
 
     // Scans the camera offset whose projected point lies closest to the given pixel position
-    private float findAngle(int px) {
+    private float findDistance(int px) {
 	float v = 0;
 	float rr = 0;
 	int min = Integer.MAX_VALUE;
@@ -122,7 +122,7 @@ public class CallLogCamera extends ZoomCamera {
 	// Probes zoom 0.9 to 1 in 0.001 steps. Only positive gaps count, so the row stays just under
 	// px. If no gap is positive, the result is 1.
 	for (zf = 0.9f; zf <= 1; zf += 0.001f) {
-	    int output = px - clampScroll(zf);
+	    int output = px - unitHeight(zf);
 	    result = (output < min && output > 0) ? zf : result;
 	    min = (int)(output<min && output>0 ? output : min);
 	}
@@ -136,7 +136,7 @@ public class CallLogCamera extends ZoomCamera {
 	angle.update(delta);
     }
 
-    private int clampScroll(float zf) {
+    private int unitHeight(float zf) {
 	// Uses the current distance, not its target.
 	updateCamera(zf, distance.getValue());
 	Projection prj = new Projection();
@@ -151,8 +151,8 @@ public class CallLogCamera extends ZoomCamera {
         return angle;
     }
 
-    public int getCount() {
-        return count;
+    public int getRowHeight() {
+        return rowHeight;
     }
 
     public float getStep() {

@@ -38,13 +38,13 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
 	camera = new CallLogCamera(host);
     // The camera goes to layer 1011, below the cards (1015 and up). layout must run before
-    // getCount is read.
+    // getRowHeight is read.
     addToLayerAt(camera, 1011);
 	camera.layout();
 
-	int count = camera.getCount();
-	// Height 1280 with count 200 gives 6 + 6 = 12 slots.
-	visibleCount = (int)((float)ScreenLayout.getScreenHeight()/ (float)count) + 6;
+	int rowHeight = camera.getRowHeight();
+	// Height 1280 with row height 200 gives 6 + 6 = 12 slots.
+	visibleCount = (int)((float)ScreenLayout.getScreenHeight()/ (float)rowHeight) + 6;
     }
 
     @Override
@@ -124,9 +124,9 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
     @Override
     public boolean onDrop(MyMotionEvent down, MyMotionEvent e, float dx, float dy) {
 
-	// Vertical drop moves the scroll by dy/count*2. A full-width horizontal drop turns the angle
+	// Vertical drop moves the scroll by dy/rowHeight*2. A full-width horizontal drop turns the angle
 	// target by 60 degrees.
-	scroller.setPosition(scroller.getPosition() + dy / camera.getCount()* 2);
+	scroller.setPosition(scroller.getPosition() + dy / camera.getRowHeight()* 2);
 
 	camera.getAngle().setTarget(
 			camera.getAngle().getTarget() - dx / ScreenLayout.getScreenWidth() * 60);
@@ -137,7 +137,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
     @Override
     public boolean onDrag(MyMotionEvent down, MyMotionEvent e, float dx, float dy) {
 	// Velocity has the opposite sign to the drop's position change.
-	scroller.setVelocity(-dy / camera.getCount());
+	scroller.setVelocity(-dy / camera.getRowHeight());
 	return false;
     }
 

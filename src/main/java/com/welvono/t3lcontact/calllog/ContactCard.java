@@ -112,7 +112,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 		// Dimensions de la texture du texte
 		int pow2width = Math.min(512, MathUtils.nextPowerOfTwo(cameraView.getSpan()));
 		float step = cameraView.getStep();
-		int pow2height = Math.min(256, MathUtils.nextPowerOfTwo(cameraView.getCount()));
+		int pow2height = Math.min(256, MathUtils.nextPowerOfTwo(cameraView.getRowHeight()));
 		scale = ((float)pow2width / pow2height) / step;
 				
 		// Préparation du rendu pour le texte
@@ -123,7 +123,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 		namePaint.setTextSize(ScreenLayout.dp(20));
 		namePaint.setTypeface(Typeface.DEFAULT_BOLD);
 		nameMetrics = namePaint.getFontMetrics();
-		textBaseline = -nameMetrics.ascent * scale + 0.05f * cameraView.getCount();
+		textBaseline = -nameMetrics.ascent * scale + 0.05f * cameraView.getRowHeight();
 		
 		numberPaint = new Paint();
 		numberPaint.setColor(0xff909090);

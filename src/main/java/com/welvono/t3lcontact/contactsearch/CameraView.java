@@ -94,7 +94,7 @@ public class CameraView extends ZoomCamera {
         int score = Integer.MAX_VALUE;
         float x = 1.0f;
         for (float t = 0.9f; t <= 1.0f; t += 0.001f) {
-            int z = clampScroll(t);
+            int z = unitHeight(t);
 
             if (Math.abs((dp - z)) < score) {
                 if (dp - z > 0) {
@@ -112,7 +112,7 @@ public class CameraView extends ZoomCamera {
         tilt.update(simulationDT);
     }
 
-    private int clampScroll(float t) {
+    private int unitHeight(float t) {
         int h = 0;
         setCamera(t, tilt.getValue());
         new Projection();
