@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Fills an ItemMenu with contact actions. Phone pickers push a menu state, and refreshActions pops
+ * Fills an ItemMenu with contact actions. Phone pickers push a menu state, and callContact pops
  * back to the base level.
  */
 public class ContactActions {
@@ -57,7 +57,7 @@ public class ContactActions {
 	}
 
 	protected static void buildCallMenu(ViewContext viewContext, ItemMenu actionItem, ContactRecord cs, ArrayList phoneNumbers) {
-		// pushState keeps the previous menu level so the picker can be left. refreshActions pops
+		// pushState keeps the previous menu level so the picker can be left. callContact pops
 		// every pushed level.
 		actionItem.pushState();
 		actionItem.getState().setFocused(true);
@@ -96,7 +96,7 @@ public class ContactActions {
 	}
 
 
-	public static void refreshActions(ViewContext viewContext, ItemMenu actionItem, ContactRecord contactRecord) {
+	public static void callContact(ViewContext viewContext, ItemMenu actionItem, ContactRecord contactRecord) {
 		
 		// Pops every pushed picker level, so page 0 of the base menu is shown again.
 		while (actionItem.stateDepth() > 0) {

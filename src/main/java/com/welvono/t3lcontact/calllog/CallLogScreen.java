@@ -143,13 +143,13 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
     @Override
     public boolean onRelease(MyMotionEvent e) {
-	// Only the first card hit is dialed; other cards are not checked.
+	// Only the first card hit shows its actions; other cards are not checked.
 	for (SceneItem item : getChildren()) {
 	    if (item instanceof ContactCard) {
     		ContactCard card = (ContactCard) item;
 
     		if (((ContactCard) item).hitTest(e)) {
-    		    card.dial();
+    		    card.showActions();
     		    return true;
     		}
 	    }
@@ -173,7 +173,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	    if (item instanceof ContactCard) {
     		ContactCard card = (ContactCard) item;
     		if (((ContactCard) item).hitTest(e)) {
-    		    card.message();
+    		    card.call();
     		    break;
     		}
 	    }

@@ -118,7 +118,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 		// Préparation du rendu pour le texte
 		namePaint = new Paint();
 		namePaint.setColor(Color.WHITE);
-		namePaint.setColor(pickBorderColor());
+		namePaint.setColor(pickNameColor());
 		namePaint.setTextScaleX(scale);
 		namePaint.setTextSize(ScreenLayout.dp(20));
 		namePaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -218,7 +218,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	/**
 	 * Affiche les actions associées à cette fiche si le contact existe
 	 */
-	public void dial() {
+	public void showActions() {
 		spin();
 		if (contact != null) {
 			getRootItem().resetMenu();
@@ -269,7 +269,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 * manqué). C'est fait ici
 	 * @return
 	 */
-	private int pickBorderColor() {
+	private int pickNameColor() {
 		switch (info.getType()) {
 			case 1:
 				return 0xFF33B5E5;
@@ -295,10 +295,10 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	/**
 	 * Appel d'un message pour ce contact
 	 */
-	public void message() {
+	public void call() {
 		spin();
 		if (contact != null) {
-			ContactActions.refreshActions(getHost(), getRootItem(), contact);
+			ContactActions.callContact(getHost(), getRootItem(), contact);
 		}
 	}
 

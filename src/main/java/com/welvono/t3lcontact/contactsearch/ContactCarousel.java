@@ -124,7 +124,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     @Override
     public boolean accept(MyMotionEvent e) {
         if (HitTest.containsPoint(e, layout.columnBounds(0))) {
-            page.saveContact();
+            page.callContact();
             spin();
             return true;
         }

@@ -325,9 +325,9 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         }
     }
 
-    public void saveContact() {
+    public void callContact() {
         ContactRecord record = (ContactRecord) contactGrid.getCurrentItem();
         if (record == null) return;
-        ContactActions.refreshActions(getHost(), getRootItem(), record);
+        ContactActions.callContact(getHost(), getRootItem(), record);
     }
 }
