@@ -22,17 +22,17 @@ public class ContactActions {
 	 * The menu is marked active even when the record has no id. In that case nothing is added,
 	 * rebuildMenu is skipped and null is returned.
 	 */
-	public static ArrayList buildActions(ViewContext viewContext, ItemMenu actionItem, ContactRecord cs) {
+	public static ArrayList buildActions(ViewContext viewContext, ItemMenu actionItem, ContactRecord contactRecord) {
 		actionItem.getState().setFocused(true);
 		
-		if (cs.getId() == null) {
+		if (contactRecord.getId() == null) {
 			return null;
 		}
 		
-		ArrayList phoneNumbers = PhoneLabels.getContactPhones(viewContext.getContext(), cs.getId());
+		ArrayList phoneNumbers = PhoneLabels.getContactPhones(viewContext.getContext(), contactRecord.getId());
 		
 		MenuEntry edit = new MenuEntry(R.drawable.ic_action_edit_contact, viewContext.getString(R.string.actionViewContact));
-		edit.setAction(new OpenContactTask(viewContext, cs));
+		edit.setAction(new OpenContactTask(viewContext, contactRecord));
 		actionItem.addEntry(edit);
 		
 		// Call and SMS entries are added only when there is at least one number. SMS is added
@@ -40,11 +40,11 @@ public class ContactActions {
 		if (phoneNumbers != null && phoneNumbers.size() > 0) {
 			MenuEntry call = new MenuEntry(R.drawable.ic_action_call, viewContext.getString(R.string.actionCall));
 			call.setEnabled(false);
-			call.setAction(new CallChoiceTask(viewContext, actionItem, cs, phoneNumbers));
+			call.setAction(new CallChoiceTask(viewContext, actionItem, contactRecord, phoneNumbers));
 			
 			MenuEntry sms = new MenuEntry(R.drawable.ic_action_sms, viewContext.getString(R.string.actionSMS));
 			sms.setEnabled(false);
-			sms.setAction(new SmsChoiceTask(phoneNumbers, viewContext, actionItem, cs));
+			sms.setAction(new SmsChoiceTask(phoneNumbers, viewContext, actionItem, contactRecord));
 			
 			actionItem.addEntry(sms);
 			actionItem.addEntry(call);
@@ -56,7 +56,7 @@ public class ContactActions {
 		return phoneNumbers;
 	}
 
-	protected static void buildCallMenu(ViewContext viewContext, ItemMenu actionItem, ContactRecord cs, ArrayList phoneNumbers) {
+	protected static void buildCallMenu(ViewContext viewContext, ItemMenu actionItem, ContactRecord contactRecord, ArrayList phoneNumbers) {
 		// pushState keeps the previous menu level so the picker can be left. callContact pops
 		// every pushed level.
 		actionItem.pushState();
@@ -73,15 +73,15 @@ public class ContactActions {
 	}
 
 
-	protected static void buildSmsMenu(ViewContext viewContext, ItemMenu actionItem, ContactRecord cs, ArrayList phoneNumbers) {
+	protected static void buildSmsMenu(ViewContext viewContext, ItemMenu actionItem, ContactRecord contactRecord, ArrayList phoneNumbers) {
 		actionItem.pushState();
 		actionItem.getState().setFocused(true);
 		actionItem.getState().setMode(3);
 		for (Iterator i = phoneNumbers.iterator(); i.hasNext();) {
 			PhoneNumber nbr = (PhoneNumber) i.next();
-			MenuEntry call = new MenuEntry(R.drawable.ic_action_call, nbr.getLabel() + " - " + nbr.getNumber());
-			call.setAction(new SmsNumberTask(viewContext, nbr, actionItem));
-			actionItem.addEntry(call);
+			MenuEntry sms = new MenuEntry(R.drawable.ic_action_call, nbr.getLabel() + " - " + nbr.getNumber());
+			sms.setAction(new SmsNumberTask(viewContext, nbr, actionItem));
+			actionItem.addEntry(sms);
 		}
 		actionItem.rebuildMenu();
 	}

@@ -113,8 +113,8 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	getRootItem().rebuildMenu();
     }
 
-    private void addFilterButton(int diplay, int type) {
-	MenuEntry entry = new MenuEntry(null, getContext().getString(diplay));
+    private void addFilterButton(int labelId, int type) {
+	MenuEntry entry = new MenuEntry(null, getContext().getString(labelId));
 	// Disabled, so picking a filter keeps the menu open.
 	entry.setEnabled(false);
 	entry.setAction(new FilterAction(this, type));

@@ -23,7 +23,7 @@ class CallLogScroller extends Scroller {
     }
 
     @Override
-    protected void onMove(float delta) {
+    protected void onMove(float position) {
 	// Past one unit, every card shifts one slot up and position resets to 0, dropping any
 	// remainder. A new last slot is added only if an entry exists for it.
 	if (callLogScreen.scroller.getPosition() > 1) {

@@ -60,8 +60,8 @@ public class CameraView extends ZoomCamera {
 
     }
     
-    public void focusCard(ColumnLayout layout, int i) {
-        float zoom = findZoomFor((int) (layout.columnHeight(0) - i));
+    public void focusCard(ColumnLayout layout, int textHeight) {
+        float zoom = findZoomFor((int) (layout.columnHeight(0) - textHeight));
 
         zoomAnim.setTarget(zoom);
         tilt.setTarget(findTiltFor(ScreenLayout.getButtonSize() + ScreenLayout.getGapDp()));

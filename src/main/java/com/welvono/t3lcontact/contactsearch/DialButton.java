@@ -54,7 +54,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     private int side;
 
-    public DialButton(ViewContext viewContext, DialPad owner, int flags, int slot, int resId) {
+    public DialButton(ViewContext viewContext, DialPad owner, int side, int slot, int resId) {
         super(viewContext);
         this.owner = owner;
         buttonSprite = new StretchedSprite(viewContext);
@@ -73,7 +73,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
         buttonSprite.setPosition(150, 150);
         setRotation(1.0f);
-        side = flags;
+        this.side = side;
         this.slot = slot;
     }
 

@@ -5,8 +5,8 @@ import com.welvono.t3lengine.view.item.button.Action;
 class ShowAllContactsAction extends Action {
     final ContactSearchPage screen;
 
-    ShowAllContactsAction(ContactSearchPage focusTabView) {
-        screen = focusTabView;
+    ShowAllContactsAction(ContactSearchPage page) {
+        screen = page;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.welvono.t3lengine.view.item.button.Action;
 class ShowStarredContactsAction extends Action {
     final ContactSearchPage screen;
 
-    ShowStarredContactsAction(ContactSearchPage focusTabView) {
-        screen = focusTabView;
+    ShowStarredContactsAction(ContactSearchPage page) {
+        screen = page;
     }
 
     @Override
