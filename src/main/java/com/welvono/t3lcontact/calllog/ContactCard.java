@@ -249,9 +249,9 @@ public class ContactCard extends BaseSprite implements TextureListener {
 		loadCount++;
 		if ((loadCount + 1) % 2 == 0) {
 			// La vue est prête : on fait apparaître la carte
-			ScaleXAction disappear = new ScaleXAction(0.0f, 1.0f);
-			disappear.setDuration(0.8f);
-			setAction(disappear);
+			ScaleXAction appear = new ScaleXAction(0.0f, 1.0f);
+			appear.setDuration(0.8f);
+			setAction(appear);
 		}
 
 	}
@@ -287,9 +287,9 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 */
 	@Override
 	public void onPrepare() {
-		ScaleXAction appear = new ScaleXAction(1.0f, 0.0f);
-		appear.setDuration(0.8f);
-		setAction(appear);
+		ScaleXAction disappear = new ScaleXAction(1.0f, 0.0f);
+		disappear.setDuration(0.8f);
+		setAction(disappear);
 	}
 
 	/**

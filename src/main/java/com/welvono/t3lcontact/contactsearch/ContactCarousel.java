@@ -105,9 +105,9 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     @Override
     public void clearBusy() {
         setScaleX(0.0f);
-        ScaleXAction disappear = new ScaleXAction(0.0f, 1.0f);
-        disappear.setDuration(1.5f);
-        setAction(disappear);
+        ScaleXAction appear = new ScaleXAction(0.0f, 1.0f);
+        appear.setDuration(1.5f);
+        setAction(appear);
     }
 
     public void setLayout(ColumnLayout layout) {

@@ -120,21 +120,21 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     @Override
     public void clearBusy() {
-        OffsetAction retract;
+        OffsetAction slideIn;
         // Sides 0 and 1 slide in from the left, the others from the right
         if (side == 0 || side == 1) {
-            retract = new OffsetAction(-ScreenLayout.getScreenWidth() / 2, 0, 0, 0, 0, 0);
-            retract.setDuration(side == 0 ? 0.75f : 0.5f);
-            retract.setInterpolator(new DecelerateInterpolator(2));
+            slideIn = new OffsetAction(-ScreenLayout.getScreenWidth() / 2, 0, 0, 0, 0, 0);
+            slideIn.setDuration(side == 0 ? 0.75f : 0.5f);
+            slideIn.setInterpolator(new DecelerateInterpolator(2));
         } else {
-            retract = new OffsetAction((ScreenLayout.getScreenWidth() / 2), 0, 0, 0, 0, 0);
-            retract.setDuration(side == 3 ? 0.75f : 0.5f);
-            retract.setInterpolator(new DecelerateInterpolator(2));
+            slideIn = new OffsetAction((ScreenLayout.getScreenWidth() / 2), 0, 0, 0, 0, 0);
+            slideIn.setDuration(side == 3 ? 0.75f : 0.5f);
+            slideIn.setInterpolator(new DecelerateInterpolator(2));
         }
 
-        ScaleXAction disappear = new ScaleXAction(0.0f, 1.0f);
-        disappear.setDuration(0.5f);
-        ParallelAction parallel = new ParallelAction(retract, disappear);
+        ScaleXAction appear = new ScaleXAction(0.0f, 1.0f);
+        appear.setDuration(0.5f);
+        ParallelAction parallel = new ParallelAction(slideIn, appear);
         setAction(parallel);
     }
 
