@@ -3,7 +3,6 @@ package com.welvono.t3lcontact.calllog;
 import com.welvono.t3lcontact.tabs.ContactTabsController;
 import com.welvono.t3lcontact.tabs.ContactTabsView;
 import com.welvono.t3lengine.controller.contacts.CallLogLoader;
-import com.welvono.t3lengine.controller.contacts.MiniCallLog;
 import com.welvono.t3lengine.controller.contacts.MiniCallLogList;
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.model.math.ViewContext;
@@ -44,7 +43,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
 	int rowHeight = camera.getRowHeight();
 	// Height 1280 with row height 200 gives 6 + 6 = 12 slots.
-	visibleCount = (int)((float)ScreenLayout.getScreenHeight()/ (float)rowHeight) + 6;
+	visibleCount = (int)((float)ScreenLayout.getScreenHeight()/ rowHeight) + 6;
     }
 
     @Override
@@ -92,7 +91,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	// Slots that map outside the entries are skipped silently.
 	if (offset + number < 0 || offset + number >= entries.size())
 	    return;
-	ContactCard item = new ContactCard(getHost(), (MiniCallLog) entries.get(offset + number), number, camera, this);
+	ContactCard item = new ContactCard(getHost(), entries.get(offset + number), number, camera, this);
 	// Earlier entries get higher z. With 10 entries, index 0 is at 1025 and index 9 at 1016.
 	addToLayerAt(item, 1015 + entries.size()
 		- (offset + number));
@@ -148,7 +147,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	    if (item instanceof ContactCard) {
     		ContactCard card = (ContactCard) item;
 
-    		if (((ContactCard) item).hitTest(e)) {
+    		if (card.hitTest(e)) {
     		    card.showActions();
     		    return true;
     		}
@@ -172,7 +171,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	for (SceneItem item : getChildren()) {
 	    if (item instanceof ContactCard) {
     		ContactCard card = (ContactCard) item;
-    		if (((ContactCard) item).hitTest(e)) {
+    		if (card.hitTest(e)) {
     		    card.call();
     		    break;
     		}

@@ -57,7 +57,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
 
     @Override
     protected String getItemName(int row) {
-        return row >= 0 && contacts.size() > row ? ((ContactRecord)contacts.get(row)).getLabel() : null;
+        return row >= 0 && contacts.size() > row ? contacts.get(row).getLabel() : null;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     }
 
     public ContactRecord getContact(int position) {
-        return position >= 0 && contacts.size() > position ? (ContactRecord)contacts.get(position) : null;
+        return position >= 0 && contacts.size() > position ? contacts.get(position) : null;
     }
 
     @Override

@@ -240,7 +240,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
             ContactItemList filtered = new ContactItemList();
             // Keep contacts whose normalized label contains the digits. Contacts with a null label
             // are skipped.
-            for (ContactRecord record : (Iterable<ContactRecord>) contacts) {
+            for (ContactRecord record : contacts) {
                 String label = LabelNormalizer.normalize(record.getLabel());
                 if (label == null || (dialedDigits != null && !label.contains(dialedDigits))) {
                     continue;
@@ -253,7 +253,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
             ContactItemList linearItems = new ContactItemList();
             linearItems.addAll(filtered);
             if (numbers != null)
-                for (ContactRecord record : (Iterable<ContactRecord>) numbers)
+                for (ContactRecord record : numbers)
                     if (!linearItems.contains(record))
                         linearItems.add(record);
 

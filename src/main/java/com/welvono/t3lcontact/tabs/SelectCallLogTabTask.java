@@ -18,6 +18,6 @@ class SelectCallLogTabTask
   @Override
   public void run()
   {
-    ((ContactTabsView)tabs).controller.showCallLogTab();
+    tabs.controller.showCallLogTab();
   }
 }

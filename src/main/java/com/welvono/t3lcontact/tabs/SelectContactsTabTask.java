@@ -18,6 +18,6 @@ class SelectContactsTabTask
   @Override
   public void run()
   {
-    ((ContactTabsView)tabs).controller.showContactsTab();
+    tabs.controller.showContactsTab();
   }
 }

@@ -18,6 +18,6 @@ class SelectDialerTabTask
   @Override
   public void run()
   {
-    ((ContactTabsView)tabs).controller.showDialerTab();
+    tabs.controller.showDialerTab();
   }
 }
