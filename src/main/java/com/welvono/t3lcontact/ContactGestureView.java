@@ -40,8 +40,7 @@ public class ContactGestureView
   public void execute()
   {
     // The ViewCache texture for this grid and the object's listeners becomes the handler's target.
-    com.welvono.t3lengine.view.texture.Texture layer = ViewCache.getDisplayTexture(viewContext, ((ContactObjet)item).getContact());
-    gestureHandler.setTarget(layer);
+    gestureHandler.setTarget(ViewCache.getDisplayTexture(viewContext, ((ContactObjet)item).getContact()));
   }
   
   @Override

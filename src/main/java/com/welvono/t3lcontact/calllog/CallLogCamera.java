@@ -101,11 +101,10 @@ public class CallLogCamera extends ZoomCamera {
 	float v = 0;
 	float rr = 0;
 	int min = Integer.MAX_VALUE;
-	Projection prj = new Projection();
 	// Probes about 800 offsets from -4 to 4 and keeps the first one with the smallest pixel error.
 	for (float r = -4; r <= 4; r += 0.01f) {
 	    updateCamera(zoomAnim.getTarget(), r);
-	    prj = unproject(0, 0.5f, 0);
+	    Projection prj = unproject(0, 0.5f, 0);
 	    v = Math.abs(px - prj.getY());
 	    rr = v < min ? r : rr;
 	    min = (int)(v<min?v:min);
@@ -139,8 +138,7 @@ public class CallLogCamera extends ZoomCamera {
     private int unitHeight(float zf) {
 	// Uses the current distance, not its target.
 	updateCamera(zf, distance.getValue());
-	Projection prj = new Projection();
-	prj = unproject(0, 2, 0);
+	Projection prj = unproject(0, 2, 0);
 	int bottom = prj.getY();
 	prj = unproject(0, 1, 0);
 	// The screen height in pixels of one world unit, between y=1 and y=2.

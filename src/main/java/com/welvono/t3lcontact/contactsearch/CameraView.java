@@ -75,10 +75,9 @@ public class CameraView extends ZoomCamera {
     private float findTiltFor(int dp) {
         int score = Integer.MAX_VALUE;
         float x = 0.0f;
-        Projection test = new Projection();
         for (float t = -4.0f; t <= 4.0f; t += 0.01f) {
             setCamera(zoomAnim.getTarget(), t);
-            test = unproject(0.0f, 0.5f, 0.0f);
+            Projection test = unproject(0.0f, 0.5f, 0.0f);
             int delta = Math.abs(dp - test.getY());
 
             if (delta < score) {
@@ -113,12 +112,9 @@ public class CameraView extends ZoomCamera {
     }
 
     private int unitHeight(float t) {
-        int h = 0;
         setCamera(t, tilt.getValue());
-        new Projection();
         Projection v = unproject(0.0f, 2.0f, 0.0f);
-        h = unproject(0.0f, 1.0f, 0.0f).getY() - v.getY();
-        return h;
+        return unproject(0.0f, 1.0f, 0.0f).getY() - v.getY();
     }
 
 }
