@@ -1,5 +1,8 @@
 package com.welvono.t3lcontact.calllog;
 
+import android.provider.CallLog;
+import android.view.MotionEvent;
+
 import com.welvono.t3lcontact.tabs.ContactTabsController;
 import com.welvono.t3lcontact.tabs.ContactTabsView;
 import com.welvono.t3lengine.controller.contacts.CallLogLoader;
@@ -48,14 +51,14 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
     @Override
     public boolean onPress(MyMotionEvent e) {
-	// Action 1 ends the hold and recenters the swipe angle; action 0 starts the hold. Returns
-	// false so the event continues.
-	if (e.getAction() == 1) {
+	// An up ends the hold and recenters the swipe angle; a down starts the hold. Returns false so
+	// the event continues.
+	if (e.getAction() == MotionEvent.ACTION_UP) {
 	    scroller.setHeld(false);
 	    camera.getAngle().setTarget(0f);
 	}
 
-	if (e.getAction() == 0)
+	if (e.getAction() == MotionEvent.ACTION_DOWN)
 	    scroller.setHeld(true);
 
 	return false;
@@ -103,11 +106,11 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
 	getRootItem().getState().setCurrentItem(callLogTab);
 
-	// The type codes go to CallLogLoader: 0 all, 3 missed, 2 outgoing, 1 incoming.
+	// The type codes go to CallLogLoader: 0 all, else the call type to show.
 	addFilterButton(R.string.tabCallLogNoFilter, 0);
-	addFilterButton(R.string.tabCallLogMissedCalls, 3);
-	addFilterButton(R.string.tabCallLogOutgoingCalls, 2);
-	addFilterButton(R.string.tabCallLogIncomingCalls, 1);
+	addFilterButton(R.string.tabCallLogMissedCalls, CallLog.Calls.MISSED_TYPE);
+	addFilterButton(R.string.tabCallLogOutgoingCalls, CallLog.Calls.OUTGOING_TYPE);
+	addFilterButton(R.string.tabCallLogIncomingCalls, CallLog.Calls.INCOMING_TYPE);
 
 	getRootItem().rebuildMenu();
     }

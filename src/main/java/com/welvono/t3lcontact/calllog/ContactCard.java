@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.provider.CallLog;
 import android.view.animation.DecelerateInterpolator;
 
 import com.welvono.t3lcontact.ContactActions;
@@ -271,11 +272,11 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 */
 	private int pickNameColor() {
 		switch (info.getType()) {
-			case 1:
+			case CallLog.Calls.INCOMING_TYPE:
 				return 0xFF33B5E5;
-			case 2:
+			case CallLog.Calls.OUTGOING_TYPE:
 				return 0xFF99CC00;
-			case 3:
+			case CallLog.Calls.MISSED_TYPE:
 				return 0xFFFF4444;
 			default:
 				return 0x90ffffff;
