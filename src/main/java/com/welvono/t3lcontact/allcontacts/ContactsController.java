@@ -12,17 +12,17 @@ import com.welvono.t3lengine.view.scene3.SearchScene;
 
 public class ContactsController extends SearchScene {
 
-    private KeypadMenu listView;
+    private KeypadMenu keypadMenu;
     
     public ContactsController(ViewContext host) {
 	super(host);
 	filterScene = new ContactsPage(host);
-	listView = new KeypadMenu(getRootItem(), filterScene);
+	keypadMenu = new KeypadMenu(getRootItem(), filterScene);
     }
     
     @Override
     protected void setupContent() {
-	addSearchMenu(listView);
+	addSearchMenu(keypadMenu);
 	// The engine runs once the menu is in place; check pauses it again when a card opens.
 	GameEngine.resumeGame();
     }

@@ -40,8 +40,8 @@ public class ContactsPage extends FilterScene implements MessageHandler {
 	protected void arrange() {
 		ItemLayer layer = workspace.getItemLayer();
 		// One ContactItem per record, appended to the layer's existing items.
-		for(ContactRecord item : contacts) {
-			layer.getItems().add(new ContactItem(getHost(), item));
+		for(ContactRecord record : contacts) {
+			layer.getItems().add(new ContactItem(getHost(), record));
 		}
 	}
 	
