@@ -43,7 +43,7 @@ public class SaveContactObjet extends SaveObjet {
 
 	public SaveContactObjet(ContactObjet o) {
 		super(o);
-		setLookupKey(o.attachListeners().getLookupKey());
+		setLookupKey(o.getContact().getLookupKey());
 		setCustomLabel(o.getCustomLabel());
 
 		setHdZoom(o.getScale());

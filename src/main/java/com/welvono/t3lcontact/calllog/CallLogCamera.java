@@ -20,7 +20,7 @@ public class CallLogCamera extends ZoomCamera {
     private AnimatedFloat distance = new AnimatedFloat(16);
 
     private int span;
-    private int count;
+    private int rowHeight;
     private float step;
     
     public CallLogCamera(ViewContext host) {
@@ -81,31 +81,30 @@ public class CallLogCamera extends ZoomCamera {
     }
 
     public void layout() {
-	// Width 720 and button 120 give span 600, step 3 and count 200. The count is then passed to
+	// Width 720 and button 120 give span 600, step 3 and row height 200, which is then passed to
 	// findZoom as a pixel size.
 	span = ScreenLayout.getScreenWidth() - ScreenLayout.getButtonSize();
 	step = 3.0f;
-	count = (int)(span/step);
+	rowHeight = (int)(span/step);
 	
-	float zoom = findZoom(count);
+	float zoom = findZoom(rowHeight);
 	zoomAnim.setTarget(zoom);
 
 	// Chooses the look-at offset that puts a projected point at button size plus gap.
-	float d = findAngle(ScreenLayout.getButtonSize() + ScreenLayout.getGapDp());
+	float d = findDistance(ScreenLayout.getButtonSize() + ScreenLayout.getGapDp());
 	distance.setTarget(d);
 	applyZoom();
     }
 
     // Scans the camera offset whose projected point lies closest to the given pixel position
-    private float findAngle(int px) {
+    private float findDistance(int px) {
 	float v = 0;
 	float rr = 0;
 	int min = Integer.MAX_VALUE;
-	Projection prj = new Projection();
 	// Probes about 800 offsets from -4 to 4 and keeps the first one with the smallest pixel error.
 	for (float r = -4; r <= 4; r += 0.01f) {
 	    updateCamera(zoomAnim.getTarget(), r);
-	    prj = unproject(0, 0.5f, 0);
+	    Projection prj = unproject(0, 0.5f, 0);
 	    v = Math.abs(px - prj.getY());
 	    rr = v < min ? r : rr;
 	    min = (int)(v<min?v:min);
@@ -122,7 +121,7 @@ public class CallLogCamera extends ZoomCamera {
 	// Probes zoom 0.9 to 1 in 0.001 steps. Only positive gaps count, so the row stays just under
 	// px. If no gap is positive, the result is 1.
 	for (zf = 0.9f; zf <= 1; zf += 0.001f) {
-	    int output = px - clampScroll(zf);
+	    int output = px - unitHeight(zf);
 	    result = (output < min && output > 0) ? zf : result;
 	    min = (int)(output<min && output>0 ? output : min);
 	}
@@ -136,11 +135,10 @@ public class CallLogCamera extends ZoomCamera {
 	angle.update(delta);
     }
 
-    private int clampScroll(float zf) {
+    private int unitHeight(float zf) {
 	// Uses the current distance, not its target.
 	updateCamera(zf, distance.getValue());
-	Projection prj = new Projection();
-	prj = unproject(0, 2, 0);
+	Projection prj = unproject(0, 2, 0);
 	int bottom = prj.getY();
 	prj = unproject(0, 1, 0);
 	// The screen height in pixels of one world unit, between y=1 and y=2.
@@ -151,8 +149,8 @@ public class CallLogCamera extends ZoomCamera {
         return angle;
     }
 
-    public int getCount() {
-        return count;
+    public int getRowHeight() {
+        return rowHeight;
     }
 
     public float getStep() {

@@ -1,9 +1,11 @@
 package com.welvono.t3lcontact.calllog;
 
+import android.provider.CallLog;
+import android.view.MotionEvent;
+
 import com.welvono.t3lcontact.tabs.ContactTabsController;
 import com.welvono.t3lcontact.tabs.ContactTabsView;
 import com.welvono.t3lengine.controller.contacts.CallLogLoader;
-import com.welvono.t3lengine.controller.contacts.MiniCallLog;
 import com.welvono.t3lengine.controller.contacts.MiniCallLogList;
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
 import com.welvono.t3lengine.model.math.ViewContext;
@@ -38,25 +40,25 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
 	camera = new CallLogCamera(host);
     // The camera goes to layer 1011, below the cards (1015 and up). layout must run before
-    // getCount is read.
+    // getRowHeight is read.
     addToLayerAt(camera, 1011);
 	camera.layout();
 
-	int count = camera.getCount();
-	// Height 1280 with count 200 gives 6 + 6 = 12 slots.
-	visibleCount = (int)((float)ScreenLayout.getScreenHeight()/ (float)count) + 6;
+	int rowHeight = camera.getRowHeight();
+	// Height 1280 with row height 200 gives 6 + 6 = 12 slots.
+	visibleCount = (int)((float)ScreenLayout.getScreenHeight()/ rowHeight) + 6;
     }
 
     @Override
     public boolean onPress(MyMotionEvent e) {
-	// Action 1 ends the hold and recenters the swipe angle; action 0 starts the hold. Returns
-	// false so the event continues.
-	if (e.getAction() == 1) {
+	// An up ends the hold and recenters the swipe angle; a down starts the hold. Returns false so
+	// the event continues.
+	if (e.getAction() == MotionEvent.ACTION_UP) {
 	    scroller.setHeld(false);
 	    camera.getAngle().setTarget(0f);
 	}
 
-	if (e.getAction() == 0)
+	if (e.getAction() == MotionEvent.ACTION_DOWN)
 	    scroller.setHeld(true);
 
 	return false;
@@ -92,7 +94,7 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	// Slots that map outside the entries are skipped silently.
 	if (offset + number < 0 || offset + number >= entries.size())
 	    return;
-	ContactCard item = new ContactCard(getHost(), (MiniCallLog) entries.get(offset + number), number, camera, this);
+	ContactCard item = new ContactCard(getHost(), entries.get(offset + number), number, camera, this);
 	// Earlier entries get higher z. With 10 entries, index 0 is at 1025 and index 9 at 1016.
 	addToLayerAt(item, 1015 + entries.size()
 		- (offset + number));
@@ -104,17 +106,17 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 
 	getRootItem().getState().setCurrentItem(callLogTab);
 
-	// The type codes go to CallLogLoader: 0 all, 3 missed, 2 outgoing, 1 incoming.
+	// The type codes go to CallLogLoader: 0 all, else the call type to show.
 	addFilterButton(R.string.tabCallLogNoFilter, 0);
-	addFilterButton(R.string.tabCallLogMissedCalls, 3);
-	addFilterButton(R.string.tabCallLogOutgoingCalls, 2);
-	addFilterButton(R.string.tabCallLogIncomingCalls, 1);
+	addFilterButton(R.string.tabCallLogMissedCalls, CallLog.Calls.MISSED_TYPE);
+	addFilterButton(R.string.tabCallLogOutgoingCalls, CallLog.Calls.OUTGOING_TYPE);
+	addFilterButton(R.string.tabCallLogIncomingCalls, CallLog.Calls.INCOMING_TYPE);
 
 	getRootItem().rebuildMenu();
     }
 
-    private void addFilterButton(int diplay, int type) {
-	MenuEntry entry = new MenuEntry(null, getContext().getString(diplay));
+    private void addFilterButton(int labelId, int type) {
+	MenuEntry entry = new MenuEntry(null, getContext().getString(labelId));
 	// Disabled, so picking a filter keeps the menu open.
 	entry.setEnabled(false);
 	entry.setAction(new FilterAction(this, type));
@@ -124,9 +126,9 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
     @Override
     public boolean onDrop(MyMotionEvent down, MyMotionEvent e, float dx, float dy) {
 
-	// Vertical drop moves the scroll by dy/count*2. A full-width horizontal drop turns the angle
+	// Vertical drop moves the scroll by dy/rowHeight*2. A full-width horizontal drop turns the angle
 	// target by 60 degrees.
-	scroller.setPosition(scroller.getPosition() + dy / camera.getCount()* 2);
+	scroller.setPosition(scroller.getPosition() + dy / camera.getRowHeight()* 2);
 
 	camera.getAngle().setTarget(
 			camera.getAngle().getTarget() - dx / ScreenLayout.getScreenWidth() * 60);
@@ -137,19 +139,19 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
     @Override
     public boolean onDrag(MyMotionEvent down, MyMotionEvent e, float dx, float dy) {
 	// Velocity has the opposite sign to the drop's position change.
-	scroller.setVelocity(-dy / camera.getCount());
+	scroller.setVelocity(-dy / camera.getRowHeight());
 	return false;
     }
 
     @Override
     public boolean onRelease(MyMotionEvent e) {
-	// Only the first card hit is dialed; other cards are not checked.
+	// Only the first card hit shows its actions; other cards are not checked.
 	for (SceneItem item : getChildren()) {
 	    if (item instanceof ContactCard) {
     		ContactCard card = (ContactCard) item;
 
-    		if (((ContactCard) item).hitTest(e)) {
-    		    card.dial();
+    		if (card.hitTest(e)) {
+    		    card.showActions();
     		    return true;
     		}
 	    }
@@ -172,8 +174,8 @@ public class CallLogScreen extends ContactTabsView implements ItemAction, DragHa
 	for (SceneItem item : getChildren()) {
 	    if (item instanceof ContactCard) {
     		ContactCard card = (ContactCard) item;
-    		if (((ContactCard) item).hitTest(e)) {
-    		    card.message();
+    		if (card.hitTest(e)) {
+    		    card.call();
     		    break;
     		}
 	    }

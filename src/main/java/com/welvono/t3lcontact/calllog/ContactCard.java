@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.provider.CallLog;
 import android.view.animation.DecelerateInterpolator;
 
 import com.welvono.t3lcontact.ContactActions;
@@ -48,7 +49,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 * Nombre de chargements de la texture de la vue ; la carte apparaît
 	 * un chargement sur deux.
 	 */
-	private int					tapCount;
+	private int					loadCount;
 
 	/**
 	 * Vue correspondante
@@ -68,7 +69,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	/**
 	 * Callback vers la vue principale.
 	 */
-	private CallLogScreen		scroller;
+	private CallLogScreen		screen;
 
 	/**
 	 * Caméra associée
@@ -97,7 +98,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 */
 	public ContactCard(final ViewContext context, final MiniCallLog callLog, final int position, final CallLogCamera cameraView, final CallLogScreen screen) {
 		super(context);
-		scroller = screen;
+		this.screen = screen;
 		info = callLog;
 		index = position;
 		camera = cameraView;
@@ -112,18 +113,18 @@ public class ContactCard extends BaseSprite implements TextureListener {
 		// Dimensions de la texture du texte
 		int pow2width = Math.min(512, MathUtils.nextPowerOfTwo(cameraView.getSpan()));
 		float step = cameraView.getStep();
-		int pow2height = Math.min(256, MathUtils.nextPowerOfTwo(cameraView.getCount()));
+		int pow2height = Math.min(256, MathUtils.nextPowerOfTwo(cameraView.getRowHeight()));
 		scale = ((float)pow2width / pow2height) / step;
 				
 		// Préparation du rendu pour le texte
 		namePaint = new Paint();
 		namePaint.setColor(Color.WHITE);
-		namePaint.setColor(pickBorderColor());
+		namePaint.setColor(pickNameColor());
 		namePaint.setTextScaleX(scale);
 		namePaint.setTextSize(ScreenLayout.dp(20));
 		namePaint.setTypeface(Typeface.DEFAULT_BOLD);
 		nameMetrics = namePaint.getFontMetrics();
-		textBaseline = -nameMetrics.ascent * scale + 0.05f * cameraView.getCount();
+		textBaseline = -nameMetrics.ascent * scale + 0.05f * cameraView.getRowHeight();
 		
 		numberPaint = new Paint();
 		numberPaint.setColor(0xff909090);
@@ -173,9 +174,9 @@ public class ContactCard extends BaseSprite implements TextureListener {
 		if (offset < 0.0f) {
 			gl.glTranslatef(0.0f, 0.0f, offset);
 		}
-		if (offset > scroller.getVisibleCount() / 3) {
-			gl.glTranslatef(0.0f, 0.0f, -(offset - scroller.getVisibleCount() / 3));
-			gl.glColor4f(1.0f, 1.0f, 1.0f, (1.0f - (offset - scroller.getVisibleCount() / 3) / (scroller.getVisibleCount()
+		if (offset > screen.getVisibleCount() / 3) {
+			gl.glTranslatef(0.0f, 0.0f, -(offset - screen.getVisibleCount() / 3));
+			gl.glColor4f(1.0f, 1.0f, 1.0f, (1.0f - (offset - screen.getVisibleCount() / 3) / (screen.getVisibleCount()
 					/ 3))
 					* getScaleX());
 		}
@@ -183,7 +184,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	}
 
 	private float computeOffset() {
-		return -((-(index - 2) + scroller.getScroller().getPosition()) * 1.1f);
+		return -((-(index - 2) + screen.getScroller().getPosition()) * 1.1f);
 	}
 
 	private void drawLabel(final GL10 gl) {
@@ -200,7 +201,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 
 	public void scrollBy(final int rows) {
 		index += rows;
-		if (index < 0 || index >= scroller.getVisibleCount()) {
+		if (index < 0 || index >= screen.getVisibleCount()) {
 			dismiss();
 		}
 	}
@@ -218,7 +219,7 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	/**
 	 * Affiche les actions associées à cette fiche si le contact existe
 	 */
-	public void dial() {
+	public void showActions() {
 		spin();
 		if (contact != null) {
 			getRootItem().resetMenu();
@@ -246,12 +247,12 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	@Override
 	public void onTexture(final Texture texture) {
 		// On compte les chargements de cette texture
-		tapCount++;
-		if ((tapCount + 1) % 2 == 0) {
+		loadCount++;
+		if ((loadCount + 1) % 2 == 0) {
 			// La vue est prête : on fait apparaître la carte
-			ScaleXAction disappear = new ScaleXAction(0.0f, 1.0f);
-			disappear.setDuration(0.8f);
-			setAction(disappear);
+			ScaleXAction appear = new ScaleXAction(0.0f, 1.0f);
+			appear.setDuration(0.8f);
+			setAction(appear);
 		}
 
 	}
@@ -269,13 +270,13 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 * manqué). C'est fait ici
 	 * @return
 	 */
-	private int pickBorderColor() {
+	private int pickNameColor() {
 		switch (info.getType()) {
-			case 1:
+			case CallLog.Calls.INCOMING_TYPE:
 				return 0xFF33B5E5;
-			case 2:
+			case CallLog.Calls.OUTGOING_TYPE:
 				return 0xFF99CC00;
-			case 3:
+			case CallLog.Calls.MISSED_TYPE:
 				return 0xFFFF4444;
 			default:
 				return 0x90ffffff;
@@ -287,18 +288,18 @@ public class ContactCard extends BaseSprite implements TextureListener {
 	 */
 	@Override
 	public void onPrepare() {
-		ScaleXAction appear = new ScaleXAction(1.0f, 0.0f);
-		appear.setDuration(0.8f);
-		setAction(appear);
+		ScaleXAction disappear = new ScaleXAction(1.0f, 0.0f);
+		disappear.setDuration(0.8f);
+		setAction(disappear);
 	}
 
 	/**
 	 * Appel d'un message pour ce contact
 	 */
-	public void message() {
+	public void call() {
 		spin();
 		if (contact != null) {
-			ContactActions.refreshActions(getHost(), getRootItem(), contact);
+			ContactActions.callContact(getHost(), getRootItem(), contact);
 		}
 	}
 

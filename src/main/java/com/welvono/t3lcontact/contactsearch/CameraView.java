@@ -60,8 +60,8 @@ public class CameraView extends ZoomCamera {
 
     }
     
-    public void focusCard(ColumnLayout layout, int i) {
-        float zoom = findZoomFor((int) (layout.contentWidth(0) - i));
+    public void focusCard(ColumnLayout layout, int textHeight) {
+        float zoom = findZoomFor((int) (layout.columnHeight(0) - textHeight));
 
         zoomAnim.setTarget(zoom);
         tilt.setTarget(findTiltFor(ScreenLayout.getButtonSize() + ScreenLayout.getGapDp()));
@@ -75,10 +75,9 @@ public class CameraView extends ZoomCamera {
     private float findTiltFor(int dp) {
         int score = Integer.MAX_VALUE;
         float x = 0.0f;
-        Projection test = new Projection();
         for (float t = -4.0f; t <= 4.0f; t += 0.01f) {
             setCamera(zoomAnim.getTarget(), t);
-            test = unproject(0.0f, 0.5f, 0.0f);
+            Projection test = unproject(0.0f, 0.5f, 0.0f);
             int delta = Math.abs(dp - test.getY());
 
             if (delta < score) {
@@ -94,7 +93,7 @@ public class CameraView extends ZoomCamera {
         int score = Integer.MAX_VALUE;
         float x = 1.0f;
         for (float t = 0.9f; t <= 1.0f; t += 0.001f) {
-            int z = clampScroll(t);
+            int z = unitHeight(t);
 
             if (Math.abs((dp - z)) < score) {
                 if (dp - z > 0) {
@@ -112,13 +111,10 @@ public class CameraView extends ZoomCamera {
         tilt.update(simulationDT);
     }
 
-    private int clampScroll(float t) {
-        int h = 0;
+    private int unitHeight(float t) {
         setCamera(t, tilt.getValue());
-        new Projection();
         Projection v = unproject(0.0f, 2.0f, 0.0f);
-        h = unproject(0.0f, 1.0f, 0.0f).getY() - v.getY();
-        return h;
+        return unproject(0.0f, 1.0f, 0.0f).getY() - v.getY();
     }
 
 }

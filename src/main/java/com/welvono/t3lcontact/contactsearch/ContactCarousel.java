@@ -35,7 +35,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
                                                         DropHandler,
                                                         PressHandler,
                                                         ReleaseHandler {
-    private ContactSearchPage card;
+    private ContactSearchPage page;
 
     private ColumnLayout layout;
 
@@ -43,21 +43,21 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
 
     float[] lightPosition = { 0, 0.5f, 1.0f, 1.0f };
 
-    public ContactCarousel(ViewContext viewContext, ContactItemList contacts, ContactSearchPage card) {
+    public ContactCarousel(ViewContext viewContext, ContactItemList contacts, ContactSearchPage page) {
         super(viewContext);
-        this.card = card;
+        this.page = page;
 
-        setAction(contacts);
+        setContacts(contacts);
     }
 
-    public void setAction(ContactItemList action) {
-        this.contacts = action;
+    public void setContacts(ContactItemList contacts) {
+        this.contacts = contacts;
         notifyListeners();
     }
 
     @Override
     protected String getItemName(int row) {
-        return row >= 0 && contacts.size() > row ? ((ContactRecord)contacts.get(row)).getLabel() : null;
+        return row >= 0 && contacts.size() > row ? contacts.get(row).getLabel() : null;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     @Override
     public boolean onRelease(MyMotionEvent e) {
         if (HitTest.containsPoint(e, layout.columnBounds(0))) {
-            card.matchContact();
+            page.matchContact();
             spin();
             return true;
         }
@@ -105,9 +105,9 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     @Override
     public void clearBusy() {
         setScaleX(0.0f);
-        ScaleXAction disappear = new ScaleXAction(0.0f, 1.0f);
-        disappear.setDuration(1.5f);
-        setAction(disappear);
+        ScaleXAction appear = new ScaleXAction(0.0f, 1.0f);
+        appear.setDuration(1.5f);
+        setAction(appear);
     }
 
     public void setLayout(ColumnLayout layout) {
@@ -124,7 +124,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     @Override
     public boolean accept(MyMotionEvent e) {
         if (HitTest.containsPoint(e, layout.columnBounds(0))) {
-            card.saveContact();
+            page.callContact();
             spin();
             return true;
         }
@@ -157,7 +157,7 @@ public class ContactCarousel extends AbstractCarousel implements MessageHandler,
     }
 
     public ContactRecord getContact(int position) {
-        return position >= 0 && contacts.size() > position ? (ContactRecord)contacts.get(position) : null;
+        return position >= 0 && contacts.size() > position ? contacts.get(position) : null;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
      */
     private ClampedFloat zoomRange = new ClampedFloat(30, 70);
     DialPad dialPad;
-    CameraView contactList;
+    CameraView camera;
     ContactCarousel contactGrid;
     int mode = 0;
     private SearchInfoView infoView;
@@ -50,7 +50,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
 
         dialPad = new DialPad(context);
         dialPad.setListener(this);
-        contactList = new CameraView(context);
+        camera = new CameraView(context);
         contactGrid = new ContactCarousel(context, contacts, this);
         infoView = new SearchInfoView(context);
 
@@ -89,7 +89,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         contactGrid.addListener(this);
         addSubSceneAt(dialPad, 1006);
         addSubSceneAt(infoView, 1006);
-        addToLayerAt(contactList, 1001);
+        addToLayerAt(camera, 1001);
         addToLayerAt(contactGrid, 1005);
         // The secondary line shows the current carousel item's label, or nothing when there is
         // none.
@@ -230,7 +230,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         infoView.setPrimaryText(PhoneLabels.formatPhoneNumber(dialedDigits));
         // With zero or one digit the full list is shown. Filtering starts at two digits.
         if (dialedDigits.length() <= 1) {
-            contactGrid.setAction(contacts);
+            contactGrid.setContacts(contacts);
         } else {
 
             ContactItemList numbers = new ContactItemList();
@@ -240,7 +240,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
             ContactItemList filtered = new ContactItemList();
             // Keep contacts whose normalized label contains the digits. Contacts with a null label
             // are skipped.
-            for (ContactRecord record : (Iterable<ContactRecord>) contacts) {
+            for (ContactRecord record : contacts) {
                 String label = LabelNormalizer.normalize(record.getLabel());
                 if (label == null || (dialedDigits != null && !label.contains(dialedDigits))) {
                     continue;
@@ -253,11 +253,11 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
             ContactItemList linearItems = new ContactItemList();
             linearItems.addAll(filtered);
             if (numbers != null)
-                for (ContactRecord record : (Iterable<ContactRecord>) numbers)
+                for (ContactRecord record : numbers)
                     if (!linearItems.contains(record))
                         linearItems.add(record);
 
-            contactGrid.setAction(linearItems);
+            contactGrid.setContacts(linearItems);
         }
     }
 
@@ -280,7 +280,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         if (focus) {
             // Focus runs only after a gesture or on clearBusy. onScale passes false to avoid
             // refocusing on every pinch step.
-            contactList.focusCard(columnLayout, infoView.getTextHeight());
+            camera.focusCard(columnLayout, infoView.getTextHeight());
         }
     }
 
@@ -306,7 +306,7 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
     public void setContacts(ContactItemList contacts) {
         this.contacts = contacts;
         // Shows the whole list, regardless of the digits typed so far.
-        contactGrid.setAction(contacts);
+        contactGrid.setContacts(contacts);
     }
 
     /**
@@ -325,9 +325,9 @@ public class ContactSearchPage extends ContactTabsView implements ScaleGestureDe
         }
     }
 
-    public void saveContact() {
+    public void callContact() {
         ContactRecord record = (ContactRecord) contactGrid.getCurrentItem();
         if (record == null) return;
-        ContactActions.refreshActions(getHost(), getRootItem(), record);
+        ContactActions.callContact(getHost(), getRootItem(), record);
     }
 }

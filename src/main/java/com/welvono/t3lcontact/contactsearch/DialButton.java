@@ -40,7 +40,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     private float centerY = 200;
 
-    private long pressTime = 0;
+    private long loadTime = 0;
 
     private DialPad owner;
     private boolean pressed;
@@ -54,7 +54,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     private int side;
 
-    public DialButton(ViewContext viewContext, DialPad owner, int flags, int slot, int resId) {
+    public DialButton(ViewContext viewContext, DialPad owner, int side, int slot, int resId) {
         super(viewContext);
         this.owner = owner;
         buttonSprite = new StretchedSprite(viewContext);
@@ -73,7 +73,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
         buttonSprite.setPosition(150, 150);
         setRotation(1.0f);
-        side = flags;
+        this.side = side;
         this.slot = slot;
     }
 
@@ -92,8 +92,8 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
         if (slot != -1) {
             float lightDemi = 0.0f;
 
-            if (pressTime > 0) {
-                lightDemi = Math.min(1000, SystemClock.uptimeMillis() - pressTime) / 1000.0f;
+            if (loadTime > 0) {
+                lightDemi = Math.min(1000, SystemClock.uptimeMillis() - loadTime) / 1000.0f;
             }
             ScreenLayout.setViewport(gl, bounds);
             buttonSprite.setScaleY(getScaleY());
@@ -120,21 +120,21 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     @Override
     public void clearBusy() {
-        OffsetAction retract;
+        OffsetAction slideIn;
         // Sides 0 and 1 slide in from the left, the others from the right
         if (side == 0 || side == 1) {
-            retract = new OffsetAction(-ScreenLayout.getScreenWidth() / 2, 0, 0, 0, 0, 0);
-            retract.setDuration(side == 0 ? 0.75f : 0.5f);
-            retract.setInterpolator(new DecelerateInterpolator(2));
+            slideIn = new OffsetAction(-ScreenLayout.getScreenWidth() / 2, 0, 0, 0, 0, 0);
+            slideIn.setDuration(side == 0 ? 0.75f : 0.5f);
+            slideIn.setInterpolator(new DecelerateInterpolator(2));
         } else {
-            retract = new OffsetAction((ScreenLayout.getScreenWidth() / 2), 0, 0, 0, 0, 0);
-            retract.setDuration(side == 3 ? 0.75f : 0.5f);
-            retract.setInterpolator(new DecelerateInterpolator(2));
+            slideIn = new OffsetAction((ScreenLayout.getScreenWidth() / 2), 0, 0, 0, 0, 0);
+            slideIn.setDuration(side == 3 ? 0.75f : 0.5f);
+            slideIn.setInterpolator(new DecelerateInterpolator(2));
         }
 
-        ScaleXAction disappear = new ScaleXAction(0.0f, 1.0f);
-        disappear.setDuration(0.5f);
-        ParallelAction parallel = new ParallelAction(retract, disappear);
+        ScaleXAction appear = new ScaleXAction(0.0f, 1.0f);
+        appear.setDuration(0.5f);
+        ParallelAction parallel = new ParallelAction(slideIn, appear);
         setAction(parallel);
     }
 
@@ -160,7 +160,7 @@ public class DialButton extends BaseSprite implements TextureListener, ItemCheck
 
     @Override
     public void onTexture(Texture texture) {
-        pressTime = SystemClock.uptimeMillis();
+        loadTime = SystemClock.uptimeMillis();
     }
 
     @Override

@@ -9,24 +9,24 @@ import com.welvono.t3lengine.view.item.button.ItemMenu;
 /**
  * Calls the chosen number, then closes the menu it was picked from, in that order.
  */
-final class ContactViewTask extends Action
+final class CallNumberTask extends Action
 	{
 
 	final ViewContext model;
-	final PhoneNumber contact;
+	final PhoneNumber number;
 	final ItemMenu view;
 	
-	ContactViewTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+	CallNumberTask(ViewContext model, PhoneNumber number, ItemMenu view)
 		{
 		this.model = model;
-		this.contact = contact;
-		this.view = dialer;
+		this.number = number;
+		this.view = view;
 		}
 	
 	@Override
 	public void run()
 		{
-		IntentLauncher.call(model, contact.getNumber());
+		IntentLauncher.call(model, number.getNumber());
 		view.popState();
 		}
 

@@ -9,24 +9,24 @@ import com.welvono.t3lengine.view.item.button.ItemMenu;
 /**
  * Texts the chosen number, then closes the menu it was picked from, in that order.
  */
-final class ContactDialTask extends Action
+final class SmsNumberTask extends Action
 	{
 
 	final ViewContext model;
-	final PhoneNumber contact;
+	final PhoneNumber number;
 	final ItemMenu view;
 	
-	ContactDialTask(ViewContext model, PhoneNumber contact, ItemMenu dialer)
+	SmsNumberTask(ViewContext model, PhoneNumber number, ItemMenu view)
 		{
 		this.model = model;
-		this.contact = contact;
-		this.view = dialer;
+		this.number = number;
+		this.view = view;
 		}
 	
 	@Override
 	public void run()
 		{
-		IntentLauncher.sendSms(model, contact.getNumber());
+		IntentLauncher.sendSms(model, number.getNumber());
 		view.popState();
 		}
 

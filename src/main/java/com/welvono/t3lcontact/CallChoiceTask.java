@@ -11,26 +11,26 @@ import java.util.ArrayList;
  * Menu action that builds the phone choice menu only when triggered, by handing everything to
  * ContactActions.showPhoneChoice.
  */
-final class ShowContactsListTask extends Action
+final class CallChoiceTask extends Action
 	{
 
 	final ViewContext model;
 	final ItemMenu view;
-	final ContactRecord dialerLink;
-	final ArrayList contacts;
+	final ContactRecord contact;
+	final ArrayList phoneNumbers;
 	
-	ShowContactsListTask(ViewContext model, ItemMenu view, ContactRecord link, ArrayList contacts)
+	CallChoiceTask(ViewContext model, ItemMenu view, ContactRecord contact, ArrayList phoneNumbers)
 		{
 		this.model = model;
 		this.view = view;
-		this.dialerLink = link;
-		this.contacts = contacts;
+		this.contact = contact;
+		this.phoneNumbers = phoneNumbers;
 		}
 	
 	@Override
 	public void run()
 		{
-		ContactActions.showPhoneChoice(model, view, dialerLink, contacts);
+		ContactActions.showPhoneChoice(model, view, contact, phoneNumbers);
 		}
 
 	}
