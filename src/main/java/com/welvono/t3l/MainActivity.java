@@ -36,8 +36,8 @@ import com.welvono.t3lfree.R;
  */
 public class MainActivity extends Launcher {
 
-	private CacheVerifier loader;
-	private SaveThread desktop;
+	private CacheVerifier cacheVerifier;
+	private SaveThread saveThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,18 +124,18 @@ public class MainActivity extends Launcher {
 	public void initialize() {
 
 		// First, create all services
-		if (loader == null) {
-			loader = new CacheVerifier(this);
-			loader.start();
+		if (cacheVerifier == null) {
+			cacheVerifier = new CacheVerifier(this);
+			cacheVerifier.start();
 		}
 
-		if (desktop == null) {
-			desktop = new SaveThread(this);
-			desktop.start();
+		if (saveThread == null) {
+			saveThread = new SaveThread(this);
+			saveThread.start();
 		}
 		
 		if (AppState.getHomeScreen() == null) {
-			loadScene().load(AppState.getOverlay());
+			getSaveThread().load(AppState.getOverlay());
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class MainActivity extends Launcher {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (AppState.getHomeScreen() != null) desktop.saveNow();
+		if (AppState.getHomeScreen() != null) saveThread.saveNow();
 	}
 
 	@Override
@@ -219,11 +219,11 @@ public class MainActivity extends Launcher {
 
 		// Threads are paused first, then the desktop is saved synchronously before the activity
 		// goes to the background.
-		if (loader != null)
-			loader.pauseVerifying();
-		if (desktop != null)
-			desktop.pauseSaving();
-		if (AppState.getHomeScreen() != null) desktop.saveNow();
+		if (cacheVerifier != null)
+			cacheVerifier.pauseVerifying();
+		if (saveThread != null)
+			saveThread.pauseSaving();
+		if (AppState.getHomeScreen() != null) saveThread.saveNow();
 	}
 	
 	@Override
@@ -235,8 +235,8 @@ public class MainActivity extends Launcher {
 		preferences.registerOnSharedPreferenceChangeListener(this);
 		ViewSettings.load(this);
 		
-		if (loader != null) loader.resumeVerifying();
-		if (desktop != null) desktop.resumeSaving();
+		if (cacheVerifier != null) cacheVerifier.resumeVerifying();
+		if (saveThread != null) saveThread.resumeSaving();
 	}
 
 	/**
@@ -256,9 +256,9 @@ public class MainActivity extends Launcher {
 	/**
 	 * @return le thread de sauvegarde du bureau
 	 */
-	public SaveThread loadScene() {
+	public SaveThread getSaveThread() {
 		// Null until initialize has created the save thread.
-		return desktop;
+		return saveThread;
 	}
 
 	//-------------------------------------------------------------------------
