@@ -37,7 +37,7 @@ public class HomeItemPlacer {
 		placeGoogleLinks(viewContext, centerScreen);
 		new AppsWidget(viewContext, homePager.getHomeItem()).setGeometry(
 				new Point(homePager.getHomeItem().getColumns() / 2, 0), 1, 1);
-		placeWidgetObjet(viewContext, centerScreen);
+		placeFeaturedObjet(viewContext, centerScreen);
 		placeDialerObjet(viewContext, centerScreen);
 
 		placeDialerLink(viewContext, homePager.getHomeItem());
@@ -108,7 +108,7 @@ public class HomeItemPlacer {
 		}
 	}
 
-	private static void placeWidgetObjet(ViewContext viewContext,
+	private static void placeFeaturedObjet(ViewContext viewContext,
 			HomeGrid centerScreen) {
 		// The featured object spans columns 0 and 1, so the dialer object is placed at column 2
 		// next to it.
