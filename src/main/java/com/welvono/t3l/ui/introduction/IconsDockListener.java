@@ -14,7 +14,7 @@ class IconsDockListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		icons.tilesContainer.setSize(progress + 3);
+		icons.dockContainer.setSize(progress + 3);
 		icons.dockPreview.invalidate();
 	}
 

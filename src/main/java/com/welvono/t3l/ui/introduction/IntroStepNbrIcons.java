@@ -20,7 +20,7 @@ public class IntroStepNbrIcons extends IntroStepView {
 	SeekBar iconColumnsBar;
 	SeekBar dockColumnsBar;
 	SeekBar iconRowsBar;
-	IntroSizeItem tilesContainer;
+	IntroSizeItem dockContainer;
 	IntroGridItem iconsContainer;
 	
 	ObjetContainerPreview iconPreview;
@@ -50,9 +50,9 @@ public class IntroStepNbrIcons extends IntroStepView {
 
 		// Both models get a ViewContext with null arguments; here they only feed the previews.
 		ViewContext ctx = new ViewContext(null, null);
-		tilesContainer = new IntroSizeItem(ctx);
+		dockContainer = new IntroSizeItem(ctx);
 		int dockLength = sharedPref.getInt("TMP_DOCK_X", ScreenLayout.columnCount());
-		tilesContainer.setSize(dockLength);
+		dockContainer.setSize(dockLength);
 		
 		iconsContainer = new IntroGridItem(ctx, null, 0);
 		
@@ -65,13 +65,13 @@ public class IntroStepNbrIcons extends IntroStepView {
 		iconPreview = (ObjetContainerPreview)findViewById(R.id.preview1);
 		iconPreview.setContainer(iconsContainer);
 		dockPreview = (ObjetContainerPreview)findViewById(R.id.preview2);
-		dockPreview.setContainer(tilesContainer);
+		dockPreview.setContainer(dockContainer);
 		
 		iconPreview.invalidate();
 		
 		// Runs after the containers are filled, because each bar reads its starting position from
 		// them.
-		this.applyBackground();
+		this.initIconColumns();
 		this.initIconRows();
 		this.initDockColumns();
 	}
@@ -80,7 +80,7 @@ public class IntroStepNbrIcons extends IntroStepView {
 	 * Column bar: progress is columns minus 3 with max 9, covering 3 to 12; for example, 5 columns
 	 * gives progress 2.
 	 */
-	private void applyBackground() {
+	private void initIconColumns() {
 		iconColumnsBar = (SeekBar)findViewById(R.id.seekBar1);
 		iconColumnsBar.setMax(9);
 		// A count below 3 gives a negative progress, which SeekBar clamps to 0.
@@ -94,7 +94,7 @@ public class IntroStepNbrIcons extends IntroStepView {
 	private void initDockColumns() {
 		dockColumnsBar = (SeekBar)findViewById(R.id.seekBar3);
 		dockColumnsBar.setMax(9);
-		dockColumnsBar.setProgress(tilesContainer.getSize()-3);
+		dockColumnsBar.setProgress(dockContainer.getSize()-3);
 		dockColumnsBar.setOnSeekBarChangeListener(new IconsDockListener(this));
     }
 	

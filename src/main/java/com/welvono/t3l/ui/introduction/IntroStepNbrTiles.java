@@ -63,14 +63,14 @@ public class IntroStepNbrTiles extends IntroStepView {
 		
 		// Runs after the container is filled, because the bars read their starting positions from
 		// it.
-		this.applyBackground();
+		this.initColumnsBar();
 		this.initRowsBar();
 	}
 	
 	/**
 	 * Column bar: progress is columns minus 3 with max 9, so 3 to 12; counts below 3 clamp to 0.
 	 */
-	private void applyBackground() {
+	private void initColumnsBar() {
 		tilesColumnsBar = (SeekBar)findViewById(R.id.seekBar1);
 		tilesColumnsBar.setMax(9);
 		tilesColumnsBar.setProgress(tilesContainer.getTileX()-3);
