@@ -14,21 +14,21 @@ class AppLinkIconBitmap extends Texture
 	
 	final AppLinkIconItem owner;
 	
-    AppLinkIconBitmap(AppLinkIconItem p)
+    AppLinkIconBitmap(AppLinkIconItem owner)
     {
-        owner = p;
+        this.owner = owner;
     }
 
     @Override
     public Bitmap buildBitmap()
     {
-        AbstractHomeGrid g = ((AppLinkObjet)owner.item).getScreen();
+        AbstractHomeGrid grid = ((AppLinkObjet)owner.item).getScreen();
         
         // The grid mode is read when the bitmap is built. A snapping grid gets the icon with its
         // label, and any other grid gets the icon alone.
-        if(g.isSnapping())
-            return AppIconRenderer.drawIconWithLabel(owner.getContext(), ((AppLinkObjet)owner.item).getAppInfo(), ((AppLinkObjet)owner.item).getLabel(), g.getCellWidth(), g.getCellHeight(), 1.0F);
+        if(grid.isSnapping())
+            return AppIconRenderer.drawIconWithLabel(owner.getContext(), ((AppLinkObjet)owner.item).getAppInfo(), ((AppLinkObjet)owner.item).getLabel(), grid.getCellWidth(), grid.getCellHeight(), 1.0F);
         else
-            return AppIconRenderer.loadIconBitmapSized(owner.getContext(), ((AppLinkObjet)owner.item).getAppInfo(), g.getCellWidth(), g.getCellHeight(), 1.0F);
+            return AppIconRenderer.loadIconBitmapSized(owner.getContext(), ((AppLinkObjet)owner.item).getAppInfo(), grid.getCellWidth(), grid.getCellHeight(), 1.0F);
     }
 }

@@ -50,7 +50,7 @@ public class AppLinkIconItem extends ItemContent {
 	@Override
 	public void execute()
 	{
-        AbstractHomeGrid g = ((AppLinkObjet)item).getScreen();
+        AbstractHomeGrid grid = ((AppLinkObjet)item).getScreen();
         
         if(iconDrawable != null){
         	TextureManager.register(iconDrawable);
@@ -58,7 +58,7 @@ public class AppLinkIconItem extends ItemContent {
         
         // A snapping grid with no custom label takes its texture from ContactSources. Every other
         // case builds an AppLinkIconBitmap.
-        if(g.isSnapping())
+        if(grid.isSnapping())
         {
         	if(((AppLinkObjet)item).getLabel2() == null){
         		iconDrawable = ContactSources.getContactBitmap(getHost(), ((AppLinkObjet)item).getAppInfo());

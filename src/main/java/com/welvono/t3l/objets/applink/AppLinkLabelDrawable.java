@@ -13,21 +13,21 @@ import com.welvono.t3lengine.view.texture.Texture;
  * link status message.
  */
 public class AppLinkLabelDrawable extends Texture {
-	 private AppLinkObjet activity;
+	 private AppLinkObjet appLink;
      private String topLabel;
      private String bottomLabel;
      
-     public AppLinkLabelDrawable(AppLinkObjet p, String s1, String s2)
+     public AppLinkLabelDrawable(AppLinkObjet appLink, String topLabel, String bottomLabel)
      {
-         activity = p;
-         topLabel = s1;
-         bottomLabel = s2;
+         this.appLink = appLink;
+         this.topLabel = topLabel;
+         this.bottomLabel = bottomLabel;
      }
      
      @Override
      public Bitmap buildBitmap()
      {
-         Rect viewport = activity.getBounds();
+         Rect viewport = appLink.getBounds();
          // k is the screen rect's width divided by its height. Text is scaled horizontally by 1/k,
          // so a 480x800 rect gives k 0.6 and scaleX about 1.67.
          float k = (float)viewport.width() / (float)viewport.height();
@@ -42,10 +42,10 @@ public class AppLinkLabelDrawable extends Texture {
          android.graphics.Paint.FontMetrics fontmetrics = paint.getFontMetrics();
          // fontmetrics.top is negative, so the top baseline sits above the centre at 255 and the
          // bottom one below it. With top -20 and k 0.5, the baselines are 215 and 295.
-         float f1 = 255F + fontmetrics.top / k;
-         canvas.drawText(topLabel, 255F, f1, paint);
-         float f2 = 255F - fontmetrics.top / k;
-         canvas.drawText(bottomLabel, 255F, f2, paint);
+         float topBaseline = 255F + fontmetrics.top / k;
+         canvas.drawText(topLabel, 255F, topBaseline, paint);
+         float bottomBaseline = 255F - fontmetrics.top / k;
+         canvas.drawText(bottomLabel, 255F, bottomBaseline, paint);
          return bitmap;
      }
 }
