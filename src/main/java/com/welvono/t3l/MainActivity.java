@@ -172,24 +172,24 @@ public class MainActivity extends Launcher {
 			// (-1, -1) is the "no free cell" marker, and findFreeCell overwrites it when it
 			// finds room.
 			Point inElement = new Point(-1, -1);
-			AbstractHomeGrid gp = AppState
+			AbstractHomeGrid grid = AppState
 					.getHomeScreen().findFreeCell(1, 1, inElement);
 			
-			if ((oContact != null) && (gp != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
+			if ((oContact != null) && (grid != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
 				
-				BaseItem zf = ViewFactory.createContactItem(AppState
-						.getHomeScreen().getHost(), gp, oContact);
+				BaseItem item = ViewFactory.createContactItem(AppState
+						.getHomeScreen().getHost(), grid, oContact);
 			
-				if (zf != null) {
+				if (item != null) {
 					
-					zf.setGeometry(inElement, 1, 1);
-					gp.arrangeItems();
+					item.setGeometry(inElement, 1, 1);
+					grid.arrangeItems();
 					
 					// The pager scrolls to a HomeGrid page; other grids (the dock) are only
 					// rearranged.
-					if (gp instanceof HomeGrid) {
+					if (grid instanceof HomeGrid) {
 						AppState.getHomeScreen().scrollToItem(
-								(HomeGrid) gp);
+								(HomeGrid) grid);
 					}
 					
 					ajout = true;

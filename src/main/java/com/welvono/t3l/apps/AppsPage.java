@@ -17,19 +17,19 @@ import com.welvono.t3lengine.view.scene3.SearchScene;
  */
 public class AppsPage extends SearchScene {
 
-	private KeypadMenu grid;
+	private KeypadMenu keypad;
 
 	public AppsPage(ViewContext ctx) {
 		super(ctx);
 		filterScene = new AppListPage(ctx);
 		// Must come after filterScene is assigned, because the keypad filters that scene.
-		grid = new KeypadMenu(getRootItem(), filterScene);
+		keypad = new KeypadMenu(getRootItem(), filterScene);
 	}
 
 	@Override
 	protected void setupContent() {
 		getRootItem().resetMenu();
-		addSearchMenu(grid);
+		addSearchMenu(keypad);
 
 		GameEngine.resumeGame();
 	}

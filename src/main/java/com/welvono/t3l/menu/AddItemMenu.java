@@ -67,13 +67,13 @@ public class AddItemMenu {
 	 * dialer, 3 classic folder, 4 folder flow, 5 call log.
 	 */
 	private void addMenuItem(Integer icon, int text, int itemType) {
-		MenuEntry e1 = new MenuEntry(icon, getLauncher().getString(text));
+		MenuEntry entry = new MenuEntry(icon, getLauncher().getString(text));
 		// The same type feeds both actions: the action places the item, and the after-action drags
 		// it.
-		e1.setAction(new AddItemAction(this, itemType));
+		entry.setAction(new AddItemAction(this, itemType));
 
-		e1.setAfterAction(new AddWidgetAction(this, itemType));
-		menu.addEntry(e1);
+		entry.setAfterAction(new AddWidgetAction(this, itemType));
+		menu.addEntry(entry);
 	}
 
 	/**
@@ -98,19 +98,19 @@ public class AddItemMenu {
 		Point span = spanFor(itemType);
 
 		Point inElement = new Point(-1, -1);
-		AbstractHomeGrid gp = AppState
+		AbstractHomeGrid grid = AppState
 				.getHomeScreen().findFreeCell(span.getX(), span.getY(),
 						inElement);
 
-		if ((gp != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
-			BaseItem item = createItem(itemType, gp);
+		if ((grid != null) && (inElement.getX() != -1) && (inElement.getY() != -1)) {
+			BaseItem item = createItem(itemType, grid);
 			if (item != null) {
 				item.setGeometry(inElement, span.getX(), span.getY());
-				gp.arrangeItems();
+				grid.arrangeItems();
 
-				if (gp instanceof HomeGrid) {
+				if (grid instanceof HomeGrid) {
 					AppState.getHomeScreen().scrollToItem(
-							(HomeGrid) gp);
+							(HomeGrid) grid);
 				}
 			}
 		} else {
@@ -122,30 +122,30 @@ public class AddItemMenu {
 	}
 	
 	/**
-	 * gp is null on the drag path. Types 1, 2 and 5 are created by class name. Unknown types
+	 * grid is null on the drag path. Types 1, 2 and 5 are created by class name. Unknown types
 	 * return null. Type 4 returns null and opens GoProActivity when BuildFlavor is enabled.
 	 */
-	final BaseItem createItem(int itemType, AbstractHomeGrid gp) {
-		BaseItem zi = null;
+	final BaseItem createItem(int itemType, AbstractHomeGrid grid) {
+		BaseItem item = null;
 
 		switch (itemType) {
 		case 0:
-			zi = new AppsWidget(getLauncher(), gp);
+			item = new AppsWidget(getLauncher(), grid);
 			break;
 		case 1:
-			zi = ViewFactory.createItem("com.welvono.t3lcontact.AllContactsLinkObjet",
-					getLauncher(), gp);
+			item = ViewFactory.createItem("com.welvono.t3lcontact.AllContactsLinkObjet",
+					getLauncher(), grid);
 			break;
 		case 5:
-			zi = ViewFactory.createItem("com.welvono.t3lcontact.CallLogLinkObjet",
-					getLauncher(), gp);
+			item = ViewFactory.createItem("com.welvono.t3lcontact.CallLogLinkObjet",
+					getLauncher(), grid);
 			break;
 		case 2:
-			zi = ViewFactory.createItem("com.welvono.t3lcontact.DialerLinkObjet",
-					getLauncher(), gp);
+			item = ViewFactory.createItem("com.welvono.t3lcontact.DialerLinkObjet",
+					getLauncher(), grid);
 			break;
 		case 3:
-			zi = new ClassicFolderView(getLauncher(), gp);
+			item = new ClassicFolderView(getLauncher(), grid);
 			break;
 		case 4:
 			if (BuildFlavor.isEnabledForBuild(getLauncher().getContext())) {
@@ -154,13 +154,13 @@ public class AddItemMenu {
 				getLauncher().getContext().startActivity(intent);
 			} else {
 
-				zi = new FolderFlowObjet(getLauncher(), gp);
+				item = new FolderFlowObjet(getLauncher(), grid);
 			}
 			break;
 		default:
 			break;
 		}
-		return zi;
+		return item;
 	}
 	
 	/**

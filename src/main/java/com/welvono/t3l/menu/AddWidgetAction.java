@@ -19,14 +19,14 @@ class AddWidgetAction extends Action {
 
 	@Override
 	public void run() {
-		BaseItem zi = owner.createItem(itemType, null);
+		BaseItem item = owner.createItem(itemType, null);
 
-		if (zi != null) {
-			zi.setSelected(true);
+		if (item != null) {
+			item.setSelected(true);
 			Point span = owner.spanFor(itemType);
-			zi.setSize(span.getX(), span.getY());
+			item.setSize(span.getX(), span.getY());
 			Bitmap image = owner.createWidgetBitmap(span);
-			zi.startDrag(this.getTarget(), image,
+			item.startDrag(this.getTarget(), image,
 					ScreenLayout.getAspect());
 		}
 

@@ -21,7 +21,7 @@ public class CubeHomeTransformer extends HomeTransformer {
     float absOffset = Math.abs(itemOffset);
     float span = getItemSpan(homeGrid);
 
-    float testfactor = position - itemOffset;
+    float pageDelta = position - itemOffset;
 
     // shrink the cube while it is turning between two pages
     float scaleFactor;
@@ -41,7 +41,7 @@ public class CubeHomeTransformer extends HomeTransformer {
     // Translating to z = -span/2 and back makes the rotation pivot on the cube's centre, not on
     // the page plane; one page of scroll is 90 degrees.
     Matrix.translateM(matrix, 0, 0, 0, -span / 2);
-    Matrix.rotateM(matrix, 0, (testfactor) * 90, 0, 1, 0);
+    Matrix.rotateM(matrix, 0, (pageDelta) * 90, 0, 1, 0);
     Matrix.translateM(matrix, 0, 0, 0, span / 2);
   }
 

@@ -22,8 +22,8 @@ public class ScaleHomeTransformer extends HomeTransformer {
     // start clean each frame.
     Matrix.setLookAtM(matrix, 0, 0, 0, depth, 0f, 0f, 0f, 0f, 1.0f, 0.0f);
 
-    float diffScale = AppState.getHomeScreen().getScrollOffset();
-    float diff = position - diffScale;
+    float scrollOffset = AppState.getHomeScreen().getScrollOffset();
+    float diff = position - scrollOffset;
     // Both branches move 50 units in z per page of difference; only pages at or behind the current
     // position are also shrunk.
     if (diff > 0) {

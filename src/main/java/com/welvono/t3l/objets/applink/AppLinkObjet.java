@@ -130,20 +130,20 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
     switch (message) {
     case 2:
       // the whole package is gone
-      String pkgName2 = (String) object[0];
-      if (appInfo.getPackageName().equals(pkgName2)) {
+      String removedPackage = (String) object[0];
+      if (appInfo.getPackageName().equals(removedPackage)) {
         removeFromScreen();
       }
       break;
     case 4:
       // the package changed: keep the link only while its activity is still launchable
-      String pkgName1 = (String) object[0];
-      if (appInfo.getPackageName().equals(pkgName1)) {
+      String changedPackage = (String) object[0];
+      if (appInfo.getPackageName().equals(changedPackage)) {
         boolean found = false;
-        Collection<AppInfo> availableApps = PackageReceiver.queryLaunchableApps(getHost(), pkgName1);
+        Collection<AppInfo> availableApps = PackageReceiver.queryLaunchableApps(getHost(), changedPackage);
         // Package already matched, so comparing class names is enough.
-        for (AppInfo appInfo2 : availableApps) {
-          found = appInfo2.getClassName().equals(appInfo.getClassName()) ? true : found;
+        for (AppInfo launchable : availableApps) {
+          found = launchable.getClassName().equals(appInfo.getClassName()) ? true : found;
         }
         if (!found) {
           removeFromScreen();
@@ -152,11 +152,11 @@ public class AppLinkObjet extends StateItem implements MessageHandler {
       break;
     case 5:
       // new info for this app
-      AppInfo appInfo0 = (AppInfo) object[0];
-      if (appInfo.getPackageName().equals(appInfo0.getPackageName())
-          && appInfo.getClassName().equals(appInfo0.getClassName())) {
+      AppInfo newInfo = (AppInfo) object[0];
+      if (appInfo.getPackageName().equals(newInfo.getPackageName())
+          && appInfo.getClassName().equals(newInfo.getClassName())) {
         // Swaps in the new info before redrawing so the content is rebuilt from it.
-        this.appInfo = appInfo0;
+        this.appInfo = newInfo;
         replaceContent();
       }
       break;
