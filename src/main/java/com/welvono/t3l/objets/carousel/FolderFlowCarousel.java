@@ -132,9 +132,8 @@ public class FolderFlowCarousel extends AbstractCarousel
         applyTransform();
         renderer.applyMatrix(gl);
         
-        // 16384 and 4611 are GL_LIGHT0 and GL_POSITION. They place light 0 under the carousel
-        // transform.
-        gl.glLightfv(16384, 4611, lightPosition, 0);
+        // Places light 0 under the carousel transform.
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
         super.onDraw(gl);
         
         renderer.popMatrix(gl);

@@ -2,6 +2,7 @@ package com.welvono.t3l.objets.carousel;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
@@ -96,11 +97,11 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
     @Override
     public boolean onPress(MyMotionEvent evt)
     {
-        // Action 0 stops any scrolling and marks the carousel as dragging, and action 1 clears
-        // that mark. This method always returns false.
-        if(evt.getAction() == 1)
+        // A down stops any scrolling and marks the carousel as dragging, and an up clears that
+        // mark. This method always returns false.
+        if(evt.getAction() == MotionEvent.ACTION_UP)
             this.carousel.setDragging(false);
-        if(evt.getAction() == 0)
+        if(evt.getAction() == MotionEvent.ACTION_DOWN)
         {
             this.carousel.stopScrolling();
             this.carousel.setDragging(true);
