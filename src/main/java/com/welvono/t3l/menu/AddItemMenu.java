@@ -44,10 +44,10 @@ public class AddItemMenu {
 		menu.getState().setTitle(
 				getLauncher().getString(R.string.addT3LWidgetChoose));
 		// Folder
-		addMenuItem(Integer.valueOf(R.drawable.ic_action_add_folder),
+		addMenuItem(R.drawable.ic_action_add_folder,
 				R.string.addFolderTypeClassic,
 				3);
-		addMenuItem(Integer.valueOf(R.drawable.ic_action_folder_flow),
+		addMenuItem(R.drawable.ic_action_folder_flow,
 				R.string.addFolderTypeFlow,
 				4);
 

@@ -170,9 +170,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
                 {
                     T3lLog.logInfo("lance une demande de DL");
                     if(downloadTask != null)
-                        T3lLog.logInfoFormat("status = %s", new Object[] {
-                            downloadTask.getStatus().toString()
-                        });
+                        T3lLog.logInfoFormat("status = %s", downloadTask.getStatus().toString());
                     // The store page is requested for this package name. The third argument is the
                     // same promo path that the disk check above reads. The system property
                     // t3l.storeServer points at another server (stubs/ has one).

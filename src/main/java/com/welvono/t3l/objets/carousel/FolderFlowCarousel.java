@@ -75,7 +75,7 @@ public class FolderFlowCarousel extends AbstractCarousel
     public BaseItem getItem(int index)
     {
         // An index past the end gives null instead of throwing. A negative index still throws.
-        return owner.getScreen2().getItems().size() > index ? (BaseItem)owner.getScreen2().getItems().get(index) : null;
+        return owner.getScreen2().getItems().size() > index ? owner.getScreen2().getItems().get(index) : null;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FolderFlowCarousel extends AbstractCarousel
         // the carousel.
         if(visibleRect.contains((int)event.getPosX(), (int)event.getPosY()))
         {
-            T3lLog.logInfoFormat("je return getCurrentObjet() %s", new Object[] {getCurrentItem() == null ? "null" : ((BaseItem)getCurrentItem()).toString()});
+            T3lLog.logInfoFormat("je return getCurrentObjet() %s", getCurrentItem() == null ? "null" : getCurrentItem().toString());
             
             tappedItem = (BaseItem)getCurrentItem(); 
         }
@@ -161,9 +161,7 @@ public class FolderFlowCarousel extends AbstractCarousel
         // slightly. Pinching in raises it.
         float factor = (1.0F - d.getScaleFactor()) * 0.01F;
         zoom.set(zoom.get() / (1.0F - factor));
-        T3lLog.logInfoFormat("zoom = %f", new Object[] {
-            Float.valueOf(zoom.get())
-        });
+        T3lLog.logInfoFormat("zoom = %f", zoom.get());
     }
 
     @Override

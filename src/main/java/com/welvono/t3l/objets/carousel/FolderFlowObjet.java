@@ -219,7 +219,7 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
         Rect r = getBounds();
         // Removes a tenth of the size on each side, so a 500x400 rect becomes 400x320, offset by
         // 50 and 40.
-        r.inset((int)((float)r.width() / 10F), (int)((float)r.height() / 10F));
+        r.inset((int)(r.width() / 10F), (int)(r.height() / 10F));
         return HitTest.containsPoint(event, r) ? carousel.findItem(event) : null;
     }
 
