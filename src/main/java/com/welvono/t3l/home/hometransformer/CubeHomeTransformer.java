@@ -47,9 +47,7 @@ public class CubeHomeTransformer extends HomeTransformer {
 
   @Override
   public float getOffset(int position) {
-    float offset;
-    offset = Math.abs(position - AppState.getHomeScreen().getScrollOffset());
-    return offset;
+    return Math.abs(position - AppState.getHomeScreen().getScrollOffset());
   }
 
   @Override

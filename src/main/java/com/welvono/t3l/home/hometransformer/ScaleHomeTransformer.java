@@ -55,8 +55,7 @@ public class ScaleHomeTransformer extends HomeTransformer {
     // The incoming page fades four times as fast, transparent a quarter page away; others fade
     // linearly.
     if ((itemOffset < 0 && position == 0) || (itemOffset > 0 && position == 1)) {
-      float max = Math.max(0f, 1 - (pageAmount * 4f));
-      return max;
+      return Math.max(0f, 1 - (pageAmount * 4f));
     } else {
       return 1 - pageAmount;
     }

@@ -37,8 +37,7 @@ public class AppLinkLabelDrawable extends Texture {
          Paint paint = new Paint();
          paint.setTextAlign(android.graphics.Paint.Align.CENTER);
          paint.setTextSize(ScreenLayout.getSmallPadding());
-         float f = 1.0F / k;
-         paint.setTextScaleX(f);
+         paint.setTextScaleX(1.0F / k);
          android.graphics.Paint.FontMetrics fontmetrics = paint.getFontMetrics();
          // fontmetrics.top is negative, so the top baseline sits above the centre at 255 and the
          // bottom one below it. With top -20 and k 0.5, the baselines are 215 and 295.

@@ -99,8 +99,7 @@ public class IconDownloadTask extends AsyncTask<String, String, String> {
     String sPart = htmlPageSource.substring(s1, htmlPageSource.indexOf("</div>", s1));
     int s2_start = sPart.indexOf("src=\"");
     int s2_end = sPart.indexOf("\"", s2_start + "src=\"".length());
-    String s2 = sPart.substring(s2_start + "src=\"".length(), s2_end);
-    return s2;
+    return sPart.substring(s2_start + "src=\"".length(), s2_end);
   }
 
   private String extractIconUrl(String htmlPageSource) {

@@ -113,9 +113,7 @@ public class FolderFlowCarousel extends AbstractCarousel
         
         // The top edge comes from the (0.5, 0.5) corner and the bottom edge from the (-0.5, -0.5)
         // corner.
-        Rect currentRectangle = new Rect(topLeft.getX(), bottomRight.getY(), bottomRight.getX(), topLeft.getY());
-        
-        return currentRectangle;
+        return new Rect(topLeft.getX(), bottomRight.getY(), bottomRight.getX(), topLeft.getY());
     }
 
     @Override
