@@ -57,9 +57,9 @@ public class AppListPage extends FilterScene implements MessageHandler {
 		// long this takes.
 		T3lLog.startTick();
 		ItemLayer layer = workspace.getItemLayer();
-		for (AppInfo contact : appList) {
+		for (AppInfo app : appList) {
 			layer.getItems().add(
-					new FadeInSprite(getHost(), contact));
+					new FadeInSprite(getHost(), app));
 		}
 		T3lLog.stopTick();
 	}

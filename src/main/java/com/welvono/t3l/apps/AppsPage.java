@@ -37,16 +37,16 @@ public class AppsPage extends SearchScene {
 	@Override
 	public boolean check(MyMotionEvent event) {
 		// Verifie si l'utilisateur appuie sur une application
-		AnimatedItem c = filterScene.findItem(event);
+		AnimatedItem item = filterScene.findItem(event);
 		// A press on anything other than an app tile does nothing, yet the event is always
 		// reported as handled. The game is paused for the drag.
-		if (c != null && c instanceof FadeInSprite) {
+		if (item != null && item instanceof FadeInSprite) {
 			GameEngine.pauseGame();
-			FadeInSprite contact = (FadeInSprite) c;
-			StateItem retour = new AppLinkObjet(getHost(), null,  contact.getItem());
-			retour.setSelected(true);
-			retour.startDrag(event,
-					AppIconRenderer.loadDefaultIconBitmap(getContext(), contact.getItem()), 1.0f);
+			FadeInSprite tile = (FadeInSprite) item;
+			StateItem link = new AppLinkObjet(getHost(), null,  tile.getItem());
+			link.setSelected(true);
+			link.startDrag(event,
+					AppIconRenderer.loadDefaultIconBitmap(getContext(), tile.getItem()), 1.0f);
 		}
 		return true;
 	}

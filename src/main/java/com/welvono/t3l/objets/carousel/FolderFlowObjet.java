@@ -179,8 +179,8 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
 	@Override
 	public boolean accept(MyMotionEvent event) {
 		
-		BaseItem scaleItem = findTappedItem(event);
-        return scaleItem != null ? scaleItem.accept(event) : super.accept(event);
+		BaseItem target = findTappedItem(event);
+        return target != null ? target.accept(event) : super.accept(event);
 		
 	}
     

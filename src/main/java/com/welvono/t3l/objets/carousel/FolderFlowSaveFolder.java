@@ -25,9 +25,9 @@ public class FolderFlowSaveFolder extends SaveFolder
     {
     }
 
-    public FolderFlowSaveFolder(FolderFlowObjet ow)
+    public FolderFlowSaveFolder(FolderFlowObjet folder)
     {
-        super(ow);
+        super(folder);
     }
 
     protected FolderFlowObjet createFolderObjet(ViewContext c, AbstractHomeGrid g)
