@@ -22,8 +22,8 @@ public class ScaleHomeTransformer extends HomeTransformer {
     // start clean each frame.
     Matrix.setLookAtM(matrix, 0, 0, 0, depth, 0f, 0f, 0f, 0f, 1.0f, 0.0f);
 
-    float diffScale = AppState.getHomeScreen().getScrollOffset();
-    float diff = position - diffScale;
+    float scrollOffset = AppState.getHomeScreen().getScrollOffset();
+    float diff = position - scrollOffset;
     // Both branches move 50 units in z per page of difference; only pages at or behind the current
     // position are also shrunk.
     if (diff > 0) {
@@ -55,8 +55,7 @@ public class ScaleHomeTransformer extends HomeTransformer {
     // The incoming page fades four times as fast, transparent a quarter page away; others fade
     // linearly.
     if ((itemOffset < 0 && position == 0) || (itemOffset > 0 && position == 1)) {
-      float max = Math.max(0f, 1 - (pageAmount * 4f));
-      return max;
+      return Math.max(0f, 1 - (pageAmount * 4f));
     } else {
       return 1 - pageAmount;
     }

@@ -75,7 +75,7 @@ public class FolderFlowCarousel extends AbstractCarousel
     public BaseItem getItem(int index)
     {
         // An index past the end gives null instead of throwing. A negative index still throws.
-        return owner.getScreen2().getItems().size() > index ? (BaseItem)owner.getScreen2().getItems().get(index) : null;
+        return owner.getScreen2().getItems().size() > index ? owner.getScreen2().getItems().get(index) : null;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FolderFlowCarousel extends AbstractCarousel
         // the carousel.
         if(visibleRect.contains((int)event.getPosX(), (int)event.getPosY()))
         {
-            T3lLog.logInfoFormat("je return getCurrentObjet() %s", new Object[] {getCurrentItem() == null ? "null" : ((BaseItem)getCurrentItem()).toString()});
+            T3lLog.logInfoFormat("je return getCurrentObjet() %s", getCurrentItem() == null ? "null" : getCurrentItem().toString());
             
             tappedItem = (BaseItem)getCurrentItem(); 
         }
@@ -113,9 +113,7 @@ public class FolderFlowCarousel extends AbstractCarousel
         
         // The top edge comes from the (0.5, 0.5) corner and the bottom edge from the (-0.5, -0.5)
         // corner.
-        Rect currentRectangle = new Rect(topLeft.getX(), bottomRight.getY(), bottomRight.getX(), topLeft.getY());
-        
-        return currentRectangle;
+        return new Rect(topLeft.getX(), bottomRight.getY(), bottomRight.getX(), topLeft.getY());
     }
 
     @Override
@@ -132,9 +130,8 @@ public class FolderFlowCarousel extends AbstractCarousel
         applyTransform();
         renderer.applyMatrix(gl);
         
-        // 16384 and 4611 are GL_LIGHT0 and GL_POSITION. They place light 0 under the carousel
-        // transform.
-        gl.glLightfv(16384, 4611, lightPosition, 0);
+        // Places light 0 under the carousel transform.
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
         super.onDraw(gl);
         
         renderer.popMatrix(gl);
@@ -162,9 +159,7 @@ public class FolderFlowCarousel extends AbstractCarousel
         // slightly. Pinching in raises it.
         float factor = (1.0F - d.getScaleFactor()) * 0.01F;
         zoom.set(zoom.get() / (1.0F - factor));
-        T3lLog.logInfoFormat("zoom = %f", new Object[] {
-            Float.valueOf(zoom.get())
-        });
+        T3lLog.logInfoFormat("zoom = %f", zoom.get());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.welvono.t3l.objets.carousel;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import com.welvono.t3lengine.controller.contacts.ScreenLayout;
@@ -96,11 +97,11 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
     @Override
     public boolean onPress(MyMotionEvent evt)
     {
-        // Action 0 stops any scrolling and marks the carousel as dragging, and action 1 clears
-        // that mark. This method always returns false.
-        if(evt.getAction() == 1)
+        // A down stops any scrolling and marks the carousel as dragging, and an up clears that
+        // mark. This method always returns false.
+        if(evt.getAction() == MotionEvent.ACTION_UP)
             this.carousel.setDragging(false);
-        if(evt.getAction() == 0)
+        if(evt.getAction() == MotionEvent.ACTION_DOWN)
         {
             this.carousel.stopScrolling();
             this.carousel.setDragging(true);
@@ -178,8 +179,8 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
 	@Override
 	public boolean accept(MyMotionEvent event) {
 		
-		BaseItem scaleItem = findTappedItem(event);
-        return scaleItem != null ? scaleItem.accept(event) : super.accept(event);
+		BaseItem target = findTappedItem(event);
+        return target != null ? target.accept(event) : super.accept(event);
 		
 	}
     
@@ -218,7 +219,7 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
         Rect r = getBounds();
         // Removes a tenth of the size on each side, so a 500x400 rect becomes 400x320, offset by
         // 50 and 40.
-        r.inset((int)((float)r.width() / 10F), (int)((float)r.height() / 10F));
+        r.inset((int)(r.width() / 10F), (int)(r.height() / 10F));
         return HitTest.containsPoint(event, r) ? carousel.findItem(event) : null;
     }
 
