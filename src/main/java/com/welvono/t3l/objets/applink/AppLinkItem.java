@@ -177,9 +177,9 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
                     String url = (new StringBuilder()).append(System.getProperty("t3l.storeServer", "https://play.google.com")).append("/store/apps/details?id=").append(packageName).append("&hl=en").toString();
                     downloadTask = new IconDownloadTask(true, this);
                   
-                    downloadTask.execute(url, packageName, FileHelper.getPromoFilePath(context, packageName) );
-                    // Shown once the download starts, so a pass while it runs keeps the message
-                    // that onFailure may have set. Any exception here is swallowed, and
+                    // Shown when a download starts, before it runs, so neither a pass while it
+                    // runs nor this call covers the message that onFailure sets, which can come
+                    // before execute returns. Any exception here is swallowed, and
                     // messageDrawable keeps its previous value. The message it replaces is deleted
                     // on the next bind.
                     try{
@@ -189,6 +189,7 @@ public class AppLinkItem extends ItemContent implements ScaleGestureDetector.OnS
                         TextureManager.addListener(messageDrawable);
                     }
                     catch(Exception ex){}
+                    downloadTask.execute(url, packageName, FileHelper.getPromoFilePath(context, packageName) );
                 }
             }
         }

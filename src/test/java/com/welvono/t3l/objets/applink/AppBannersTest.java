@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -145,6 +146,8 @@ public class AppBannersTest {
 		store.forget("com.example.gone");
 		ByteArrayOutputStream asked = new ByteArrayOutputStream();
 		ReflectionHelpers.setField(store, "log", new PrintStream(asked, true)); // the store's request log
+		// The download runs on the calling thread, so onFailure comes before execute returns.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppLinkItem content = enlarge("com.example.gone");
 		String failed = host.activity.getString(R.string.appLinkFailedDownload1);
 		for (int i = 0; i < 200 && !failed.equals(text(content)); i++) waitForDownload();
