@@ -129,11 +129,11 @@ public class HomeItemPlacer {
 			// arrangeItems runs once, after the loop.
 			if (app.getPackageName().contains("google")) {
 
-				new AppLinkObjet(viewContext, folder.getScreen2(), app)
+				new AppLinkObjet(viewContext, folder.getInnerScreen(), app)
 						.setGeometry(new Point(0, 0), 1, 1);
 			}
 		}
-		folder.getScreen2().arrangeItems();
+		folder.getInnerScreen().arrangeItems();
 	}
 
 	private static void placeDialerObjet(ViewContext viewContext,

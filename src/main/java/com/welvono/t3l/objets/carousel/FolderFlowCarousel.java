@@ -75,13 +75,13 @@ public class FolderFlowCarousel extends AbstractCarousel
     public BaseItem getItem(int index)
     {
         // An index past the end gives null instead of throwing. A negative index still throws.
-        return owner.getScreen2().getItems().size() > index ? owner.getScreen2().getItems().get(index) : null;
+        return owner.getInnerScreen().getItems().size() > index ? owner.getInnerScreen().getItems().get(index) : null;
     }
 
     @Override
     protected int getItemCount()
     {
-        return owner.getScreen2().getItems().size();
+        return owner.getInnerScreen().getItems().size();
     }
 
     public BaseItem findItem(MyMotionEvent event)

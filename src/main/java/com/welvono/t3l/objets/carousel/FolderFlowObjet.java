@@ -24,7 +24,7 @@ import com.welvono.t3lengine.view.callback.PressHandler;
 import com.welvono.t3lengine.view.callback.ReleaseHandler;
 
 /**
- * A folder shown as a 3D carousel. It owns its own grid in screen2, a camera and the carousel that
+ * A folder shown as a 3D carousel. It owns its own grid in innerScreen, a camera and the carousel that
  * displays the grid's items.
  */
 public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetector.OnScaleGestureListener, Toggleable, DragHandler, DropHandler, PressHandler, ReleaseHandler
@@ -44,8 +44,8 @@ public class FolderFlowObjet extends SingleCellItem implements ScaleGestureDetec
     {
         super(c, g);
         
-        // screen2 holds the items that the carousel reads through getScreen2.
-        screen2 = new FolderFlowGrid(c, this);
+        // innerScreen holds the items that the carousel reads through getInnerScreen.
+        innerScreen = new FolderFlowGrid(c, this);
         camera = new FolderFlowCamera(c, this);
         carousel = new FolderFlowCarousel(c, this);
     }

@@ -22,7 +22,7 @@ public abstract class SaveFolder extends SaveObjet {
 
 	public SaveFolder(SingleCellItem folderItem) {
 		super(folderItem);
-		AbstractHomeGrid screen = folderItem.getScreen2();
+		AbstractHomeGrid screen = folderItem.getInnerScreen();
 		objets = new ArrayList();
 		// Items that return null or throw are skipped, so the folder can come back with fewer
 		// items.
@@ -41,7 +41,7 @@ public abstract class SaveFolder extends SaveObjet {
 		// The parent argument is ignored. getParent(), set by the enclosing container before get,
 		// is used instead.
 		SingleCellItem item = getFolder(viewContext,getParent());
-		AbstractHomeGrid screen = item.getScreen2();
+		AbstractHomeGrid screen = item.getInnerScreen();
 		for (Object obj : objets) {
 			try {
 				SaveObjet objet = ((SaveObjet)obj);

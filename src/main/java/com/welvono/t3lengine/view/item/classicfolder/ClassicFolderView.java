@@ -18,7 +18,7 @@ import com.welvono.t3lengine.view.scene.MyMotionEvent;
 import com.welvono.t3lengine.view.texture.Texture;
 
 /**
- * A home cell for a folder. Its items live in a FolderGrid (screen2) that opens on launch, and up
+ * A home cell for a folder. Its items live in a FolderGrid (innerScreen) that opens on launch, and up
  * to four of them are drawn as miniatures.
  */
 public class ClassicFolderView extends SingleCellItem implements Labeled, PressHandler {
@@ -37,8 +37,8 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
     super(host, homeGrid);
     renderer = new FolderRenderer(this, getHost());
     // Z order 450 is the same layer that launchApp uses in addChild.
-    screen2 = new FolderGrid(host, this);
-    screen2.setZOrder(450);
+    innerScreen = new FolderGrid(host, this);
+    innerScreen.setZOrder(450);
     updateLayout();
   }
 
@@ -66,11 +66,11 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
 
   @Override
   protected void launchApp() {
-    if(!screen2.isActive()) {
+    if(!innerScreen.isActive()) {
       // An empty folder never opens.
-      if(screen2.getItems().size() > 0) {
-        screen2.arrangeItems();
-        addChild(screen2, 450);
+      if(innerScreen.getItems().size() > 0) {
+        innerScreen.arrangeItems();
+        addChild(innerScreen, 450);
       }
     }
   }
@@ -109,8 +109,8 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
     T3lLog.logInfo("createMiniatureTexture");
     // Slot 0 gets the last item. With 6 items, i runs from 3 down to 0 and picks items 2, 3, 4 and
     // 5. With no items, the start value is -1 and the loop is skipped.
-    for(int i = Math.min(3, screen2.getItems().size() - 1); i >= 0; i--) {
-      BaseItem item = screen2.getItems().get(screen2.getItems().size() - i - 1);
+    for(int i = Math.min(3, innerScreen.getItems().size() - 1); i >= 0; i--) {
+      BaseItem item = innerScreen.getItems().get(innerScreen.getItems().size() - i - 1);
       miniatures[i] = new MiniatureTexture(i,  item);
       TextureManager.addListener(miniatures[i]);
     }
@@ -147,7 +147,7 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
   }
 
   public FolderGrid getFolderGrid() {
-    return (FolderGrid) screen2;
+    return (FolderGrid) innerScreen;
   }
 
   public void closeIfNeeded() {
@@ -182,7 +182,7 @@ public class ClassicFolderView extends SingleCellItem implements Labeled, PressH
   }
 
   @Override
-  public AbstractHomeGrid getScreen2() {
+  public AbstractHomeGrid getInnerScreen() {
     return getFolderGrid();
   }
 }

@@ -204,9 +204,9 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
     }
 
     /**
-     * Picks the grid in priority order. First the HUD's screen2 whenever it yields a cell. Then
+     * Picks the grid in priority order. First the HUD's innerScreen whenever it yields a cell. Then
      * the dock, when the home grid yields none and the item is a launchable 1x1. With
-     * getTargetCustomScreen, the screen2 of a SingleCellItem overlapped on the home grid.
+     * getTargetCustomScreen, the innerScreen of a SingleCellItem overlapped on the home grid.
      * Otherwise the home grid.
      */
     private AbstractHomeGrid findTarget(int x, int y, boolean getTargetCustomScreen)
@@ -215,10 +215,10 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
 
         if (AppState.getHud() != null)
         {
-            Point targetGrid2 = AppState.getHud().getScreen2().findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
-            if (targetGrid2.getX() != -1 && targetGrid2.getY() != -1)
+            Point targetCell = AppState.getHud().getInnerScreen().findBestCell(objectX, objectY, item.getWidth(), item.getHeight());
+            if (targetCell.getX() != -1 && targetCell.getY() != -1)
             {
-                return AppState.getHud().getScreen2();
+                return AppState.getHud().getInnerScreen();
             }
         }
         // HOME GRID
@@ -235,7 +235,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
 	            BaseItem target = AppState.getHomeScreen().getCurrentItem().findOverlapping(targetGrid.getX(), targetGrid.getY(), item);
 	            if (target != null && target instanceof SingleCellItem)
 	            {
-	                return ((SingleCellItem)target).getScreen2();
+	                return ((SingleCellItem)target).getInnerScreen();
 	            }
         	}
             result = AppState.getHomeScreen().getCurrentItem();
@@ -343,7 +343,7 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
 
     /**
      * Dropping onto an occupied cell only works when the occupant is a SingleCellItem. The item
-     * then goes into that item's screen2, at its snap cell when that is a FolderGrid. Any other
+     * then goes into that item's innerScreen, at its snap cell when that is a FolderGrid. Any other
      * occupant throws IllegalStateException.
      */
     private void dropOn (AbstractHomeGrid gridToDrop, Point anchor)
@@ -354,9 +354,9 @@ public class DragObject extends SceneGroup implements ArrangementListener, Press
         if (overlap != null) {
             if (overlap instanceof SingleCellItem) {
                 SingleCellItem target = (SingleCellItem) overlap;
-                AbstractHomeGrid targetScreen = target.getScreen2();
+                AbstractHomeGrid targetScreen = target.getInnerScreen();
                 Point targetAnchor = ((targetScreen != null) && (targetScreen instanceof FolderGrid))
-                        ? target.getScreen2().getSnapCell(item)
+                        ? target.getInnerScreen().getSnapCell(item)
                         : anchor;
                 moveItem(targetScreen, targetAnchor);
             } else {

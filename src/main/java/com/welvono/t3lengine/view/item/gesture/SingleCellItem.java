@@ -9,7 +9,7 @@ import com.welvono.t3lengine.view.item.home.AbstractHomeGrid;
  */
 public abstract class SingleCellItem extends BaseItem {
 
-	public AbstractHomeGrid screen2;
+	public AbstractHomeGrid innerScreen;
 
 	public SingleCellItem(ViewContext context, AbstractHomeGrid screen) {
 		super(context, screen);
@@ -18,12 +18,12 @@ public abstract class SingleCellItem extends BaseItem {
 
 	@Override
 	public boolean accepts(BaseItem item) {
-		return screen2.acceptsDrop(item) && item.isSingleCell()
+		return innerScreen.acceptsDrop(item) && item.isSingleCell()
 		               && item.getWidth() == 1 && item.getHeight() == 1;
 	}
 
-	public AbstractHomeGrid getScreen2() {
-		return screen2;
+	public AbstractHomeGrid getInnerScreen() {
+		return innerScreen;
 	}
 
 	public abstract void updateLayout();

@@ -277,7 +277,7 @@ public abstract class AbstractHomeGrid extends SceneGroup {
             // contents.
             if (item instanceof SingleCellItem) {
                 SingleCellItem container = (SingleCellItem) item;
-                container.getScreen2().collectItems(collected);
+                container.getInnerScreen().collectItems(collected);
             }
         }
 

@@ -234,8 +234,8 @@ public class HomePager extends SceneGroup implements DragHandler, DropHandler, P
    }
 
    private void notifyPageChanged() {
-      if (AppState.getHud() != null && AppState.getHud().getScreen2().isActive()) {
-         AppState.getHud().getScreen2().dismiss();
+      if (AppState.getHud() != null && AppState.getHud().getInnerScreen().isActive()) {
+         AppState.getHud().getInnerScreen().dismiss();
       }
 
       refreshVisibleItems();

@@ -43,22 +43,22 @@ public class FoldersTest {
 		Rect onFolder = page.getItemRect(folder);
 
 		host.drag(from.centerX(), from.centerY(), onFolder.centerX(), onFolder.centerY(), 0);
-		assertSame(folder.getScreen2(), notes.getScreen());
+		assertSame(folder.getInnerScreen(), notes.getScreen());
 		assertFalse(page.getItems().contains(notes));
-		assertFalse(folder.getScreen2().isActive());
+		assertFalse(folder.getInnerScreen().isActive());
 
 		host.tap(onFolder.centerX(), onFolder.centerY());
-		assertTrue(folder.getScreen2().isActive());
+		assertTrue(folder.getInnerScreen().isActive());
 		assertTrue(notes.isActive());
-		Rect inFolder = folder.getScreen2().getItemRect(notes);
+		Rect inFolder = folder.getInnerScreen().getItemRect(notes);
 
 		Rect free = page.getCellRect(6, 6, 1, 1);
 		host.drag(inFolder.centerX(), inFolder.centerY(), free.centerX(), free.centerY(), 40);
 		assertSame(page, notes.getScreen());
 		assertEquals(6, notes.getPosition().getX());
 		assertEquals(6, notes.getPosition().getY());
-		assertEquals(0, folder.getScreen2().getItems().size());
-		assertFalse(folder.getScreen2().isActive());
+		assertEquals(0, folder.getInnerScreen().getItems().size());
+		assertFalse(folder.getInnerScreen().isActive());
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class FoldersTest {
 		LauncherHost.installApp("com.google.android.music", "Music");
 		LauncherHost host = LauncherHost.start();
 		FolderFlowObjet flow = LauncherHost.item(FolderFlowObjet.class);
-		assertEquals(3, flow.getScreen2().getItems().size());
+		assertEquals(3, flow.getInnerScreen().getItems().size());
 		Rect r = flow.getBounds();
 		host.frames(30);
 
